@@ -1,0 +1,10 @@
+package app.api.model
+
+/**
+ * Tiles and statistics may be missing, but a colormap is always required.
+ */
+data class LayerMeta(
+    val tiles: LayerTiles?,
+    val colormap: LayerColormap,
+    val statistics: LayerStatistics?
+)

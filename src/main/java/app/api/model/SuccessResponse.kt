@@ -1,0 +1,6 @@
+package app.api.model
+
+/**
+ * Carries only the flag, so no further detail comes back.
+ */
+data class SuccessResponse(val success: Boolean)

@@ -1,0 +1,135 @@
+package app.auth.click
+
+import android.net.Uri
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import androidx.preference.PreferenceManager
+import com.solneren.fieldscout.R
+import com.solneren.fieldscout.ui.authentication.LoginActivity
+import com.solneren.fieldscout.ui.map.layouts.BottomSheet
+import com.solneren.fieldscout.ui.settings.SettingsFragment
+import display.DisplayMode
+import fields.FieldsListFragment
+import app.ui.irrigation.IrrigationListDialogFragment
+import kotlinx.coroutines.launch
+import util.UriLauncher
+import java.util.Locale
+import z7.f_2
+import z7.m_2
+import z7.u_2
+
+// Shared click listener: [action] selects the behaviour that is applied to [target].
+class DispatchClickListener(private val action: Int, private val target: Any) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (action) {
+            0 -> {
+                // Clicks on time select items have no effect.
+            }
+            1 -> {
+                val activity = target as LoginActivity
+                val locale = activity
+                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0)
+                    .getString("locale", Locale.getDefault().language)
+                val languages = activity.resources.getStringArray(R.array.languages)
+                val languageCodesIso = activity.resources.getStringArray(R.array.languageCodesIso)
+                // indexOf returns -1 when the stored locale is not in the languages array;
+                // languages and languageCodesIso are read as parallel arrays, so the same index
+                // picks the ISO code.
+                var index = languages.indexOf(locale)
+                // If "en" is also missing from languages, index stays -1 and
+                // languageCodesIso[index] throws.
+                if (index < 0) {
+                    // Fall back to English when the stored locale is not offered
+                    index = languages.indexOf("en")
+                }
+                val uri = Uri.parse(
+                    "https://app.example/users/password-reset-form?locale=" + languageCodesIso[index],
+                )
+                UriLauncher.open(activity, uri)
+            }
+            2 -> {
+                val b = target as FieldsListFragment
+                // The fragment's flag is flipped first and then copied to the adapter, so both
+                // always agree after a click.
+                b.isEditing = !b.isEditing
+                val adapter = b.binding.rvFields.adapter as FieldsAdapter
+                adapter.isEditing = b.isEditing
+                // Every row may change its look in edit mode, so the whole list is rebound rather
+                // than single items.
+                adapter.notifyDataSetChanged()
+                if (b.isEditing) {
+                    b.binding.buttonAddField.visibility = View.GONE
+                    // context is null once the fragment is detached; the button text is then set
+                    // to null.
+                    b.binding.buttonEdit.text = b.context?.getString(R.string.button_ready)
+                } else {
+                    b.binding.buttonAddField.visibility = View.VISIBLE
+                    b.binding.buttonEdit.text = b.context?.getString(R.string.button_edit)
+                }
+            }
+            3 -> {
+                val b = target as IrrigationListDialogFragment
+                b.isEditing = !b.isEditing
+                val adapter = b.binding.rvIrrigation.adapter as IrrigationAdapter
+                adapter.isEditing = b.isEditing
+                adapter.notifyDataSetChanged()
+                if (b.isEditing) {
+                    b.binding.buttonEdit.text = b.context?.getString(R.string.button_ready)
+                } else {
+                    b.binding.buttonEdit.text = b.context?.getString(R.string.button_edit)
+                }
+            }
+            4 -> {
+                val bottomSheet = target as BottomSheet
+                // Switch between relative and absolute display
+                when (bottomSheet.displayMode) {
+                    DisplayMode.RELATIVE -> bottomSheet.legendFragment?.setDisplayMode(DisplayMode.ABSOLUTE)
+                    DisplayMode.ABSOLUTE -> bottomSheet.legendFragment?.setDisplayMode(DisplayMode.RELATIVE)
+                    else -> {}
+                }
+            }
+            5 -> {
+                val viewModel = (target as SettingsFragment).viewModel
+                // logout runs as a suspend call in the view model's scope, so it is cancelled if
+                // that scope ends first.
+                viewModel.viewModelScope.launch {
+                    viewModel.logout()
+                }
+            }
+            6 -> {
+                val delegate = target as f_2
+                val editText = delegate.e
+                // With no edit text attached the click does nothing, and q is not called.
+                if (editText != null) {
+                    editText.text?.clear()
+                    delegate.q()
+                }
+            }
+            // Any action above 6 falls through to the password toggle, so target must then be a
+            // u_2.
+            7 -> (target as m_2).u()
+            else -> {
+                val delegate = target as u_2
+                val field = delegate.f
+                field?.let {
+                    // Changing the transformation method resets the selection, so the end is saved
+                    // before and restored after; -1 means no selection.
+                    val cursorPosition = it.selectionEnd
+                    // Toggle between hidden and visible password
+                    if (it.transformationMethod is PasswordTransformationMethod) {
+                        it.transformationMethod = null
+                    } else {
+                        it.transformationMethod = PasswordTransformationMethod.getInstance()
+                    }
+                    // Preserve cursor position after toggling the transformation method
+                    if (cursorPosition >= 0) {
+                        it.setSelection(cursorPosition)
+                    }
+                    delegate.q()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.fieldmap
+
+import app.api.model.FieldSite
+
+class ShowLayerRunnable(
+    private val fragment: MapFragment,
+    private val layer: FieldSite
+): ()-> Unit {
+    override operator fun invoke(){
+        // Overlays and geometry are cleared before fetching, so the old field is not drawn while
+        // the new one loads.
+        fragment.mapLayerManager.removeOverlays()
+        fragment.mapLayerManager.clearGeometry()
+        fragment.mapViewModel.fetchField(layer, fragment.mapEventListener.zoomLevel)
+    }
+}

@@ -1,0 +1,23 @@
+package app.foreground;
+
+import androidx.work.impl.foreground.SystemForegroundService;
+
+/**
+ * Removes the notification with this id; an id not shown is a no-op.
+ */
+public final class CancelNotificationRunnable implements Runnable {
+
+    public final SystemForegroundService service;
+
+    public final int notificationId;
+
+    public CancelNotificationRunnable(SystemForegroundService service, int notificationId) {
+        this.service = service;
+        this.notificationId = notificationId;
+    }
+
+    @Override
+    public final void run() {
+        this.service.u.cancel(this.notificationId);
+    }
+}

@@ -1,0 +1,37 @@
+package app.layers
+
+import app.api.ApiService
+import app.api.model.Colormap
+import app.api.model.Product
+import app.api.model.SlugType
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.UUID
+
+// 1. Parameterized fetcher for a single colormap
+class ColormapFetcher(
+    private val repository: FieldRepository,
+    private val fieldId: UUID,
+    private val product: Product,
+    private val index: Int
+) : (SlugType) -> Single<Colormap> {
+    /**
+     * Fetches one colormap of this product at the given index; the slug is sent as its string
+     * value and wrapped back with the returned layer data.
+     */
+    override fun invoke(colormap: SlugType): Single<Colormap> {
+        // With no auth provider, an empty token is sent rather than failing before the request.
+        val token = ApiService.authProvider?.token() ?: ""
+        return repository.client.fetchColormap(
+            fieldId,
+            product.code,
+            colormap.stringValue,
+            index,
+            token
+        )
+            .subscribeOn(Schedulers.io())
+            .map { layerCollection ->
+                Colormap(colormap, layerCollection.data)
+            }
+    }
+}

@@ -1,0 +1,29 @@
+package app.layers
+
+import app.api.model.FieldSite
+import app.api.model.Product
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+// 2. Function that combines fetcher and updater
+class ProductColormapsLoader(
+    private val repository: FieldRepository,
+    private val field: FieldSite,
+    private val index: Int
+) : (Product) -> Single<Product> {
+    /**
+     * Fetches every colormap named in the product's meta in parallel and returns a copy of the
+     * product holding them.
+     */
+    override fun invoke(product: Product): Single<Product> {
+        val fieldId = field.id
+
+        // Use flatMap to create and combine the transformations
+        return Observable.fromIterable(product.meta.colormaps!!)
+            .flatMapSingle { ColormapFetcher(repository, fieldId, product, index).invoke(it) }
+            .subscribeOn(Schedulers.io())
+            .toList()
+            .map { ProductColormapsUpdater(product).invoke(it) }
+    }
+}

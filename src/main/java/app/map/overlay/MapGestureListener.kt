@@ -1,0 +1,233 @@
+package app.map.overlay
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.RemoteException
+import android.os.Vibrator
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import app.api.model.ExportFormat
+import app.fieldmap.MapFragment
+import app.layers2.LayerViewModel
+import app.network.VibrationUtils
+import com.solneren.fieldscout.view.fragments.TouchableWrapper
+import com.google.android.gms.maps.model.LatLng
+import java.util.Timer
+import java.util.TimerTask
+import kotlin.math.abs
+import util.ViewFinder
+
+/**
+ * Receives camera, click, marker and raw touch callbacks for one map, and drives the long-press
+ * animation and the tile reloads that depend on zoom.
+ */
+class MapGestureListener(
+    val googleMap: q6.a_2,
+    val layerViewModel: LayerViewModel,
+    val mapFragment: MapFragment,
+    context: Context
+) : q6.a_2.g_2, q6.a_2.h_2, q6.a_2.e_2, q6.a_2.d, q6.a_2.c_2, q6.a_2.i_2, q6.a_2.f_2,
+    TouchableWrapper.OnMapTouchListener {
+
+    /**
+     * Movement under this many pixels still counts as a press, so small finger jitter does not
+     * cancel the long-press animation.
+     */
+    val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
+    var startX: Float? = null
+    var startY: Float? = null
+    var longPressTimerTask: TimerTask? = null
+    var zoomLevel: Int = 0
+
+    /**
+     * The start point is taken here so that onTouchMove can tell a drag from a press. The
+     * animation shows only if the press lasts 150 ms without the task being cancelled.
+     */
+    override fun onTouchDown(event: MotionEvent) {
+        startX = event.x
+        startY = event.y
+        Timer("ShowLongPressAnimation", false).apply {
+            object : TimerTask() {
+                override fun run() {
+                    // TimerTask runs on a background thread, but the view can only be changed on
+                    // the main looper.
+                    Handler(Looper.getMainLooper()).post(LongPressRunnable(this@MapGestureListener, event))
+                }
+            }.also {
+                schedule(it, 150L)
+                // The task is kept so that a move past the slop or a touch up can cancel it before
+                // it fires.
+                longPressTimerTask = it
+            }
+        }
+    }
+
+    override fun e() { // onCameraMove
+        mapFragment.scaleView.update(googleMap.c().r, googleMap.c().q.q)
+        mapFragment.lastKnownLocation = googleMap.c().q
+        mapFragment.updateScaleBar()
+    }
+
+    override fun b(reason: Int) { // onCameraMoveStarted
+// GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE
+        if (reason == 1) {
+            mapFragment.isFollowUserLocation = false
+        }
+    }
+
+    override fun onTouchMove(event: MotionEvent) {
+        // This compares raw screen coordinates with the view-relative values stored on touch down.
+        // If no touch down was recorded, the !! throws.
+        val moveX = event.rawX - startX!!
+        val moveY = event.rawY - startY!!
+        val actionMoved = (abs(moveX) > touchSlop || abs(moveY) > touchSlop)
+        // Once the animation is visible, or while the finger stays inside the slop, the animation
+        // follows the finger instead of being cancelled.
+        if (mapFragment.binding.longPressAnimationView.visibility == View.VISIBLE || !actionMoved) {
+            val startX = event.x
+            val startY = event.y
+            mapFragment.binding.longPressAnimationView.x = startX - mapFragment.binding.longPressAnimationView.width / 2
+            mapFragment.binding.longPressAnimationView.y = startY - mapFragment.binding.longPressAnimationView.height / 2
+        } else {
+            longPressTimerTask?.cancel()
+        }
+    }
+
+    override fun onTouchUp(event: MotionEvent) {
+        longPressTimerTask?.cancel()
+        mapFragment.hideLottieAnimation()
+    }
+
+    /**
+     * Long presses are only handled at zoom 13 to 19. At any other zoom the camera first moves to
+     * 17, and the press is handled after the animation ends or is cancelled.
+     */
+    override fun h(latLng: LatLng) { // onMapLongClick
+        vibrator?.let { VibrationUtils.vibrate(it) }
+        val zoom = googleMap.c().r.toInt()
+// zoomLevel in 13...19 is acceptable
+        if (zoom in 13..19) {
+            mapFragment.handleMapLongPress(latLng)
+        } else {
+// zoom to valid level
+            val newZoomLevel = googleMap.c().r.takeIf { it >= 13 }
+                ?.takeIf { it <= 19 }
+                ?: if (googleMap.c().r < 13) {
+                    17f
+                } else {
+                    17f
+                }
+            // ZoomCameraCallback fires on both finish and cancel, so the long press is never lost
+            // when the user interrupts the zoom.
+            googleMap.b(
+                ViewFinder.zoomTo(latLng, newZoomLevel),
+                ZoomCameraCallback {
+                    mapFragment.handleMapLongPress(latLng)
+                }
+            )
+        }
+    }
+
+    /**
+     * Returning true consumes the click only for markers without a tag, which open a new note at
+     * their position. Tagged markers fall through to the default handling.
+     */
+    override fun f(marker: s6.g_2): Boolean { // OnMarkerClickListener
+        val tag: Any? = try {
+            g6.d.w(marker.a.g())
+        } catch (e: RemoteException) {
+            throw o1.c_2(e)
+        }
+        if (tag == null) {
+            val position = try {
+                marker.a.f()
+            } catch (e: RemoteException) {
+                throw o1.c_2(e)
+            }
+            mapFragment.showNotesEditActivity(position, null)
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Here tag.toString() gives the text "null" when no tag is set, not a null value.
+     */
+    override fun c(marker: s6.g_2) {
+        val position = try {
+            marker.a.f()
+        } catch (e: RemoteException) {
+            throw o1.c_2(e)
+        }
+        val tag: Any? = try {
+            g6.d.w(marker.a.g())
+        } catch (e: RemoteException) {
+            throw o1.c_2(e)
+        }
+        mapFragment.showNotesEditActivity(position, tag.toString())
+    }
+
+    override fun i(latLng: LatLng) { // onMapClick
+        // Clicks only matter while a current field exists. With no marker selected, a click counts
+        // only if it falls inside the field's polygon. With a marker selected, every click is
+        // passed on.
+        val field = mapFragment.mapViewModel.getCurrentField() ?: return
+        if (mapFragment.mapMarkerManager.selectedMarker == null) {
+            val overlay = mapFragment.mapLayerManager.overlayByFieldId[field.id]
+            var clickOnField = false
+            if (overlay != null) {
+                val polygon = try {
+                    overlay.a.u()
+                } catch (e: RemoteException) {
+                    throw o1.c_2(e)
+                }
+                clickOnField = ViewFinder.containsLocation(latLng, polygon)
+            }
+            if (clickOnField) {
+                mapFragment.mapMarkerManager.handleMapClick(mapFragment.googleMap, latLng)
+            }
+        } else {
+            mapFragment.mapMarkerManager.handleMapClick(mapFragment.googleMap, latLng)
+        }
+    }
+
+    /**
+     * Tiles are reloaded only when the whole-number zoom changes. The reload happens only if the
+     * layer is TILES, can show tiles at this zoom, and has not loaded them yet.
+     */
+    override fun j() { // onCameraIdle
+        mapFragment.scaleView.update(googleMap.c().r, googleMap.c().q.q)
+        val oldZoomLevel = zoomLevel
+        zoomLevel = googleMap.c().r.toInt()
+        if (oldZoomLevel == zoomLevel) {
+            return
+        }
+        val field = layerViewModel.getCurrentField() ?: return
+        val data = layerViewModel.currentLayer.d()?.data ?: return
+        if (data.type == ExportFormat.TILES
+            && data.zoomLevelCanShowTiles(zoomLevel)
+            && !data.hasZoomLevel(zoomLevel)
+        ) {
+            sd.a_2.a.b("updateCurrentLayerFromApi from onCameraIdle")
+            layerViewModel.loadLayerFromApi(field, data.code, zoomLevel)
+        }
+    }
+
+    /**
+     * This holds the original down event so the animation is centred where the press began.
+     */
+    class LongPressRunnable(
+        val gestureListener: MapGestureListener,
+        val event: MotionEvent
+    ) : Runnable {
+        override fun run() {
+            gestureListener.mapFragment.binding.longPressAnimationView.x = event.x - gestureListener.mapFragment.binding.longPressAnimationView.width / 2
+            gestureListener.mapFragment.binding.longPressAnimationView.y = event.y - gestureListener.mapFragment.binding.longPressAnimationView.height / 2
+            gestureListener.mapFragment.binding.longPressAnimationView.visibility = View.VISIBLE
+            gestureListener.mapFragment.binding.longPressAnimationView.d()
+        }
+    }
+}

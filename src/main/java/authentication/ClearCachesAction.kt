@@ -1,0 +1,30 @@
+package authentication
+
+import androidx.lifecycle.viewModelScope
+import com.solneren.fieldscout.ui.authentication.AuthenticationActivity
+import kotlinx.coroutines.launch
+import viewmodel.AuthViewModel.Navigation
+
+internal class ClearCachesAction(private val activity: AuthenticationActivity) : Function1<Unit, Unit> {
+    override fun invoke(p1: Unit) {
+        val context = activity
+        try {
+            // launch returns at once, so logout and note deletion may still be running while
+            // caches are cleared and navigation fires. Their failures are not caught here.
+            activity.viewModel.viewModelScope.launch {
+                context.viewModel.logout()
+            }
+            activity.notesViewModel.viewModelScope.launch {
+                context.notesViewModel.deleteAllNotes()
+            }
+            AuthenticationActivity.clearDirectory(context.cacheDir)
+            AuthenticationActivity.clearDirectory(context.externalCacheDir)
+            AuthenticationActivity.clearDirectory(context.getExternalFilesDir(null))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Runs even if clearing a directory threw.
+        activity.viewModel.navigation.value =
+            Navigation.ToFirstRun
+    }
+}

@@ -1,0 +1,29 @@
+package authentication
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.ApiService
+import app.api.model.User
+import app.network.CredentialStorage
+import repository.UserRepository
+import state.LoginEvent
+
+class LoginViewModel(
+    val credentialStorage: CredentialStorage,
+    val apiService: ApiService,
+    val userRepository: UserRepository
+) : ViewModel() {
+    val compositeDisposable = ha.a_2()
+    /**
+     * Both start with no value, so observers receive nothing until a result or state is set.
+     */
+    val loginResultLive = MutableLiveData<LoginEvent<Boolean?>>()
+    val loginStateLive = MutableLiveData<LoginEvent<User?>>()
+
+    /**
+     * Runs once when this ViewModel is discarded.
+     */
+    public override fun onCleared() {
+        compositeDisposable.d()
+    }
+}

@@ -1,0 +1,236 @@
+package com.solneren.fieldscout.ui.irrigation
+
+import android.app.DatePickerDialog
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.view.Window
+import android.widget.Button
+import android.widget.DatePicker
+import android.widget.EditText
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.v0_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import base.ComponentBase
+import com.solneren.fieldscout.R
+import com.solneren.fieldscout.worker.IrrigationWorker
+import databinding.ActivityIrrigationEditBinding
+import date.CalendarDate
+import format.DateFormatter
+import helper.EdgeToEdgeHelper
+import logging.Logger
+import app.api.model.FieldSite
+import app.api.model.Irrigation
+import app.layers.FieldRepository
+import util.ViewFinder
+import notes.viewmodel.FieldListViewModel
+import java.util.HashMap
+import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+class IrrigationEditActivity : ComponentBase(), View.OnClickListener,
+    DatePickerDialog.OnDateSetListener {
+
+    companion object {
+        private const val ACTION_CREATE: Int = 1
+        private const val ACTION_UPDATE: Int = 2
+    }
+
+    lateinit var binding: ActivityIrrigationEditBinding
+    @javax.inject.Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @javax.inject.Inject
+    lateinit var fieldsRepository: FieldRepository
+    lateinit var irrigationViewModel: FieldListViewModel
+    val formatter: DateFormatter = DateFormatter.ofPattern("d MMMM yyyy", Locale.getDefault())
+    var irrigatedAt: CalendarDate = CalendarDate.now()
+    var datePickerDialog: DatePickerDialog? = null
+    var irrigation: Irrigation? = null
+    var field: FieldSite? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        EdgeToEdgeHelper.inject(this)
+        super.onCreate(savedInstanceState)
+        val view: View = layoutInflater.inflate(R.layout.activity_irrigation_edit, null, false)
+        val id: Int = R.id.button_cancel
+        val button: Button = ViewFinder.findChildViewById(view, id) as Button? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        val id2: Int = R.id.button_save
+        val button2: Button = ViewFinder.findChildViewById(view, id2) as Button? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id2))
+        val id3: Int = R.id.edit_irrigated_at
+        val editText: EditText = ViewFinder.findChildViewById(view, id3) as EditText? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id3))
+        val id4: Int = R.id.edit_irrigation_amount
+        val editText2: EditText = ViewFinder.findChildViewById(view, id4) as EditText? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id4))
+        val id5: Int = R.id.label_amount
+        ViewFinder.findChildViewById(view, id5) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id5))
+        val id6: Int = R.id.label_date
+        ViewFinder.findChildViewById(view, id6) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id6))
+        val id7: Int = R.id.text_field_name_and_size
+        val textView: TextView = ViewFinder.findChildViewById(view, id7) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id7))
+        val id8: Int = R.id.tv_title
+        val textView2: TextView = ViewFinder.findChildViewById(view, id8) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id8))
+        this.binding = ActivityIrrigationEditBinding(view as ConstraintLayout, button, button2, editText, editText2, textView, textView2)
+        setContentView(view)
+        val customPrompt: Window = getWindow()
+        ViewFinder.styleWindow(customPrompt)
+        this.irrigationViewModel = ViewModelProvider(this, viewModelFactory).get(FieldListViewModel::class.java)
+        // An intent without this extra makes UUID.fromString fail before the null check below is
+        // reached.
+        this.field = fieldsRepository.findField(UUID.fromString(getIntent().getStringExtra("intent_extra_field_id")))
+        this.irrigation = getIntent().getParcelableExtra("intent_extra_irrigation")
+        val field = this.field
+        // finish() does not return from onCreate, so the rest of this method still runs with a
+        // null field; the name and area below are read through safe calls for that reason.
+        if (field == null) {
+            finish()
+        }
+        val constraintLayout = this.binding.root
+        val irrigation = this.irrigation
+        if (irrigation != null) {
+            this.irrigatedAt = irrigation.irrigatedAt
+            Logger.tree.debug("irrigatedAt $irrigatedAt")
+            // Only the title changes for an existing record; the default layout title is kept when
+            // creating a new one.
+            this.binding.tvTitle.text = constraintLayout.context.getString(R.string.title_edit_irrigation)
+            this.binding.editIrrigationAmount.setText(irrigation.amount.toString())
+        }
+        // The date field always shows a value, either today or the stored irrigation date, so it
+        // is non-empty before the user touches it.
+        this.binding.editIrrigatedAt.setText(irrigatedAt.format(formatter))
+        this.binding.textFieldNameAndSize.text = String.format(
+            Locale.getDefault(),
+            constraintLayout.context.getString(R.string.text_field_name_and_size),
+            this.field?.name,
+            this.field?.properties?.areaInHa
+        )
+        val date: CalendarDate = this.irrigatedAt
+        val localDate = date.year
+        val month = date.month
+        val dayOfMonth = date.day.toInt()
+        // DatePickerDialog takes a zero-based month while CalendarDate.month is one-based, so the
+        // month is shifted down by one here and back up in onDateSet.
+        this.datePickerDialog = DatePickerDialog(this, this, localDate, month - 1, dayOfMonth)
+        this.binding.editIrrigationAmount.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                val buttonSave = binding.buttonSave
+                var z = true
+                // Save is enabled only when both the amount and the date text are non-empty; the
+                // watcher on the date field applies the same rule from the other side.
+                if (s.toString().isEmpty() || binding.editIrrigatedAt.text.toString().isEmpty()) {
+                    z = false
+                }
+                buttonSave.setEnabled(z)
+            }
+
+            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        })
+        this.binding.editIrrigatedAt.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                val buttonSave = binding.buttonSave
+                var z = true
+                if (s.toString().isEmpty() || binding.editIrrigationAmount.text.toString().isEmpty()) {
+                    z = false
+                }
+                buttonSave.setEnabled(z)
+            }
+
+            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        })
+        this.binding.buttonCancel.setOnClickListener(this)
+        this.binding.buttonSave.setOnClickListener(this)
+        this.binding.editIrrigatedAt.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View?) {
+        if (v?.id == R.id.button_save) {
+            // This repeats the TextWatcher check because the save button starts enabled before
+            // either field has been edited.
+            if (binding.editIrrigatedAt.text.toString().isNotEmpty() && binding.editIrrigationAmount.text.toString().isNotEmpty()) {
+                if (this.irrigation == null) {
+                    // parseInt throws on text that is not a plain integer, so input must be
+                    // limited to digits for this to succeed.
+                    val irrigation = Irrigation(amount = Integer.parseInt(binding.editIrrigationAmount.text.toString()), irrigatedAt = irrigatedAt, fieldId = field!!.id.toString())
+                    irrigationViewModel.insert(irrigation)
+                    enqueueSync(irrigation, ACTION_CREATE)
+                } else {
+                    // An existing record is changed in place and then passed to both the view
+                    // model and the sync request, so both see the new amount and date.
+                    this.irrigation!!.amount = Integer.parseInt(binding.editIrrigationAmount.text.toString())
+                    this.irrigation!!.irrigatedAt = irrigatedAt
+                    irrigationViewModel.update(this.irrigation!!)
+                    enqueueSync(this.irrigation!!, ACTION_UPDATE)
+                }
+                // The screen closes only after a valid save, and stays open when either field is
+                // empty.
+                finish()
+            }
+        } else if (v?.id == R.id.button_cancel) {
+            finish()
+        } else if (v?.id == R.id.edit_irrigated_at) {
+            datePickerDialog?.show()
+        }
+    }
+
+    override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
+        // The picker reports a zero-based month, so adding one keeps irrigatedAt in the same
+        // one-based form the dialog was seeded with; for example, a picked month of 0 is stored as
+        // 1.
+        this.irrigatedAt = CalendarDate.of(year, month + 1, dayOfMonth)
+        binding.editIrrigatedAt.setText(irrigatedAt.format(formatter))
+    }
+
+    /**
+     * The keyboard is hidden here so it does not stay open over the next screen after this one
+     * pauses.
+     */
+    override fun onPause() {
+        ViewFinder.hideKeyboard(this)
+        super.onPause()
+    }
+
+    fun enqueueSync(irrigation: Irrigation, action: Int) {
+        // The sync request waits until a network connection is available, and the tag lets all
+        // sync work be found or cancelled together.
+        val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+        val map = HashMap<String, Any?>()
+        map.put("action", v0_2.j(action))
+        map.put("fieldId", irrigation.fieldId)
+        map.put("irrigationId", irrigation.id)
+        // action values start at 1, so 0 is not a valid action
+        if (action == 0) {
+            throw NullPointerException()
+        }
+        // With ACTION_CREATE (1) and ACTION_UPDATE (2) this holds for both, so amount and
+        // irrigatedAt are sent for every action this activity enqueues.
+        if (action - 1 == 0 || action - 1 == 1) {
+            map.put("amount", irrigation.amount)
+            // The date is passed as its string form because the work Data map only carries
+            // primitive values and strings.
+            map.put("irrigatedAt", irrigation.irrigatedAt.toString())
+        }
+        val workBuilder = OneTimeWorkRequest.Builder(IrrigationWorker::class.java)
+        workBuilder.setConstraints(constraints)
+        workBuilder.addTag("sync_data")
+        val data = Data(map)
+        Data.toByteArrayInternal(data)
+        workBuilder.setInputData(data)
+        // A one-second delay gives the local insert or update a moment to run before the worker
+        // reads the record.
+        workBuilder.setInitialDelay(1L, TimeUnit.SECONDS)
+        workManager.enqueue(workBuilder.build())
+    }
+
+    /**
+     * The instance is looked up on first use, after the activity has a context.
+     */
+    val workManager: WorkManager by lazy { WorkManager.getInstance(this) }
+}

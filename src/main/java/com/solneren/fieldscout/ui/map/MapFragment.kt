@@ -1,0 +1,547 @@
+package com.solneren.fieldscout.ui.map
+
+import android.Manifest
+import android.animation.Animator
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.preference.PreferenceManager
+
+import api.ApiService
+
+import com.solneren.fieldscout.R
+import com.solneren.fieldscout.databinding.FragmentMapBinding
+import com.solneren.fieldscout.extension.bindingViewLifecycleAware
+import com.solneren.fieldscout.ui.MainActivity
+import com.solneren.fieldscout.ui.map.layouts.BottomSheet
+import com.solneren.fieldscout.view.fragments.TouchableSupportMapFragment
+import com.github.pengrad.mapscaleview.MapScaleView
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.maps.android.PolyUtil
+import com.karumi.dexter.Dexter
+
+import dagger.android.support.AndroidSupportInjection
+
+import javax.inject.Inject
+
+import kotlin.math.roundToInt
+
+import layer.LayerViewModel
+import layer.MapViewModel
+
+import mapping.MapLayerManager
+import mapping.MapMarkerManager
+import mapping.MapUtils
+import mapping.MyIndexGesture
+
+import model.ColormapSlug
+import model.Field
+
+import timber.log.Timber
+
+import utils.dpToPx
+
+import viewmodel.FieldViewModel
+import viewmodel.LocationViewModel
+import viewmodel.MainViewModel
+
+class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
+
+    private val binding by bindingViewLifecycleAware { FragmentMapBinding.bind(requireView()) }
+
+    @Inject
+    lateinit var apiService: ApiService
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    private val fieldViewModel: FieldViewModel by activityViewModels()
+
+    private val mainViewModel: MainViewModel by activityViewModels()
+
+    val layerViewModel: LayerViewModel by activityViewModels()
+
+    private val locationViewModel: LocationViewModel by activityViewModels()
+
+    lateinit var sharedPreferences: SharedPreferences
+    private var refreshPending: Boolean = false
+    private var lastKnownLocation: LatLng? = null
+    private var currentLocation: LatLng? = null
+    private var locationMarker: Marker? = null
+    private var scaleBarMarker: Marker? = null
+    private var workingWidthEnabled: Boolean = false
+    private var workingWidthSize: Int = 0
+    private var lastScaleBarWidth: Int = 0
+
+    lateinit var bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout>
+
+    lateinit var googleMapsFragment: TouchableSupportMapFragment
+    lateinit var googleMap: GoogleMap
+    lateinit var scaleView: MapScaleView
+
+    lateinit var mapEventListener: MyIndexGesture
+    lateinit var mapLayerManager: MapLayerManager
+    lateinit var mapMarkerManager: MapMarkerManager
+
+    var defaultGroupId: String = "p13"
+
+    val bottomSheet: BottomSheet by lazy { binding.bottomSheet }
+
+    var bottomSheetState: Int = BottomSheetBehavior.STATE_COLLAPSED
+
+    var followingLocation: Boolean = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Timber.d("onCreate")
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
+        mapLayerManager = MapLayerManager(context)
+        mapMarkerManager = MapMarkerManager(context)
+
+        locationViewModel.bind(requireContext())
+
+        // Observed with the fragment as owner rather than the view lifecycle, so this survives
+        // view recreation and is registered once per fragment instance.
+        layerViewModel.fields.observe(this) {
+            // refreshPending is set only in onResume when the map already exists, so the layers
+            // are cleared once on the first fields update after returning, not on the initial load
+            // from onMapReady.
+            if (refreshPending) {
+                refreshPending = false
+                clearMapLayers()
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        Timber.d("onCreateView")
+        val view: View = inflater.inflate(R.layout.fragment_map, container, false)
+        scaleView = view.findViewById(R.id.scale_view)
+        scaleView.setOutlineEnabled(false)
+        scaleView.metersOnly()
+        scaleView.setColor(Color.WHITE)
+        return view
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        Timber.d("onActivityCreated")
+        ViewModelProvider(this).get(MapViewModel::class.java)
+    }
+
+    override fun onAttach(context: Context) {
+        Timber.d("onAttach")
+        // Injection has to happen before super.onAttach so the injected fields are set before any
+        // later lifecycle step reads them.
+        AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Timber.d("onDestroy")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Timber.d("onDestroyView")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Timber.d("onResume")
+        // On the first resume the map is not ready yet and onMapReady performs the initial
+        // loadFields itself; this avoids loading twice and touching an uninitialised googleMap.
+        if (::googleMap.isInitialized) {
+            refreshPending = true
+            layerViewModel.loadFields()
+        }
+        workingWidthEnabled = sharedPreferences.getBoolean("working_width_enabled", false)
+        workingWidthSize = sharedPreferences.getInt("working_width_size", 1)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        Timber.d("onPause")
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        Timber.d("onViewCreated")
+
+        binding.buttonMyLocation.setOnClickListener(this)
+
+        googleMapsFragment = childFragmentManager.findFragmentById(R.id.map) as TouchableSupportMapFragment
+        googleMapsFragment.getMapAsync(this)
+
+        bottomSheet.setMapFragment(this)
+
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
+        bottomSheet.setBottomSheetBehaviour(bottomSheetBehavior)
+
+        // restore the last known sheet state
+        bottomSheetBehavior.state = bottomSheetState
+
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                hideLottieAnimation()
+                bottomSheetState = newState
+            }
+
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                // The map's top padding grows with the slide offset, from 0 when collapsed to the
+                // sheet height above its peek when fully expanded, so the map's visible centre
+                // shifts as the sheet opens.
+                val height = binding.bottomSheet.height - bottomSheetBehavior.peekHeight
+                // Uses googleMap without an initialisation check; sliding before onMapReady has
+                // run would throw.
+                googleMap.setPadding(0, (slideOffset * height).roundToInt(), 0, 0)
+            }
+        })
+
+        binding.lottieLongPress.addAnimatorListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animation: Animator) {
+            }
+
+            override fun onAnimationEnd(animation: Animator) {
+                hideLottieAnimation()
+            }
+
+            override fun onAnimationCancel(animation: Animator) {
+            }
+
+            override fun onAnimationRepeat(animation: Animator) {
+            }
+        })
+
+    }
+
+    fun hideLottieAnimation() {
+        binding.lottieLongPress.visibility = View.GONE
+        binding.lottieLongPress.cancelAnimation()
+    }
+
+    fun clearMapLayers() {
+        mapLayerManager.clearAll()
+        bottomSheet.reset()
+    }
+
+    override fun onMapReady(map: GoogleMap) {
+        googleMap = map
+        Timber.d("onMapReady")
+
+        googleMap.isIndoorEnabled = false
+        googleMap.isBuildingsEnabled = false
+
+        googleMap.uiSettings.isMapToolbarEnabled = false
+        googleMap.uiSettings.isZoomControlsEnabled = false
+        googleMap.uiSettings.isMyLocationButtonEnabled = false
+
+        googleMap.isTrafficEnabled = false
+        googleMap.resetMinMaxZoomPreference()
+        googleMap.mapType = GoogleMap.MAP_TYPE_HYBRID
+
+        mapMarkerManager.setInfoWindowAdapter(requireActivity(), googleMap)
+        // Move the compass to the top end corner
+        googleMapsFragment.contentView?.let { mapView ->
+            val compass = mapView.findViewWithTag<View>("GoogleMapCompass")
+            if (compass != null) {
+                val layoutParams = RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                )
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                layoutParams.marginEnd = resources.getDimensionPixelOffset(R.dimen.default_padding_margin_s)
+                layoutParams.topMargin = resources.getDimensionPixelOffset(R.dimen.default_padding_margin_l)
+                compass.layoutParams = layoutParams
+            }
+        }
+
+        mapEventListener = MyIndexGesture(
+            googleMap,
+            layerViewModel,
+            this,
+            requireContext()
+        )
+        googleMapsFragment.touchWrapper?.setOnMapTouchListener(mapEventListener)
+        googleMap.setOnMapLongClickListener(mapEventListener)
+        googleMap.setOnMapClickListener(mapEventListener)
+        googleMap.setOnInfoWindowClickListener(mapEventListener)
+        googleMap.setOnMarkerClickListener(mapEventListener)
+        googleMap.setOnMarkerDragListener(mapEventListener)
+        googleMap.setOnCameraIdleListener(mapEventListener)
+        googleMap.setOnCameraMoveListener(mapEventListener)
+
+
+        // Only requests the permission when it is missing; the result arrives through the
+        // activity's listener and the callbacks set below.
+        if (ContextCompat.checkSelfPermission(
+                activity as MainActivity,
+                Manifest.permission.ACCESS_FINE_LOCATION
+            ) != PackageManager.PERMISSION_GRANTED
+        ) {
+            val permissionActivity = activity as MainActivity
+            Dexter.withContext(permissionActivity)
+                .withPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                .withListener(permissionActivity)
+                .check()
+        }
+
+        val mainActivity = activity as MainActivity
+        // The button is shown only when both the permission and location services are on,
+        // whichever of the two becomes true last.
+        mainActivity.onLocationPermissionGranted = {
+            if (mainActivity.isLocationEnabled) {
+                showMyLocationButton()
+            }
+        }
+        mainActivity.onLocationEnabled = {
+            if (mainActivity.isLocationPermissionGranted) {
+                showMyLocationButton()
+            }
+        }
+
+        // Covers the case where both were already satisfied before the callbacks were installed.
+        if (mainActivity.isLocationPermissionGranted && mainActivity.isLocationEnabled) {
+            showMyLocationButton()
+        }
+
+        layerViewModel.fields.observe(viewLifecycleOwner) { resource ->
+            resource.data?.data?.let { mapLayerManager.drawFields(googleMap, it) }
+        }
+        layerViewModel.selectedField.observe(viewLifecycleOwner) { resource ->
+            resource.data?.let { field ->
+                mapLayerManager.highlightField(googleMap, field)
+                bottomSheet.showField(field)
+            }
+        }
+        layerViewModel.selectedLayer.observe(viewLifecycleOwner) { resource ->
+            resource.data?.let { mapLayerManager.showLayer(googleMap, it) }
+        }
+        locationViewModel.state.observe(viewLifecycleOwner) { resource ->
+            resource.data?.let { bottomSheet.updateLocationInfo(it) }
+        }
+
+        // When not following, the camera returns to the last position seen; while following, the
+        // next location update moves it instead.
+        if (!followingLocation) {
+            lastKnownLocation?.let {
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(it, 17F))
+            }
+        }
+
+        layerViewModel.loadFields()
+    }
+
+    override fun onClick(view: View?) {
+        if (view?.id == R.id.button_my_location) {
+            followingLocation = true
+            // currentLocation is set only by location updates, and the button becomes visible only
+            // once those are being observed; a click before the first fix would still throw on the
+            // null.
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation!!, 17F))
+        }
+    }
+
+    fun showMyLocationButton() {
+        binding.buttonMyLocation.visibility = View.VISIBLE
+        // Each call adds another observer, so showing the button more than once makes every
+        // location update be handled more than once.
+        fieldViewModel.location.observe(viewLifecycleOwner) { location ->
+            val position = LatLng(location.latitude, location.longitude)
+            currentLocation = position
+            lastKnownLocation = position
+
+            // present the new location on map
+            if (locationMarker == null) {
+                locationMarker = googleMap.addMarker(
+                    MarkerOptions()
+                        .anchor(0.5f, 0.5f)
+                        .position(position)
+                )
+            } else {
+                locationMarker!!.position = position
+            }
+
+            // Any call to zoomToField turns following off until the location button is pressed
+            // again.
+            if (followingLocation) {
+                googleMap.animateCamera(CameraUpdateFactory.newLatLng(position))
+            }
+        }
+    }
+
+    fun setMarkersVisible(visible: Boolean?): Boolean {
+        // A null argument toggles the current visibility; the returned value is the state that was
+        // applied.
+        val show = visible ?: !mapMarkerManager.markersVisible
+        mapMarkerManager.markersVisible = show
+        for (entry in mapMarkerManager.markers.entries) {
+            entry.value.isVisible = show
+        }
+        return show
+    }
+
+    fun addPoint(point: LatLng, name: String) {
+        setMarkersVisible(true)
+        // The temporary long-press marker is removed before the point is handed to the activity,
+        // so it does not linger next to the saved point.
+        mapMarkerManager.longPressMarker?.remove()
+        mapMarkerManager.longPressMarker = null
+        val mainActivity = activity as MainActivity
+        mainActivity.addPointToSelectedField(point, name)
+    }
+
+    fun handleMapLongPress(location: LatLng) {
+        mapLayerManager.clearHighlight()
+        mapLayerManager.clearOverlay()
+
+        // field whose outline contains the pressed point
+        val uuid = mapLayerManager.fieldPolygons.entries.firstOrNull {
+            PolyUtil.containsLocation(location, it.value.points, false)
+        }?.key
+
+        if (uuid != null) {
+            layerViewModel.selectFieldById(uuid)
+        } else {
+            // No loaded field contains the point, so the lookup by position is left to the view
+            // model.
+            layerViewModel.loadFieldAt(location)
+        }
+    }
+
+    fun selectField(field: Field) {
+        mapLayerManager.clearHighlight()
+        mapLayerManager.clearOverlay()
+
+        layerViewModel.selectField(field)
+    }
+
+    fun zoomToField(field: Field, rawPrecision: () -> Unit) {
+        // Stops location updates from pulling the camera away from the field being zoomed to.
+        followingLocation = false
+        MapUtils.zoomToField(googleMap, field, rawPrecision)
+    }
+
+    fun applyColormap(colormap: ColormapSlug) {
+        layerViewModel.selectColormap(colormap, mapEventListener.opacity)
+    }
+
+    fun updateScaleBar() {
+        // Reads the flag loaded in onResume; with working width off, the bar is never recomputed
+        // or redrawn.
+        if (!workingWidthEnabled) {
+            return
+        }
+
+        val level = googleMap.cameraPosition.zoom
+
+        // Determines the scale bar width
+        val pixelsPerMeter = MapUtils.pixelsPerMeter(
+            requireContext(),
+            googleMap.cameraPosition.target.latitude,
+            googleMap.cameraPosition.zoom.toDouble()
+        )
+        // Truncates pixels-per-meter to an Int before multiplying, so the fraction is lost once
+        // per meter of working width: at 3.7 px/m and a width of 12 m the bar is 3 * 12 = 36 px,
+        // not 44. Below 1 px/m the result is 0 and nothing is drawn.
+        val scaleWidth = pixelsPerMeter.toInt() * workingWidthSize
+
+        // A zero-width bitmap cannot be created, so a non-positive width returns early; an
+        // unchanged width also returns so the bitmap is not redrawn on every camera move at the
+        // same scale.
+        if (scaleWidth <= 0 || lastScaleBarWidth == scaleWidth)
+            return
+        // Recorded before drawing, so the same width is skipped next time even though the icon is
+        // only applied when scaleBarMarker is non-null.
+        lastScaleBarWidth = scaleWidth
+
+        // Draw the line
+        val bitmap = Bitmap.createBitmap(
+            scaleWidth,
+            dpToPx(requireContext(), 35f),
+            Bitmap.Config.ARGB_8888
+        )
+        val canvas = Canvas(bitmap)
+        // Ticks run from 29 dp down to the 35 dp bottom edge of the bitmap, with the horizontal
+        // line at 32 dp, so each tick is centred on the line.
+        val startBase: Float =
+            dpToPx(requireContext(), 29f).toFloat()
+        val startCenter: Float =
+            dpToPx(requireContext(), 32f).toFloat()
+        val startTop: Float =
+            dpToPx(requireContext(), 35f).toFloat()
+        val strokeWidth: Float =
+            dpToPx(requireContext(), 2f).toFloat()
+
+        // Horizontal line
+        val rightPaint = Paint()
+        rightPaint.color = Color.WHITE
+        rightPaint.strokeWidth = strokeWidth
+        canvas.drawLine(
+            0f,
+            startCenter,
+            scaleWidth.toFloat(),
+            startCenter,
+            rightPaint
+        )
+
+        // Left tick
+        val leftPaint = Paint()
+        leftPaint.color = Color.WHITE
+        leftPaint.strokeWidth = strokeWidth
+        canvas.drawLine(
+            0f,
+            startBase,
+            0f,
+            startTop,
+            leftPaint
+        )
+
+        // Right tick
+        val bottomPaint = Paint()
+        bottomPaint.color = Color.WHITE
+        bottomPaint.strokeWidth = strokeWidth
+        canvas.drawLine(
+            scaleWidth.toFloat(),
+            startBase,
+            scaleWidth.toFloat(),
+            startTop,
+            bottomPaint
+        )
+
+        // Draw on map
+        if (scaleBarMarker != null) {
+            scaleBarMarker!!.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap))
+        }
+    }
+
+
+}

@@ -1,0 +1,40 @@
+package com.solneren.fieldscout.view.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.google.android.gms.maps.SupportMapFragment
+
+class TouchableSupportMapFragment() : SupportMapFragment() {
+    private var mapContainer: FrameLayout? = null
+    private var touchableWrapper: TouchableWrapper? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+
+        // The map's own view is kept so getView can keep returning it; the cast assumes
+        // SupportMapFragment builds a FrameLayout.
+        mapContainer = super.onCreateView(inflater, container, savedInstanceState) as FrameLayout?
+
+        touchableWrapper = TouchableWrapper(requireContext())
+
+        touchableWrapper?.addView(mapContainer)
+
+        // The wrapper, not the map view, becomes the fragment's root, so touches pass through it
+        // first.
+        return touchableWrapper as TouchableWrapper
+    }
+
+    /**
+     * Callers of getView receive the inner map view, not the wrapper that was actually returned
+     * from onCreateView.
+     */
+    override fun getView(): View? {
+        return mapContainer
+    }
+}

@@ -1,0 +1,10 @@
+package notes.viewmodel
+
+import app.api.model.Irrigation
+
+/**
+ * Suspends until the dao delete finishes, and the irrigations LiveData is not refreshed here.
+ */
+suspend fun deleteIrrigation(viewModel: IrrigationViewModel, irrigation: Irrigation) {
+    viewModel.repository.dao.delete(irrigation)
+}

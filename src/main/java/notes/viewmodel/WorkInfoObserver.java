@@ -1,0 +1,56 @@
+package notes.viewmodel;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.solneren.fieldscout.ui.MainActivity;
+
+import androidx.work.WorkInfo;
+
+import bindings.FieldItemBinding;
+
+import java.util.List;
+
+/**
+ * Shows the activity's animation view while any observed work is RUNNING, and hides it otherwise.
+ */
+public final class WorkInfoObserver implements androidx.lifecycle.Observer {
+    public final MainActivity activity;
+
+    public WorkInfoObserver(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        MainActivity mainActivity = this.activity;
+        List<WorkInfo> list = (List) obj;
+        MainActivity.Companion companion = MainActivity.Companion;
+        // An empty list leaves the animation as it is.
+        if (!list.isEmpty()) {
+            boolean running = false;
+            // Stops at the first running item, since one is enough.
+            for (WorkInfo workInfo : list) {
+                if (workInfo.getState() == WorkInfo.State.RUNNING) {
+                    running = true;
+                }
+                if (running) {
+                    break;
+                }
+            }
+            // Visibility 0 is View.VISIBLE.
+            if (running) {
+                FieldItemBinding binding = mainActivity.binding;
+                ((LottieAnimationView) binding.animationView).setVisibility(0);
+                FieldItemBinding binding2 = mainActivity.binding;
+                ((LottieAnimationView) binding2.animationView).d();
+            } else {
+                // Visibility 8 is View.GONE, so the hidden view takes no layout space.
+                FieldItemBinding binding3 = mainActivity.binding;
+                ((LottieAnimationView) binding3.animationView).setVisibility(8);
+                FieldItemBinding binding4 = mainActivity.binding;
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) binding4.animationView;
+                lottieAnimationView.B = false;
+                lottieAnimationView.x.h();
+            }
+        }
+    }
+}

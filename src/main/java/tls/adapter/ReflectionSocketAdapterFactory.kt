@@ -1,0 +1,14 @@
+package tls.adapter
+
+import javax.net.ssl.SSLSocket
+import javax.net.ssl.SSLSocketFactory
+
+/**
+ * Only the socket class is passed on; the socket factory class and the param class are unused
+ * here.
+ */
+internal class ReflectionSocketAdapterFactory(
+    sslSocketClass: Class<in SSLSocket>,
+    sslSocketFactoryClass: Class<in SSLSocketFactory>,
+    paramClass: Class<*>
+) : ReflectiveSocketAdapter(sslSocketClass)
