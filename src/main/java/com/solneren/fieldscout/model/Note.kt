@@ -4,17 +4,17 @@ import android.content.Context
 import android.net.Uri
 import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
-import common.Checks
 import java.io.File
 import java.util.UUID
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import logging.Logger
-import time.Instant
-import time.LocalDateTime
-import time.ZoneId
-import time.ZoneOffset
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZoneOffset
+import org.threeten.bp.jdk8.Jdk8Methods
 
 /**
  * Serialized names differ from property names: lat is "y", lng is "x", description is "note".
@@ -88,10 +88,10 @@ data class Note (
         val zoneId = ZoneId.systemDefault()
         // Offset is taken from the default zone at the instant itself, so daylight saving is
         // applied for that date.
-        Checks.requireNonNull(instant, "instant")
-        Checks.requireNonNull(zoneId, "zone")
+        Jdk8Methods.requireNonNull(instant, "instant")
+        Jdk8Methods.requireNonNull(zoneId, "zone")
         val offset: ZoneOffset = zoneId.getRules().getOffset(instant)
-        return LocalDateTime.ofEpochSecond(instant.seconds, instant.nanos, offset)
+        return LocalDateTime.ofEpochSecond(instant.epochSecond, instant.nano, offset)
     }
 
     fun updateImage(context: Context, srcImage: Uri? = null) {
