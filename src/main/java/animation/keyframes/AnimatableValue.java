@@ -1,18 +1,18 @@
 package animation.keyframes;
 
-import animation.BaseAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 import java.util.List;
 
-import value.KeyframeEntry;
+import com.airbnb.lottie.value.Keyframe;
 
 /**
  * K is the keyframe value type and A is the animated output type.
  */
 public interface AnimatableValue<K, A> {
-    BaseAnimation<K, A> createAnimation();
+    BaseKeyframeAnimation<K, A> createAnimation();
 
-    List<KeyframeEntry<K>> getKeyframes();
+    List<Keyframe<K>> getKeyframes();
 
     boolean isStatic();
 }

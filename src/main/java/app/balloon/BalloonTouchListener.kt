@@ -5,13 +5,13 @@ import android.view.MotionEvent
 import android.view.View
 import com.skydoves.balloon.Balloon
 
-class BalloonTouchListener(private val balloon: Balloon) : View.OnTouchListener {
+class BalloonTouchListener(private val balloon: Balloon, private val dismissWhenTouchOutside: Boolean = true) : View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
-        // Outside touches are consumed even when balloon.r.D leaves the balloon open; other events
+        // Outside touches are consumed even when dismissWhenTouchOutside is false; other events
         // pass through.
         if (motionEvent.action == MotionEvent.ACTION_OUTSIDE) {
-            if (balloon.r.D) balloon.d()
+            if (dismissWhenTouchOutside) balloon.dismiss()
             return true
         }
         return false

@@ -1,6 +1,8 @@
 package app.foreground;
 
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import androidx.work.impl.foreground.SystemForegroundService;
 
@@ -23,6 +25,6 @@ public final class NotifyRunnable implements Runnable {
     @Override
     public final void run() {
         // Reusing an id replaces the shown notification rather than adding a second one.
-        this.service.u.notify(this.notificationId, this.notification);
+        ((NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(this.notificationId, this.notification);
     }
 }

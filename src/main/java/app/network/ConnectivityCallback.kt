@@ -4,14 +4,15 @@ import android.net.ConnectivityManager
 import android.net.Network
 import app.network.NetworkLiveData.Companion.instance
 import app.network.NetworkLiveData.Companion.numConnected
+import timber.log.Timber
 
 class ConnectivityCallback : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
-        sd.a_2.a.b("onAvailable $network")
+        Timber.d("onAvailable $network")
         ++numConnected
-        sd.a_2.a.b("numConnected $numConnected")
-        instance.i(true)
+        Timber.d("numConnected $numConnected")
+        instance.postValue(true)
     }
 
     override fun onLost(network: Network) {
@@ -19,9 +20,9 @@ class ConnectivityCallback : ConnectivityManager.NetworkCallback() {
         // The count is clamped at zero so a loss reported without a matching onAvailable cannot
         // leave it negative.
         numConnected = (--numConnected).coerceAtLeast(0)
-        sd.a_2.a.b("onLost $network")
-        sd.a_2.a.b("numConnected $numConnected")
+        Timber.d("onLost $network")
+        Timber.d("numConnected $numConnected")
         // Connectivity is reported as present while any tracked network remains.
-        instance.i(numConnected > 0)
+        instance.postValue(numConnected > 0)
     }
 }

@@ -4,19 +4,19 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Publishes whether any network matching networkRequest is connected.
  */
-class NetworkLiveData : LiveData<Boolean>() {
-    override fun g() {
+class NetworkLiveData : MutableLiveData<Boolean>() {
+    override fun onActive() {
         (application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerNetworkCallback(networkRequest, ConnectivityCallback())
     }
 
     companion object {
         /**
-         * Both lateinit fields must be set before g registers the callback, or access throws.
+         * Both lateinit fields must be set before onActive registers the callback, or access throws.
          */
         lateinit var application: Application
         var numConnected = 0

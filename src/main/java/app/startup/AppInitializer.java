@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import tracing.TraceState;
+import androidx.startup.Initializer;
 
 /**
  * Finds the Initializer classes named in a metadata bundle and creates each one once. Results are
@@ -82,7 +82,7 @@ public final class AppInitializer {
      * cycle. Dependencies are created before the class's own create().
      */
     public final Object doInitialize(Class cls, HashSet hashSet) {
-        boolean tracing = TraceState.isEnabled();
+        boolean tracing = androidx.tracing.Trace.isEnabled();
         Object result;
         try {
             if (tracing) {

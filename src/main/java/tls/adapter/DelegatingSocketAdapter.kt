@@ -1,7 +1,7 @@
 package tls.adapter
 
 import javax.net.ssl.SSLSocket
-import http.Protocol
+import okhttp3.Protocol
 
 /**
  * A SocketAdapter that lazily creates its delegate with [AdapterFactory.create]

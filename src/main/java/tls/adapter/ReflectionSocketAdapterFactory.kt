@@ -2,6 +2,7 @@ package tls.adapter
 
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
+import okhttp3.internal.platform.android.AndroidSocketAdapter
 
 /**
  * Only the socket class is passed on; the socket factory class and the param class are unused
@@ -11,4 +12,4 @@ internal class ReflectionSocketAdapterFactory(
     sslSocketClass: Class<in SSLSocket>,
     sslSocketFactoryClass: Class<in SSLSocketFactory>,
     paramClass: Class<*>
-) : ReflectiveSocketAdapter(sslSocketClass)
+) : AndroidSocketAdapter(sslSocketClass)

@@ -1,7 +1,7 @@
 package tls.adapter
 
 import javax.net.ssl.SSLSocket
-import http.Protocol
+import okhttp3.Protocol
 
 /**
  * An interface for handling platform specific differences in TLS configuration

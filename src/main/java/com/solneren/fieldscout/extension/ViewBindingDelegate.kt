@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import logging.Logger
 
@@ -42,7 +43,7 @@ internal class ViewBindingDelegate(
      * Declared after getValue but initialized in the constructor, before any getValue call can use
      * it.
      */
-    private val lifecycleObserver = object : DefaultLifecycleObserver {
+    private val lifecycleObserver: DefaultLifecycleObserver = object : DefaultLifecycleObserver {
 
         override fun onDestroy(owner: LifecycleOwner) {
             // Stop observing the view lifecycle
@@ -53,4 +54,13 @@ internal class ViewBindingDelegate(
             }
         }
     }
+}
+
+/**
+ * The fragment's view binding, made by initializer on first use and released when the view is destroyed.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> Fragment.bindingViewLifecycleAware(initializer: () -> T): ReadOnlyProperty<Fragment, T> {
+    val delegate = ViewBindingDelegate(this, initializer)
+    return ReadOnlyProperty { thisRef, property -> delegate.getValue(thisRef, property) as T }
 }

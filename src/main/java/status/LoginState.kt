@@ -1,0 +1,3 @@
+package status
+
+enum class LoginState { Loading, Success, Failure }
