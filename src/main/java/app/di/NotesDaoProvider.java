@@ -2,24 +2,29 @@ package app.di;
 
 import android.content.Context;
 
+import androidx.room.Room;
+
 import com.solneren.fieldscout.data.database.NotesRoomDatabase;
 
 import app.data.dao.NoteDao;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provider for the note DAO, backed by one lazily created notes database.
  */
-public final class NotesDaoProvider implements ea.c_2 {
-    public final ob.a_2<Context> contextProvider;
+public final class NotesDaoProvider implements Factory {
+    public final Provider<Context> contextProvider;
 
-    public NotesDaoProvider(ob.a_2<Context> contextProvider) {
+    public NotesDaoProvider(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
     @Override
     public final Object get() {
         Context context = contextProvider.get();
-        bc.i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         NotesRoomDatabase.Companion companion = NotesRoomDatabase.Companion;
         // The instance is read without the lock, and inside the lock it is built again without
         // re-reading; two threads may therefore each build a database, with the last one stored.
@@ -28,8 +33,8 @@ public final class NotesDaoProvider implements ea.c_2 {
             synchronized (companion) {
                 // The application context is used so the database does not hold onto a
                 // shorter-lived context.
-                database = (NotesRoomDatabase) i1.t_2.a(context.getApplicationContext(), NotesRoomDatabase.class,
-                        "notes_database").b();
+                database = (NotesRoomDatabase) Room.databaseBuilder(context.getApplicationContext(), NotesRoomDatabase.class,
+                        "notes_database").build();
                 NotesRoomDatabase.INSTANCE = database;
             }
         }

@@ -3,19 +3,26 @@ package app.api.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.NonNull
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import com.solneren.fieldscout.data.database.Converters
 import org.threeten.bp.LocalDate
 import java.util.UUID
 
-@Entity(tableName = "irrigations")
+@Entity(tableName = "irrigation_table")
+@TypeConverters(Converters::class)
 data class Irrigation(
     @NonNull @PrimaryKey
     val id: String = UUID.randomUUID().toString(),
+    @ColumnInfo(name = "field_id")
     var fieldId: String,
     var amount: Int,
+    @ColumnInfo(name = "irrigated_at")
     var irrigatedAt: LocalDate,
+    @ColumnInfo(name = "synced_at")
     var syncedAt: Long? = null
 ) : Parcelable {
     /**

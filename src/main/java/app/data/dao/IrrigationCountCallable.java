@@ -2,7 +2,8 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import i1.y;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -14,18 +15,18 @@ import app.api.model.FieldIrrigationCount;
  */
 public final class IrrigationCountCallable implements Callable {
 
-    public final y query;
+    public final RoomSQLiteQuery query;
 
     public final IrrigationDaoImpl dao;
 
-    public IrrigationCountCallable(IrrigationDaoImpl dao, y query) {
+    public IrrigationCountCallable(IrrigationDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
     public final Object call() throws Exception {
-        Cursor cursor = k1.c_2.b(this.dao.database, this.query, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -48,6 +49,6 @@ public final class IrrigationCountCallable implements Callable {
     @Override
     public final void finalize() {
         // The query stays alive across repeated observable runs, so it is released only here.
-        this.query.g();
+        this.query.release();
     }
 }

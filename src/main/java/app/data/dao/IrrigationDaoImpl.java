@@ -3,35 +3,46 @@ package app.data.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import i1.l_2;
-import i1.w_2;
-import i1.y;
-import i1.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.api.model.FieldIrrigationCount;
 import app.api.model.Irrigation;
-import app.util.EdgeToEdgeHelper;
+import com.solneren.fieldscout.data.database.Converters;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.jdk8.Jdk8Methods;
 
 /**
  * Room-style access for irrigation_table: writes run in a transaction on the database executor,
  * reads parse rows into Irrigation.
  */
 public final class IrrigationDaoImpl implements IrrigationDao {
-    public final w_2 database;
-    public final EdgeToEdgeHelper converters = new EdgeToEdgeHelper();
-    public final l_2 insertAdapter;
+    public final RoomDatabase database;
+    public final Converters converters = new Converters();
+    public final EntityInsertionAdapter<Irrigation> insertAdapter;
     public final IrrigationDeleteAdapter deleteAdapter;
-    public final l_2 updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<Irrigation> updateAdapter;
 
-    public IrrigationDaoImpl(w_2 database) {
+    public IrrigationDaoImpl(RoomDatabase database) {
         this.database = database;
         // Insert adapter: binds the five columns in the order of the statement text.
-        this.insertAdapter = new l_2(database) {
+        this.insertAdapter = new EntityInsertionAdapter<Irrigation>(database) {
             @Override
-            public final void d(m1.e_2 statement, Object value) {
+            public final void bind(SupportSQLiteStatement statement, Irrigation value) {
                 Irrigation entity = (Irrigation) value;
                 if (entity.getId() == null) {
                     statement.bindNull(1);
@@ -44,7 +55,7 @@ public final class IrrigationDaoImpl implements IrrigationDao {
                     statement.bindString(2, entity.getFieldId());
                 }
                 statement.bindLong(3, entity.getAmount());
-                id.f_2 irrigatedAtDate = entity.getIrrigatedAt();
+                LocalDate irrigatedAtDate = entity.getIrrigatedAt();
                 // The timestamp is stored as its toString text; readers parse it back, so both
                 // sides must agree.
                 String irrigatedAt = irrigatedAtDate != null ? irrigatedAtDate.toString() : null;
@@ -61,7 +72,7 @@ public final class IrrigationDaoImpl implements IrrigationDao {
             }
 
             @Override
-            public final String b() {
+            public final String createQuery() {
                 // OR REPLACE makes an insert with an existing id overwrite that row instead of
                 // failing.
                 return "INSERT OR REPLACE INTO `irrigation_table` (`id`,`field_id`,`amount`,`irrigated_at`,`synced_at`) VALUES (?,?,?,?,?)";
@@ -70,9 +81,9 @@ public final class IrrigationDaoImpl implements IrrigationDao {
         this.deleteAdapter = new IrrigationDeleteAdapter(database);
         // Update adapter: binds the new values as 1 to 5 and the row's current id again as 6 for
         // the WHERE clause.
-        this.updateAdapter = new l_2(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Irrigation>(database) {
             @Override
-            public final void d(m1.e_2 statement, Object value) {
+            public final void bind(SupportSQLiteStatement statement, Irrigation value) {
                 Irrigation entity = (Irrigation) value;
                 if (entity.getId() == null) {
                     statement.bindNull(1);
@@ -85,7 +96,7 @@ public final class IrrigationDaoImpl implements IrrigationDao {
                     statement.bindString(2, entity.getFieldId());
                 }
                 statement.bindLong(3, entity.getAmount());
-                id.f_2 irrigatedAtDate = entity.getIrrigatedAt();
+                LocalDate irrigatedAtDate = entity.getIrrigatedAt();
                 String irrigatedAt = irrigatedAtDate != null ? irrigatedAtDate.toString() : null;
                 if (irrigatedAt == null) {
                     statement.bindNull(4);
@@ -106,7 +117,7 @@ public final class IrrigationDaoImpl implements IrrigationDao {
             }
 
             @Override
-            public final String b() {
+            public final String createQuery() {
                 // OR ABORT rolls back the statement on a constraint clash; an id with no row
                 // updates nothing and does not fail.
                 return "UPDATE OR ABORT `irrigation_table` SET `id` = ?,`field_id` = ?,`amount` = ?,`irrigated_at` = ?,`synced_at` = ? WHERE `id` = ?";
@@ -117,52 +128,52 @@ public final class IrrigationDaoImpl implements IrrigationDao {
     }
 
     @Override
-    public Object insertAll(final List<Irrigation> irrigations, sb.d<? super pb.h_2> $completion) {
-        return EdgeToEdgeHelper.execute(this.database, () -> {
-            // Begin, mark successful, end: any throw skips n() so j() rolls back the whole batch.
-            database.c();
+    public Object insertAll(final List<Irrigation> irrigations, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.database, true, () -> {
+            // Begin, mark successful, end: any throw skips the mark, so endTransaction() rolls back the whole batch.
+            database.beginTransaction();
             try {
-                insertAdapter.g(irrigations);
-                database.n();
-                return pb.h_2.a;
+                insertAdapter.insert(irrigations);
+                database.setTransactionSuccessful();
+                return Unit.INSTANCE;
             } finally {
-                database.j();
+                database.endTransaction();
             }
         }, $completion);
     }
 
     @Override
-    public Object getByField(String fieldId, sb.d<? super List<Irrigation>> $completion) {
+    public Object getByField(String fieldId, Continuation<? super List<Irrigation>> $completion) {
         // With a null field id the equality never matches in SQL, so the result is empty.
-        y query = y.c(1, "SELECT * FROM irrigation_table WHERE field_id = ? " + " ORDER BY irrigated_at DESC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM irrigation_table WHERE field_id = ? " + " ORDER BY irrigated_at DESC", 1);
         if (fieldId == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, fieldId);
         }
         // Read once, not observed; the query is released in finally since nothing reuses it.
-        return EdgeToEdgeHelper.executeCancellable(this.database, new CancellationSignal(), () -> {
-            Cursor cursor = k1.c_2.b(database, query, false);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), () -> {
+            Cursor cursor = DBUtil.query(database, query, false, null);
             try {
-                int idIndex = k1.b_2.b(cursor, "id");
-                int fieldIdIndex = k1.b_2.b(cursor, "field_id");
-                int amountIndex = k1.b_2.b(cursor, "amount");
-                int irrigatedIndex = k1.b_2.b(cursor, "irrigated_at");
-                int syncedIndex = k1.b_2.b(cursor, "synced_at");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int fieldIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "field_id");
+                int amountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+                int irrigatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "irrigated_at");
+                int syncedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "synced_at");
                 List<Irrigation> result = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     String irrigationId = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                     String fieldIdVal = cursor.isNull(fieldIdIndex) ? null : cursor.getString(fieldIdIndex);
                     int amount = cursor.getInt(amountIndex);
                     String dateStr = cursor.isNull(irrigatedIndex) ? null : cursor.getString(irrigatedIndex);
-                    id.f_2 irrigatedDate;
+                    LocalDate irrigatedDate;
                     if (dateStr == null) {
                         irrigatedDate = null;
                     } else {
-                        id.f_2 dateTimeConstant = id.f_2.t;
-                        kd.b_2 formatter = kd.b_2.h;
-                        a0.a_2.W(formatter, "formatter");
-                        irrigatedDate = formatter.e(dateStr, id.f_2.v);
+                        LocalDate dateTimeConstant = LocalDate.MIN;
+                        DateTimeFormatter formatter = DateTimeFormatter.ISO_LOCAL_DATE;
+                        Jdk8Methods.requireNonNull(formatter, "formatter");
+                        irrigatedDate = formatter.parse(dateStr, LocalDate.FROM);
                     }
                     // Text is sorted as stored, so DESC ordering is chronological only if the
                     // stored format sorts that way.
@@ -172,67 +183,67 @@ public final class IrrigationDaoImpl implements IrrigationDao {
                 return result;
             } finally {
                 cursor.close();
-                query.g();
+                query.release();
             }
         }, $completion);
     }
 
     @Override
-    public Object update(Irrigation irrigation, sb.d<? super pb.h_2> $completion) {
-        return EdgeToEdgeHelper.execute(this.database, () -> {
-            database.c();
+    public Object update(Irrigation irrigation, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.database, true, () -> {
+            database.beginTransaction();
             try {
-                updateAdapter.e(irrigation);
-                database.n();
-                return pb.h_2.a;
+                updateAdapter.handle(irrigation);
+                database.setTransactionSuccessful();
+                return Unit.INSTANCE;
             } finally {
-                database.j();
+                database.endTransaction();
             }
         }, $completion);
     }
 
     @Override
-    public z_2 countByField() {
+    public LiveData<List<FieldIrrigationCount>> countByField() {
         // The aliases fieldId and irrigationCount are read by position in the callable, not by
         // name.
-        y query = y.c(0, "SELECT field_id as fieldId, count(*) as irrigationCount  FROM irrigation_table  GROUP BY field_id");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT field_id as fieldId, count(*) as irrigationCount  FROM irrigation_table  GROUP BY field_id", 0);
         // Re-runs the count whenever irrigation_table changes.
-        return this.database.e.b(new String[]{"irrigation_table"}, false, new IrrigationCountCallable(this, query));
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"irrigation_table"}, false, new IrrigationCountCallable(this, query));
     }
 
     @Override
-    public Object delete(Irrigation irrigation, sb.d<? super pb.h_2> $completion) {
-        return EdgeToEdgeHelper.execute(this.database, () -> {
-            database.c();
+    public Object delete(Irrigation irrigation, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.database, true, () -> {
+            database.beginTransaction();
             try {
                 // Deletes by id only; other fields of the passed entity are ignored.
-                deleteAdapter.e(irrigation);
-                database.n();
-                return pb.h_2.a;
+                deleteAdapter.handle(irrigation);
+                database.setTransactionSuccessful();
+                return Unit.INSTANCE;
             } finally {
-                database.j();
+                database.endTransaction();
             }
         }, $completion);
     }
 
     @Override
-    public Object insert(Irrigation irrigation, sb.d<? super pb.h_2> $completion) {
-        return EdgeToEdgeHelper.execute(this.database, () -> {
-            database.c();
+    public Object insert(Irrigation irrigation, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.database, true, () -> {
+            database.beginTransaction();
             try {
-                insertAdapter.f(irrigation);
-                database.n();
-                return pb.h_2.a;
+                insertAdapter.insert(irrigation);
+                database.setTransactionSuccessful();
+                return Unit.INSTANCE;
             } finally {
-                database.j();
+                database.endTransaction();
             }
         }, $completion);
     }
 
     @Override
-    public z_2 getAll() {
-        y query = y.c(0, "SELECT * FROM irrigation_table ORDER BY irrigated_at DESC");
+    public LiveData<List<Irrigation>> getAll() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM irrigation_table ORDER BY irrigated_at DESC", 0);
         // Observed query, re-run on each change to irrigation_table, newest first.
-        return this.database.e.b(new String[]{"irrigation_table"}, false, new IrrigationListCallable(this, query));
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"irrigation_table"}, false, new IrrigationListCallable(this, query));
     }
 }

@@ -1,20 +1,21 @@
 package app.data.dao;
 
-import i1.l_2;
-import i1.w_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.api.model.Irrigation;
 
 /**
  * Deletes an irrigation row by id; a missing id deletes nothing.
  */
-public final class IrrigationDeleteAdapter extends l_2 {
-    public IrrigationDeleteAdapter(w_2 database) {
+public final class IrrigationDeleteAdapter extends EntityDeletionOrUpdateAdapter<Irrigation> {
+    public IrrigationDeleteAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final void d(m1.e_2 statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Irrigation value) {
         // Only the id is bound, matching the single placeholder.
         Irrigation entity = (Irrigation) value;
         if (entity.getId() == null) {
@@ -25,7 +26,7 @@ public final class IrrigationDeleteAdapter extends l_2 {
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM `irrigation_table` WHERE `id` = ?";
     }
 }

@@ -2,23 +2,28 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import i1.y;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import app.api.model.Irrigation;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.jdk8.Jdk8Methods;
 
 /**
  * Maps every row of the irrigation query to an Irrigation, in the order the query returns them.
  */
 public final class IrrigationListCallable implements Callable {
 
-    public final y query;
+    public final RoomSQLiteQuery query;
 
     public final IrrigationDaoImpl dao;
 
-    public IrrigationListCallable(IrrigationDaoImpl dao, y query) {
+    public IrrigationListCallable(IrrigationDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -28,14 +33,14 @@ public final class IrrigationListCallable implements Callable {
         Long syncedAt;
         // The final false means the cursor is not copied into memory first, so it must be closed
         // below.
-        Cursor cursor = k1.c_2.b(this.dao.database, this.query, false);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // Columns are resolved by name, so the query may return them in any order.
-            int idIndex = k1.b_2.b(cursor, "id");
-            int fieldIdIndex = k1.b_2.b(cursor, "field_id");
-            int amountIndex = k1.b_2.b(cursor, "amount");
-            int irrigatedAtIndex = k1.b_2.b(cursor, "irrigated_at");
-            int syncedAtIndex = k1.b_2.b(cursor, "synced_at");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fieldIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "field_id");
+            int amountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
+            int irrigatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "irrigated_at");
+            int syncedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "synced_at");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 String irrigationId = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
@@ -43,17 +48,17 @@ public final class IrrigationListCallable implements Callable {
                 // A null amount reads as 0 because getInt has no null form.
                 int amount = cursor.getInt(amountIndex);
                 String irrigatedAtText = cursor.isNull(irrigatedAtIndex) ? null : cursor.getString(irrigatedAtIndex);
-                id.f_2 irrigatedAt;
+                LocalDate irrigatedAt;
                 if (irrigatedAtText == null) {
                     irrigatedAt = null;
                 } else {
                     // This local is never read.
-                    id.f_2 dateTimeConstant = id.f_2.t;
-                    kd.b_2 formatter = kd.b_2.h;
-                    a0.a_2.W(formatter, "formatter");
+                    LocalDate dateTimeConstant = LocalDate.MIN;
+                    DateTimeFormatter formatter = DateTimeFormatter.ISO_LOCAL_DATE;
+                    Jdk8Methods.requireNonNull(formatter, "formatter");
                     // The stored text is parsed back with the same formatter, so it must stay in
                     // the form the insert adapters write with toString.
-                    irrigatedAt = formatter.e(irrigatedAtText, id.f_2.v);
+                    irrigatedAt = formatter.parse(irrigatedAtText, LocalDate.FROM);
                 }
                 if (cursor.isNull(syncedAtIndex)) {
                     syncedAt = null;
@@ -73,6 +78,6 @@ public final class IrrigationListCallable implements Callable {
     // Releases the query once this callable is collected.
     @Override
     public final void finalize() {
-        this.query.g();
+        this.query.release();
     }
 }

@@ -5,22 +5,28 @@ import android.os.CancellationSignal;
 
 import com.solneren.fieldscout.model.Note;
 
-import i1.w_2;
-import i1.y;
-import i1.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.util.EdgeToEdgeHelper;
+import app.api.model.FieldNotesCount;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room-style access for notes_table, with transactional writes and observed or one-shot reads.
  */
 public final class NoteDaoImpl implements NoteDao {
 
-    public final w_2 database;
+    public final RoomDatabase database;
 
     public final NoteInsertAdapter insertAdapter;
     public final NoteDeleteAdapter deleteAdapter;
@@ -29,7 +35,7 @@ public final class NoteDaoImpl implements NoteDao {
 
     public final NoteDeleteAllStatement deleteAllStatement;
 
-    public NoteDaoImpl(w_2 database) {
+    public NoteDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new NoteInsertAdapter(database);
         this.deleteAdapter = new NoteDeleteAdapter(database);
@@ -39,96 +45,96 @@ public final class NoteDaoImpl implements NoteDao {
     }
 
     @Override
-    public Object insertAll(final List<Note> list, sb.d<? super pb.h_2> continuation) {
+    public Object insertAll(final List<Note> list, Continuation<? super Unit> continuation) {
         // Writes run on the database executor inside a transaction so a failure mid-batch leaves
         // no partial insert.
-        return EdgeToEdgeHelper.execute(this.database, new Callable<pb.h_2>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public pb.h_2 call() throws Exception {
-                NoteDaoImpl.this.database.c();
+            public Unit call() throws Exception {
+                NoteDaoImpl.this.database.beginTransaction();
                 try {
                     // Rows with an existing id replace the stored note.
-                    NoteDaoImpl.this.insertAdapter.g(list);
-                    NoteDaoImpl.this.database.n();
-                    return pb.h_2.a;
+                    NoteDaoImpl.this.insertAdapter.insert(list);
+                    NoteDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    NoteDaoImpl.this.database.j();
+                    NoteDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object delete(final Note note, sb.d<? super pb.h_2> continuation) {
-        return EdgeToEdgeHelper.execute(this.database, new Callable<pb.h_2>() {
+    public Object delete(final Note note, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public pb.h_2 call() throws Exception {
-                NoteDaoImpl.this.database.c();
+            public Unit call() throws Exception {
+                NoteDaoImpl.this.database.beginTransaction();
                 try {
-                    NoteDaoImpl.this.deleteAdapter.e(note);
-                    NoteDaoImpl.this.database.n();
-                    return pb.h_2.a;
+                    NoteDaoImpl.this.deleteAdapter.handle(note);
+                    NoteDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    NoteDaoImpl.this.database.j();
+                    NoteDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public Object deleteAll(sb.d<? super pb.h_2> continuation) {
-        return EdgeToEdgeHelper.execute(this.database, new Callable<pb.h_2>() {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public pb.h_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is acquired before the transaction and handed back in finally so
                 // it can be reused.
-                m1.e_2 statement = NoteDaoImpl.this.deleteAllStatement.a();
-                NoteDaoImpl.this.database.c();
+                SupportSQLiteStatement statement = NoteDaoImpl.this.deleteAllStatement.acquire();
+                NoteDaoImpl.this.database.beginTransaction();
                 try {
                     // Removes every note; an empty table is not an error.
                     statement.executeUpdateDelete();
-                    NoteDaoImpl.this.database.n();
-                    return pb.h_2.a;
+                    NoteDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    NoteDaoImpl.this.database.j();
+                    NoteDaoImpl.this.database.endTransaction();
                     // Release comes after ending the transaction so a thrown delete still returns
                     // the statement.
-                    NoteDaoImpl.this.deleteAllStatement.c(statement);
+                    NoteDaoImpl.this.deleteAllStatement.release(statement);
                 }
             }
         }, continuation);
     }
 
     @Override
-    public z_2 countByField() {
+    public LiveData<List<FieldNotesCount>> countByField() {
         // Re-run on each change to notes_table; rows with null field_id count as their own group.
-        return this.database.e.b(new String[]{"notes_table"}, false, new NoteCountCallable(this, y.c(0, "SELECT field_id as fieldId, count(*) as notesCount  FROM notes_table  GROUP BY field_id")));
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new NoteCountCallable(this, RoomSQLiteQuery.acquire("SELECT field_id as fieldId, count(*) as notesCount  FROM notes_table  GROUP BY field_id", 0)));
     }
 
     @Override
-    public Object getById(String id, sb.d<? super Note> continuation) {
+    public Object getById(String id, Continuation<? super Note> continuation) {
         // A one-shot query; it is released in finally below.
-        final y query = y.c(1, "SELECT * FROM notes_table where id = ?");
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM notes_table where id = ?", 1);
         if (id == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, id);
         }
-        return EdgeToEdgeHelper.executeCancellable(this.database, new CancellationSignal(), new Callable<Note>() {
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new Callable<Note>() {
             @Override
             public Note call() throws Exception {
-                Cursor cursor = k1.c_2.b(NoteDaoImpl.this.database, query, false);
+                Cursor cursor = DBUtil.query(NoteDaoImpl.this.database, query, false, null);
                 try {
-                    int idIndex = k1.b_2.b(cursor, "id");
-                    int fieldIdIndex = k1.b_2.b(cursor, "field_id");
-                    int titleIndex = k1.b_2.b(cursor, "title");
-                    int descriptionIndex = k1.b_2.b(cursor, "description");
-                    int latIndex = k1.b_2.b(cursor, "lat");
-                    int lngIndex = k1.b_2.b(cursor, "lng");
-                    int imageIndex = k1.b_2.b(cursor, "image");
-                    int createdAtIndex = k1.b_2.b(cursor, "created_at");
-                    int updatedAtIndex = k1.b_2.b(cursor, "updated_at");
-                    int syncedAtIndex = k1.b_2.b(cursor, "synced_at");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int fieldIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "field_id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+                    int lngIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lng");
+                    int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                    int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+                    int syncedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "synced_at");
                     Note note = null;
                     // Only the first row is read; no match yields null.
                     if (cursor.moveToFirst()) {
@@ -139,61 +145,61 @@ public final class NoteDaoImpl implements NoteDao {
                     return note;
                 } finally {
                     cursor.close();
-                    query.g();
+                    query.release();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public z_2 getByField(String fieldId) {
+    public LiveData<List<Note>> getByField(String fieldId) {
         // A null field id binds NULL, which matches no row, so the list is empty.
-        y query = y.c(1, "SELECT * FROM notes_table WHERE field_id = ? " + " ORDER BY updated_at DESC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM notes_table WHERE field_id = ? " + " ORDER BY updated_at DESC", 1);
         if (fieldId == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, fieldId);
         }
         // Observed query; its callable owns the query from here on.
-        return this.database.e.b(new String[]{"notes_table"}, false, new NotesByFieldCallable(this, query));
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new NotesByFieldCallable(this, query));
     }
 
     @Override
-    public Object insert(final Note note, sb.d<? super pb.h_2> continuation) {
-        return EdgeToEdgeHelper.execute(this.database, new Callable<pb.h_2>() {
+    public Object insert(final Note note, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public pb.h_2 call() throws Exception {
-                NoteDaoImpl.this.database.c();
+            public Unit call() throws Exception {
+                NoteDaoImpl.this.database.beginTransaction();
                 try {
-                    NoteDaoImpl.this.insertAdapter.f(note);
-                    NoteDaoImpl.this.database.n();
-                    return pb.h_2.a;
+                    NoteDaoImpl.this.insertAdapter.insert(note);
+                    NoteDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    NoteDaoImpl.this.database.j();
+                    NoteDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override
-    public z_2 getAll() {
+    public LiveData<List<Note>> getAll() {
         // Newest updated_at first, re-emitted on every notes_table change.
-        return this.database.e.b(new String[]{"notes_table"}, false, new AllNotesCallable(this, y.c(0, "SELECT * FROM notes_table ORDER BY updated_at DESC")));
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new AllNotesCallable(this, RoomSQLiteQuery.acquire("SELECT * FROM notes_table ORDER BY updated_at DESC", 0)));
     }
 
     @Override
-    public Object update(final Note note, sb.d<? super pb.h_2> continuation) {
-        return EdgeToEdgeHelper.execute(this.database, new Callable<pb.h_2>() {
+    public Object update(final Note note, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public pb.h_2 call() throws Exception {
-                NoteDaoImpl.this.database.c();
+            public Unit call() throws Exception {
+                NoteDaoImpl.this.database.beginTransaction();
                 try {
                     // An unknown id updates no row and raises nothing.
-                    NoteDaoImpl.this.updateAdapter.e(note);
-                    NoteDaoImpl.this.database.n();
-                    return pb.h_2.a;
+                    NoteDaoImpl.this.updateAdapter.handle(note);
+                    NoteDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    NoteDaoImpl.this.database.j();
+                    NoteDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);

@@ -2,19 +2,20 @@ package app.data.dao;
 
 import com.solneren.fieldscout.model.Note;
 
-import i1.l_2;
-import i1.w_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes a note by id; other fields of the entity are not used.
  */
-public final class NoteDeleteAdapter extends l_2 {
-    public NoteDeleteAdapter(w_2 database) {
+public final class NoteDeleteAdapter extends EntityDeletionOrUpdateAdapter<Note> {
+    public NoteDeleteAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final void d(m1.e_2 statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Note value) {
         // A null id binds NULL, which matches no row, so nothing is deleted.
         Note entity = (Note) value;
         if (entity.getId() == null) {
@@ -25,7 +26,7 @@ public final class NoteDeleteAdapter extends l_2 {
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM `notes_table` WHERE `id` = ?";
     }
 }

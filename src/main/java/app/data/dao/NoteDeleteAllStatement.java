@@ -1,18 +1,18 @@
 package app.data.dao;
 
-import i1.b0_2;
-import i1.w_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Shared statement that clears notes_table.
  */
-public final class NoteDeleteAllStatement extends b0_2 {
-    public NoteDeleteAllStatement(w_2 database) {
+public final class NoteDeleteAllStatement extends SharedSQLiteStatement {
+    public NoteDeleteAllStatement(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM notes_table";
     }
 }

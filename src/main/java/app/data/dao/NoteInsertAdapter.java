@@ -2,19 +2,20 @@ package app.data.dao;
 
 import com.solneren.fieldscout.model.Note;
 
-import i1.l_2;
-import i1.w_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds a Note to the ten insert placeholders, in the order the columns are listed.
  */
-public final class NoteInsertAdapter extends l_2 {
-    public NoteInsertAdapter(w_2 database) {
+public final class NoteInsertAdapter extends EntityInsertionAdapter<Note> {
+    public NoteInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final void d(m1.e_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Note entity) {
         Note value = (Note) entity;
         if (value.getId() == null) {
             statement.bindNull(1);
@@ -55,7 +56,7 @@ public final class NoteInsertAdapter extends l_2 {
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // OR REPLACE overwrites a note with the same id instead of failing.
         return "INSERT OR REPLACE INTO `notes_table` (`id`,`field_id`,`title`,`description`,`lat`,`lng`,`image`,`created_at`,`updated_at`,`synced_at`) VALUES (?,?,?,?,?,?,?,?,?,?)";
     }

@@ -2,19 +2,20 @@ package app.data.dao;
 
 import com.solneren.fieldscout.model.Note;
 
-import i1.l_2;
-import i1.w_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds all ten columns for SET, then the current id as the eleventh value for WHERE.
  */
-public final class NoteUpdateAdapter extends l_2 {
-    public NoteUpdateAdapter(w_2 database) {
+public final class NoteUpdateAdapter extends EntityDeletionOrUpdateAdapter<Note> {
+    public NoteUpdateAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final void d(m1.e_2 statement, Object value) {
+    public final void bind(SupportSQLiteStatement statement, Note value) {
         Note entity = (Note) value;
         if (entity.getId() == null) {
             statement.bindNull(1);
@@ -59,7 +60,7 @@ public final class NoteUpdateAdapter extends l_2 {
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // OR ABORT rolls back only this statement on a constraint clash.
         return "UPDATE OR ABORT `notes_table` SET `id` = ?,`field_id` = ?,`title` = ?,`description` = ?,`lat` = ?,`lng` = ?,`image` = ?,`created_at` = ?,`updated_at` = ?,`synced_at` = ? WHERE `id` = ?";
     }

@@ -3,6 +3,10 @@ package com.solneren.fieldscout.model
 import android.content.Context
 import android.net.Uri
 import android.os.Parcelable
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.google.android.gms.maps.model.LatLng
 import java.io.File
 import java.util.UUID
@@ -20,17 +24,24 @@ import org.threeten.bp.jdk8.Jdk8Methods
  * Serialized names differ from property names: lat is "y", lng is "x", description is "note".
  */
 @Parcelize
+@Entity(tableName = "notes_table")
 data class Note (
+    @PrimaryKey
     val id: String = UUID.randomUUID().toString(),
+    @ColumnInfo(name = "field_id")
     var fieldId: String,
     var title: String,
     @SerializedName("note") var description: String,
     @SerializedName("y") val lat: Double,
     @SerializedName("x") val lng: Double,
     var image: String? = null,
+    @ColumnInfo(name = "created_at")
     val createdAt : Long = System.currentTimeMillis(),
+    @ColumnInfo(name = "updated_at")
     var updatedAt : Long = System.currentTimeMillis(),
+    @ColumnInfo(name = "synced_at")
     var syncedAt : Long? = null,
+    @Ignore
     @SerializedName("image_md5")
     var imageMD5 : String? = null,
 ) : Parcelable {
@@ -54,6 +65,7 @@ data class Note (
     /**
      * Not parcelled, so it is "" again after unparcelling.
      */
+    @Ignore
     @IgnoredOnParcel
     var fieldName = ""
 

@@ -1,9 +1,9 @@
 package com.solneren.fieldscout.data.database
 
 import app.data.dao.IrrigationDao
-import storage.BaseDatabase
+import androidx.room.RoomDatabase
 
-abstract class IrrigationRoomDatabase : BaseDatabase() {
+abstract class IrrigationRoomDatabase : RoomDatabase() {
     abstract fun irrigationDao() : IrrigationDao
 
     companion object {
@@ -11,6 +11,6 @@ abstract class IrrigationRoomDatabase : BaseDatabase() {
          * Volatile makes a published instance visible to other threads.
          */
         @Volatile
-        var instance: IrrigationRoomDatabase? = null
+        @JvmField var INSTANCE: IrrigationRoomDatabase? = null
     }
 }

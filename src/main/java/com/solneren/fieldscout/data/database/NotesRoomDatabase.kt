@@ -1,15 +1,15 @@
 package com.solneren.fieldscout.data.database
 
 import app.data.dao.NoteDao
-import storage.BaseDatabase
+import androidx.room.RoomDatabase
 
-abstract class NotesRoomDatabase : BaseDatabase() {
+abstract class NotesRoomDatabase : RoomDatabase() {
     abstract fun notesDao() : NoteDao
     companion object {
         /**
          * Volatile makes a published instance visible to other threads.
          */
         @Volatile
-        var instance: NotesRoomDatabase? = null
+        @JvmField var INSTANCE: NotesRoomDatabase? = null
     }
 }
