@@ -2,15 +2,18 @@ package app.di;
 
 import auth.OAuthRefreshAuthenticator;
 import app.network.CredentialStorage;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provider that builds the token-refresh authenticator from the injected credential storage.
  */
-public final class AuthenticatorProvider implements ea.c_2 {
+public final class AuthenticatorProvider implements Factory {
 
-    public final ob.a_2<CredentialStorage> credentialStorageProvider;
+    public final Provider<CredentialStorage> credentialStorageProvider;
 
-    public AuthenticatorProvider(ob.a_2<CredentialStorage> credentialStorageProvider) {
+    public AuthenticatorProvider(Provider<CredentialStorage> credentialStorageProvider) {
         this.credentialStorageProvider = credentialStorageProvider;
     }
 
@@ -19,7 +22,7 @@ public final class AuthenticatorProvider implements ea.c_2 {
         CredentialStorage credentialStorage = credentialStorageProvider.get();
         // Fails with the parameter name when the credential storage is missing, before the
         // authenticator is built.
-        bc.i_2.f(credentialStorage, "credentialStorage");
+        Intrinsics.checkNotNullParameter(credentialStorage, "credentialStorage");
         return new OAuthRefreshAuthenticator(credentialStorage);
     }
 }

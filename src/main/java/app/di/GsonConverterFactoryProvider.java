@@ -1,10 +1,17 @@
 package app.di;
 
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * Provider that wraps the shared Gson instance in a converter factory for Retrofit.
  */
-public final class GsonConverterFactoryProvider implements ea.c_2 {
-    public final ob.a_2<l9.j_2> gsonProvider;
+public final class GsonConverterFactoryProvider implements Factory {
+    public final Provider<Gson> gsonProvider;
 
     public GsonConverterFactoryProvider() {
         // Always uses the holder's GsonProvider rather than an injected provider.
@@ -14,8 +21,8 @@ public final class GsonConverterFactoryProvider implements ea.c_2 {
 
     @Override
     public final Object get() {
-        l9.j_2 gson = gsonProvider.get();
-        bc.i_2.f(gson, "gson");
-        return new qd.a_2(gson);
+        Gson gson = gsonProvider.get();
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        return GsonConverterFactory.create(gson);
     }
 }

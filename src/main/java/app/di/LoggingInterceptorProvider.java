@@ -1,16 +1,17 @@
 package app.di;
 
-import androidx.appcompat.widget.d1_2;
+import dagger.internal.Factory;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Provider for the HTTP logging interceptor; a new interceptor is created on every call.
  */
-public final class LoggingInterceptorProvider implements ea.c_2 {
+public final class LoggingInterceptorProvider implements Factory {
     @Override
     public final Object get() {
-        var httpLoggingInterceptor = new fd.b_2(new d1_2());
-        // Sets the interceptor's level field to 4; the meaning of that value is defined by fd.b_2.
-        httpLoggingInterceptor.c = 4;
+        var httpLoggingInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT);
+        // Logs request and response lines, headers and bodies.
+        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY);
         return httpLoggingInterceptor;
     }
 

@@ -1,14 +1,14 @@
 package app.api.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each state serializes as its lowercase JsonKey name, not the constant name.
+ * Each state serializes as its lowercase SerializedName, not the constant name.
  */
 enum class Availability {
-    @JsonKey("available") AVAILABLE,
+    @SerializedName("available") AVAILABLE,
 
-    @JsonKey("pending") PENDING,
+    @SerializedName("pending") PENDING,
 
-    @JsonKey("unavailable") UNAVAILABLE
+    @SerializedName("unavailable") UNAVAILABLE
 }

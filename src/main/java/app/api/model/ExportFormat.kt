@@ -1,12 +1,12 @@
 package app.api.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * The JsonKey names, not the constant names, are the serialized values.
+ * The SerializedName strings, not the constant names, are the serialized values.
  */
 enum class ExportFormat {
-    @JsonKey("tiles") TILES,
+    @SerializedName("tiles") TILES,
 
-    @JsonKey("kml") KML
+    @SerializedName("kml") KML
 }

@@ -5,6 +5,6 @@ package app.api.model
  */
 data class LayerMeta(
     val tiles: LayerTiles?,
-    val colormap: LayerColormap,
+    val colormap: SlugType,
     val statistics: LayerStatistics?
 )

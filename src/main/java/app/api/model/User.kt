@@ -1,15 +1,15 @@
 package app.api.model
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import java.util.UUID
 
 /**
  * Each field names its JSON key, so renaming a property keeps the wire format.
  */
 data class User(
-    @field:JsonKey("id") val id: UUID,
-    @field:JsonKey("email") val email: String,
-    @field:JsonKey("profile") val profile: UserProfile
+    @field:SerializedName("id") val id: UUID,
+    @field:SerializedName("email") val email: String,
+    @field:SerializedName("profile") val profile: UserProfile
 ) {
     companion object {
         const val MODEL_VERSION = 1

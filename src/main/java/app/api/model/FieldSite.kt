@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import com.solneren.fieldscout.R
 import java.util.UUID
 
-data class Field(
+data class FieldSite(
         val id: UUID,
         var name: String,
         val geometry: String,

@@ -1,0 +1,21 @@
+package auth
+
+import app.network.CredentialStorage
+import okhttp3.Authenticator
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
+
+/**
+ * On a 401 reply, trades the refresh token for new tokens and retries the request with the new access token.
+ */
+class OAuthRefreshAuthenticator(private val credentialStorage: CredentialStorage) : Authenticator {
+    override fun authenticate(route: Route?, response: Response): Request? {
+        // Requests without a token (the grants themselves) and retries that failed again are given up.
+        if (response.request.header("Authorization") == null || response.priorResponse != null) return null
+        val refreshToken = credentialStorage.getRefreshToken() ?: return null
+        val tokens = credentialStorage.apiService?.refreshToken(refreshToken)?.execute()?.body() ?: return null
+        credentialStorage.saveTokens(tokens.accessToken, tokens.refreshToken)
+        return response.request.newBuilder().header("Authorization", credentialStorage.getToken()!!).build()
+    }
+}
