@@ -3,8 +3,8 @@ package authentication
 import android.content.Context
 import com.solneren.fieldscout.R
 import com.solneren.fieldscout.ui.authentication.LoginActivity
-import livedata.ViewModelHelper
-import app.network.ErrorMessage
+import app.viewmodel.setError
+import app.network.ApiError
 import retrofit2.HttpException
 
 internal class LoginErrorHandler(activity: LoginActivity, private val viewModel: LoginViewModel) : Function1<Throwable, Unit> {
@@ -12,12 +12,12 @@ internal class LoginErrorHandler(activity: LoginActivity, private val viewModel:
 
     override fun invoke(error: Throwable) {
         // HTTP 400 shows the login form error string. Every other failure, including other HTTP
-        // codes, uses ErrorMessage's text.
+        // codes, uses ApiError's text.
         val string =
             if (error is HttpException && error.code() == 400)
                 context.getString(R.string.form_error_login)
-            else ErrorMessage(error).message
+            else ApiError(error).message
 
-        ViewModelHelper.setError(viewModel.loginResultLive, string)
+        setError(viewModel.loginResultLive, string)
     }
 }

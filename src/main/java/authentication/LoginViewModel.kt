@@ -6,14 +6,15 @@ import app.api.ApiService
 import app.api.model.User
 import app.network.CredentialStorage
 import repository.UserRepository
-import state.LoginEvent
+import io.reactivex.disposables.CompositeDisposable
+import status.LoginEvent
 
 class LoginViewModel(
     val credentialStorage: CredentialStorage,
     val apiService: ApiService,
     val userRepository: UserRepository
 ) : ViewModel() {
-    val compositeDisposable = ha.a_2()
+    val compositeDisposable = CompositeDisposable()
     /**
      * Both start with no value, so observers receive nothing until a result or state is set.
      */
@@ -24,6 +25,6 @@ class LoginViewModel(
      * Runs once when this ViewModel is discarded.
      */
     public override fun onCleared() {
-        compositeDisposable.d()
+        compositeDisposable.dispose()
     }
 }

@@ -1,6 +1,6 @@
 package authentication
 
-import livedata.ViewModelHelper
+import app.viewmodel.setValue
 import app.api.model.TokenResponse
 
 internal class SaveCredentialsAction(
@@ -13,7 +13,7 @@ internal class SaveCredentialsAction(
 
         viewModel.credentialStorage.saveTokens(response.accessToken, response.refreshToken).apply {
             // Success is posted only after saveTokens returns without throwing.
-            ViewModelHelper.setSuccess(viewModel.loginResultLive, true)
+            setValue(viewModel.loginResultLive, true)
         }
     }
 }

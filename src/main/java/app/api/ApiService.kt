@@ -63,6 +63,16 @@ interface ApiService {
     @GET("fields")
     fun fetchFields(@Header("Authorization") token: String): Single<FieldCollection>
 
+    /**
+     * The field whose outline holds the point.
+     */
+    @GET("fields")
+    fun fetchFieldAt(
+        @Query("latitude") latitude: Double,
+        @Query("longitude") longitude: Double,
+        @Header("Authorization") token: String
+    ): Single<FieldResource>
+
     @GET("fields/{fieldId}")
     fun fetchField(@Path("fieldId") fieldId: UUID, @Header("Authorization") token: String): Single<FieldResource>
 

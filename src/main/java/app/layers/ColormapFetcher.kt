@@ -4,8 +4,8 @@ import app.api.ApiService
 import app.api.model.Colormap
 import app.api.model.Product
 import app.api.model.SlugType
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
 // 1. Parameterized fetcher for a single colormap
@@ -21,7 +21,7 @@ class ColormapFetcher(
      */
     override fun invoke(colormap: SlugType): Single<Colormap> {
         // With no auth provider, an empty token is sent rather than failing before the request.
-        val token = ApiService.authProvider?.token() ?: ""
+        val token = ApiService.tokenProvider?.getToken() ?: ""
         return repository.client.fetchColormap(
             fieldId,
             product.code,

@@ -1,7 +1,7 @@
 package app.layers
 
 import app.api.model.FieldCollection
-import app.util.setSuccess
+import app.viewmodel.setValue
 
 class FieldCollectionSaver(
     private val repository: FieldRepository
@@ -10,6 +10,6 @@ class FieldCollectionSaver(
      * Publishes a loaded field collection as a success event on the repository's live data.
      */
     override fun invoke(fieldCollection: FieldCollection) {
-        repository.fieldCollection.setSuccess(fieldCollection)
+        setValue(repository.fieldCollection, fieldCollection)
     }
 }

@@ -1,7 +1,7 @@
 package app.layers
 
-import app.error.ErrorEvent
-import app.util.setError
+import app.network.ApiError
+import app.viewmodel.setError
 
 class FieldLoadErrorHandler(
     private val repository: FieldRepository
@@ -11,6 +11,6 @@ class FieldLoadErrorHandler(
      * throwable.
      */
     override fun invoke(error: Throwable) {
-        repository.fieldCollection.setError(ErrorEvent(error).message)
+        setError(repository.fieldCollection, ApiError(error).message)
     }
 }

@@ -5,8 +5,10 @@ import app.api.ApiService
 import app.api.model.FieldCollection
 import app.api.model.FieldSite
 import app.api.model.ProductCollection
-import io.reactivex.rxjava3.core.Single
-import notes.viewmodel.LoginEvent
+import app.viewmodel.setLoading
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import status.LoginEvent
 import java.util.UUID
 
 /**
@@ -14,6 +16,16 @@ import java.util.UUID
  */
 class FieldRepository(val client: ApiService) {
     val fieldCollection: MutableLiveData<LoginEvent<FieldCollection>> = MutableLiveData()
+
+    /**
+     * Loads every field of the account into fieldCollection, marking it loading first.
+     */
+    fun loadFields() {
+        setLoading(fieldCollection)
+        client.fetchFields(ApiService.tokenProvider?.getToken() ?: "")
+            .subscribeOn(Schedulers.io())
+            .subscribe(FieldCollectionSaver(this), FieldLoadErrorHandler(this))
+    }
 
     fun findField(id: UUID): FieldSite? =
         fieldCollection.value?.data?.data?.firstOrNull { it.id == id }
@@ -23,7 +35,7 @@ class FieldRepository(val client: ApiService) {
      * an empty token is sent.
      */
     fun loadProducts(field: FieldSite,index:Int): Single<ProductCollection> {
-        val token = ApiService.authProvider?.token() ?: ""
+        val token = ApiService.tokenProvider?.getToken() ?: ""
 
         return client.fetchFieldProducts(
             field.id,

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import app.api.model.Layer
-import app.api.model.LayerType
+import app.api.model.ExportFormat
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.threeten.bp.Instant
@@ -59,13 +59,13 @@ class LayerDownloader(val context: Context?) {
         // Tile layers come as a zip archive; KML layers are a single file. Both are named by the
         // layer id.
         val fileURL = when (layer.type) {
-            LayerType.TILES -> layer.zipPath
-            LayerType.KML -> layer.path
+            ExportFormat.TILES -> layer.zipPath
+            ExportFormat.KML -> layer.path
         }
 
         val filename = when (layer.type) {
-            LayerType.TILES -> "${layer.id}.zip"
-            LayerType.KML -> "${layer.id}.kml"
+            ExportFormat.TILES -> "${layer.id}.zip"
+            ExportFormat.KML -> "${layer.id}.kml"
         }
         val fileExists = fileExists(filename)
         Timber.d("fileExists $fileExists")

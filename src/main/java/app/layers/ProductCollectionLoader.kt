@@ -2,8 +2,8 @@ package app.layers
 
 import app.api.model.FieldSite
 import app.api.model.ProductCollection
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 
 // 1. Processes product collection and loads colormaps for each product
 class ProductCollectionLoader(

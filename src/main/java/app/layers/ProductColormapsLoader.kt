@@ -2,9 +2,9 @@ package app.layers
 
 import app.api.model.FieldSite
 import app.api.model.Product
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 // 2. Function that combines fetcher and updater
 class ProductColormapsLoader(

@@ -3,8 +3,8 @@ package app.layers
 import app.api.model.FieldSite
 import app.api.model.Product
 import app.api.model.ProductCollection
-import notes.viewmodel.LoginState
-import notes.viewmodel.LoginEvent
+import status.LoginState
+import status.LoginEvent
 
 // 2. Processes products and updates field collection
 class ProductListUpdater(
@@ -40,8 +40,7 @@ class ProductListUpdater(
             fields[index] = updatedField
         }
 
-        // Sets the value directly, so this must run on the main thread.
-        repository.fieldCollection.value = LoginEvent(LoginState.Success, fieldCollection)
+        repository.fieldCollection.postValue(LoginEvent(LoginState.Success, fieldCollection))
 
         return ProductCollection(products)
     }

@@ -11,8 +11,9 @@ import app.layers.FieldRepository
 import app.layers.LayerDownloader
 import app.network.ApiError
 import app.network.SingleLiveEvent
-import app.util.LoginEvent
-import app.util.Logger
+import com.google.android.gms.maps.model.LatLng
+import logging.Logger
+import status.LoginEvent
 import app.viewmodel.setError
 import app.viewmodel.setLoading
 import app.viewmodel.setValue
@@ -40,7 +41,7 @@ class LayerViewModel(
      * Kept across calls, so a fallback colormap chosen for one product stays the preference for
      * the next.
      */
-    private var colormap: SlugType = SlugType.RELATIVE
+    var colormap: SlugType = SlugType.RELATIVE
 
     val currentLayers: MutableLiveData<LoginEvent<Layer>> = MutableLiveData()
 
@@ -112,7 +113,7 @@ class LayerViewModel(
         }
     }
 
-    private fun applyLayer(selectedLayer: Layer, zoomLevel: Int) {
+    fun applyLayer(selectedLayer: Layer, zoomLevel: Int) {
         // Only tile layers that could show tiles at this zoom, but lack them, need a refetch;
         // everything else is applied from the cached product.
         if (
@@ -174,5 +175,19 @@ class LayerViewModel(
                             setError(currentLayers, message = ApiError(e).message, severity = 2)
                         }
                 )
+    }
+
+    /**
+     * No loaded field contains the point, so the server looks the field up by position; its
+     * products are loaded before it becomes the current field.
+     */
+    fun loadFieldAt(location: LatLng, zoomLevel: Int) {
+        setLoading(currentField)
+        compositeDisposable.add(
+                apiService.fetchFieldAt(location.latitude, location.longitude, ApiService.tokenProvider?.getToken() ?: "")
+                        .flatMap(FieldLayerLoader(this, zoomLevel))
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(FieldLookup(this), LayerErrorHandler(this))
+        )
     }
 }

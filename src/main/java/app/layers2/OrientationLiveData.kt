@@ -51,5 +51,10 @@ class OrientationLiveData(context: Context) : LiveData<Float>(), SensorEventList
         value = (currentDegree - (value ?: 0.0f)) * 0.1f + (value ?: 0.0f)
     }
 
+    // Moves each smoothed reading a tenth of the way toward the new sample, as the heading above.
+    private fun lowPass(input: FloatArray, output: FloatArray) {
+        for (i in output.indices) output[i] += (input[i] - output[i]) * 0.1f
+    }
+
     override fun onAccuracyChanged(sensor: Sensor?, i: Int) {}
 }

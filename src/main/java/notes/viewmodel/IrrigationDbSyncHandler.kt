@@ -5,10 +5,11 @@ import app.api.model.Irrigation
 import app.api.model.IrrigationCollection
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
-class IrrigationDbSyncHandler(private val viewModel: IrrigationViewModel, context: Context) : Function1<IrrigationCollection, Unit> {
+class IrrigationDbSyncHandler(private val viewModel: FieldListViewModel, context: Context) : Function1<IrrigationCollection, Unit> {
     override fun invoke(irrigations: IrrigationCollection) {
-        sd.a_2.a.f("syncIrrigationWithBackend syncIrrigationWithDb ${irrigations.data.size} irrigations")
+        Timber.i("syncIrrigationWithBackend syncIrrigationWithDb ${irrigations.data.size} irrigations")
         val data = irrigations.data as List<Irrigation>
         // The database sync runs in viewModelScope, so it is cancelled if the view model is
         // cleared before it finishes.

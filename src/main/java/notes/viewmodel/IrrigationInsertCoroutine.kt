@@ -5,6 +5,6 @@ import app.api.model.Irrigation
 /**
  * Inserts through the dao only, so the irrigations LiveData keeps its old list.
  */
-suspend fun insertIrrigation(viewModel: IrrigationViewModel, irrigation: Irrigation) {
+suspend fun insertIrrigation(viewModel: FieldListViewModel, irrigation: Irrigation) {
     viewModel.repository.dao.insert(irrigation)
 }

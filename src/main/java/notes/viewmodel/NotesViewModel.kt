@@ -1,5 +1,7 @@
 package notes.viewmodel
 
+import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -7,10 +9,11 @@ import app.api.ApiService
 import app.layers.NoteRepository
 import com.solneren.fieldscout.model.Note
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class NotesViewModel(private val repository: NoteRepository, private val apiService: ApiService) : ViewModel() {
+class NotesViewModel(val repository: NoteRepository, private val apiService: ApiService) : ViewModel() {
 
     val notes = repository.notes
 
@@ -20,6 +23,7 @@ class NotesViewModel(private val repository: NoteRepository, private val apiServ
 
     // notes of the field last passed to updateFieldNotes
     val notesResult = MediatorLiveData<List<Note>>()
+    private var notesSource: LiveData<List<Note>>? = null
     private val disposables = CompositeDisposable()
 
     /**
@@ -30,9 +34,11 @@ class NotesViewModel(private val repository: NoteRepository, private val apiServ
         Timber.d("updateFieldNotes fieldId = $fieldId")
         this.fieldId = fieldId
         viewModelScope.launch {
-            val result = repository.dao.notesForField(fieldId)
+            val result = repository.dao.getByField(fieldId)
             // The DAO result is a LiveData, so it is bridged through the mediator and each
             // emission is copied into notesResult.
+            notesSource?.let { notesResult.removeSource(it) }
+            notesSource = result
             notesResult.addSource(result) { r ->
                 notesResult.value = r
             }
@@ -54,5 +60,29 @@ class NotesViewModel(private val repository: NoteRepository, private val apiServ
         viewModelScope.launch {
             repository.dao.insert(note)
         }
+    }
+
+    fun updateNote(note: Note) {
+        viewModelScope.launch {
+            repository.dao.update(note)
+        }
+    }
+
+    fun delete(note: Note) {
+        viewModelScope.launch {
+            deleteNote(this@NotesViewModel, note)
+        }
+    }
+
+    /**
+     * Pulls every note from the server, stamps the sync time and stores them; a failure is ignored.
+     */
+    fun syncNotesWithBackend(context: Context) {
+        disposables.add(
+            apiService.fetchNotes(ApiService.tokenProvider?.getToken() ?: "")
+                .subscribeOn(Schedulers.io())
+                .map(SyncNotesTimestampLambda(System.currentTimeMillis()))
+                .subscribe(SyncNotesBackendLambda(this, context), IgnoreErrorLambda)
+        )
     }
 }

@@ -1,6 +1,7 @@
 package notes.viewmodel
 
 import app.api.model.IrrigationCollection
+import timber.log.Timber
 
 // Stamps every irrigation of the collection with the given sync time.
 class SyncedAtStamper(private val syncedAt: Long) : Function1<IrrigationCollection, IrrigationCollection> {
@@ -9,7 +10,7 @@ class SyncedAtStamper(private val syncedAt: Long) : Function1<IrrigationCollecti
      * comes back untouched.
      */
     override fun invoke(irrigations: IrrigationCollection): IrrigationCollection {
-        sd.a_2.a.f("syncIrrigationWithBackend ${irrigations.data.size} irrigations")
+        Timber.i("syncIrrigationWithBackend ${irrigations.data.size} irrigations")
         for (index in irrigations.data.indices) {
             // Get the current Irrigation object
             val irrigation = irrigations.data[index]

@@ -1,5 +1,6 @@
 package notes.viewmodel
 
+import android.content.Context
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -7,7 +8,10 @@ import app.api.ApiService
 import app.api.model.Irrigation
 import app.data.dao.IrrigationDao
 import app.layers.IrrigationRepository
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * ViewModel for fetching and storing irrigations in a local database. It helps separate the UI logic
@@ -20,15 +24,15 @@ import kotlinx.coroutines.launch
  * ViewModel provides a built-in coroutine scope viewModelScope to handle coroutines,
  * and lifecycle awareness, and avoid memory leaks etc.
  */
-class IrrigationViewModel (
+class FieldListViewModel (
     irrigationDao: IrrigationDao,
     private val apiService: ApiService,
 ) : ViewModel() {
 
     /**
-     * d() is called on this in onCleared.
+     * clear() is called on this in onCleared.
      */
-    private val disposables = ha.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * This is the last field passed to updateFieldIrrigation. The database sync reads it to
@@ -58,8 +62,8 @@ class IrrigationViewModel (
      * Called once, when the view model is cleared.
      */
     override fun onCleared() {
-        sd.a_2.a.f("IrrigationViewModel onCleared")
-        disposables.d()
+        Timber.i("IrrigationViewModel onCleared")
+        disposables.clear()
     }
 
     /**
@@ -74,7 +78,7 @@ class IrrigationViewModel (
      * without worrying about lifecycle management and resource cleanup.
      */
     fun updateFieldIrrigation(fieldId: String) {
-        sd.a_2.a.b("updateFieldIrrigation fieldId = $fieldId")
+        Timber.d("updateFieldIrrigation fieldId = $fieldId")
 
         // This is set before the launch, so a database sync that finishes meanwhile already
         // reloads this field. Two quick calls start two loads, and whichever finishes last sets
@@ -87,5 +91,35 @@ class IrrigationViewModel (
             // update LiveData
             irrigations.value = data
         }
+    }
+
+    fun insert(irrigation: Irrigation) {
+        viewModelScope.launch { insertIrrigation(this@FieldListViewModel, irrigation) }
+    }
+
+    fun update(irrigation: Irrigation) {
+        viewModelScope.launch { updateIrrigation(this@FieldListViewModel, irrigation) }
+    }
+
+    /**
+     * The list is a one-shot load, so the current field is read again after the delete.
+     */
+    fun delete(irrigation: Irrigation) {
+        viewModelScope.launch {
+            deleteIrrigation(this@FieldListViewModel, irrigation)
+            fieldId?.let { irrigations.value = repository.getByField(it) }
+        }
+    }
+
+    /**
+     * Pulls every irrigation from the server, stamps the sync time and stores them; a failure is ignored.
+     */
+    fun syncIrrigationWithBackend(context: Context) {
+        disposables.add(
+            apiService.fetchIrrigations(ApiService.tokenProvider?.getToken() ?: "")
+                .subscribeOn(Schedulers.io())
+                .map(SyncedAtStamper(System.currentTimeMillis()))
+                .subscribe(IrrigationDbSyncHandler(this, context), ErrorIgnorer)
+        )
     }
 }
