@@ -26,7 +26,7 @@ import retrofit2.http.Query
 import java.util.UUID
 
 /**
- * The web API. Every call but the token grants takes the "Bearer" token as its last argument.
+ * The web API. Every call but the token grants sends its token argument ("Bearer ...") as the Authorization header.
  */
 interface ApiService {
     /**
