@@ -8,12 +8,12 @@ import status.LoginState
 
 class AllFieldsObserver(
     private val fragment: MapFragment
-): (LoginEvent)-> Unit {
+): (LoginEvent<*>)-> Unit {
     /**
      * Loading resets the sheet to default details; success and failure both refresh it before
      * acting.
      */
-    override operator fun invoke(resource: LoginEvent) {
+    override operator fun invoke(resource: LoginEvent<*>) {
         when (resource.state) {
             LoginState.Loading -> {
                 fragment.bottomSheet.showDefaultDetails()

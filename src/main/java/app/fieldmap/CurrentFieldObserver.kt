@@ -14,8 +14,8 @@ import status.LoginState
 
 class CurrentFieldObserver(
     private val fragment: MapFragment
-): (LoginEvent)-> Unit {
-    override operator fun invoke(resource: LoginEvent) {
+): (LoginEvent<*>)-> Unit {
+    override operator fun invoke(resource: LoginEvent<*>) {
         when (resource.state) {
             LoginState.Loading -> {
                 fragment.bottomSheet.showDefaultDetails()
@@ -46,7 +46,7 @@ class CurrentFieldObserver(
                             .setBackgroundColorResource(R.color.green2)
                             .setBalloonAnimation(BalloonAnimation.FADE)
                             .setLifecycleOwner(fragment.viewLifecycleOwner)
-                        fragment.optionsTooltipBalloon = Balloon(fragment.requireContext(), builder)
+                        fragment.optionsTooltipBalloon = builder.build()
                         fragment.optionsTooltipBalloon.showAlignBottom(fragment.binding.buttonToggleOptionsMenu)
                         // Changing this preference key makes every user see the tooltip again.
                         fragment.sharedPreferences.edit().putBoolean("has_seen_parcel_options_tooltip_55", true)
@@ -57,7 +57,7 @@ class CurrentFieldObserver(
                     // The map and the sheet are updated with the field before the selected id is
                     // read below.
                     fragment.mapLayerManager.setCurrentField(fragment.googleMap, currentField)
-                    fragment.bottomSheet.bindField(currentField)
+                    fragment.bottomSheet.setField(currentField)
 
                     Logger.debug("currentLayerId " + fragment.mapLayerManager.selectedId)
                     // A layer is requested only when no layer id is selected, using the current
@@ -87,8 +87,8 @@ class CurrentFieldObserver(
                 val title: CharSequence = fragment.requireContext().getText(R.string.title_parcel_draw_required)
                 val text: CharSequence = fragment.requireContext().getText(R.string.text_parcel_draw_required)
                 mainActivity.messageDialog.let {
-                    it.setTitle(title.toString())
-                    it.setMessage(text.toString())
+                    it.title = title.toString()
+                    it.message = text.toString()
                     // The dialog is shown with the tag "message" on the activity's fragment
                     // manager.
                     it.show(mainActivity.supportFragmentManager, "message")

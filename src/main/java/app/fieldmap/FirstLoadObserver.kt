@@ -8,8 +8,8 @@ import status.LoginState
 
 class FirstLoadObserver(
     private val fragment: MapFragment
-) : Observer<LoginEvent> {
-    override fun onChanged(resource: LoginEvent) {
+) : Observer<LoginEvent<*>> {
+    override fun onChanged(resource: LoginEvent<*>) {
         if(resource.state == LoginState.Success){
             (resource.data as FieldCollection?)?.let{ collection ->
                 if(collection.data.size > 0){
@@ -18,7 +18,7 @@ class FirstLoadObserver(
             }
             // Detaches itself after the first success, so the fields list opens at most once per
             // registration.
-            fragment.mapViewModel.allFields.liveData.removeObserver(this)
+            fragment.mapViewModel.fieldsRepository.fieldCollection.removeObserver(this)
             // The loading view is removed half a second later rather than immediately; failures
             // and loading leave it in place.
             fragment.binding.root.postDelayed({

@@ -6,8 +6,8 @@ import status.LoginState
 
 class LayerObserver(
     private val fragment: MapFragment
-) : (LoginEvent)-> Unit {
-    override operator fun invoke(resource: LoginEvent) {
+) : (LoginEvent<*>)-> Unit {
+    override operator fun invoke(resource: LoginEvent<*>) {
         when (resource.state) {
             LoginState.Loading -> {
                 fragment.bottomSheet.showDefaultDetails()

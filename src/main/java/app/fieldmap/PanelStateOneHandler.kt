@@ -12,7 +12,7 @@ class PanelStateOneHandler(
      */
     override operator fun invoke(neverAsked: Boolean, permissionDenied: Boolean){
         if(permissionDenied){
-            if(activity.locationPermissionState){
+            if(activity.hasLocationPermission){
                 fragment.observeMapLayers()
             }
         }

@@ -12,7 +12,7 @@ class PanelStateZeroHandler(
      */
     override operator fun invoke(neverAsked: Boolean, permissionDenied: Boolean){
         if(permissionDenied){
-            if(activity.gpsEnabledState){
+            if(activity.isGPSEnabled){
                 fragment.observeMapLayers()
             }
         }

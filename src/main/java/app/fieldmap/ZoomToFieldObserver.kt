@@ -19,14 +19,14 @@ class ZoomToFieldObserver(
      */
     override operator fun invoke(field: FieldSite) {
         val next = ShowLayerRunnable(fragment, field)
-        fragment.followUserLocation = false
+        fragment.followingLocation = false
         val googleMap = fragment.googleMap
-        val layer = GeoJsonLayer(googleMap, JSONObject(field.geometry))
+        val layer = GeoJsonLayer(null, JSONObject(field.geometry))
         // Only the first feature's geometry sets the bounds.
         val feature: GeoJsonFeature? = layer.features?.firstOrNull()
         val geometry = feature?.geometry
         if (geometry != null) {
-            val points = GeometryUtils.instance.geometryToLatLngs(geometry)
+            val points = GeometryUtils.geometryToLatLngs(geometry)
             // bounds spanning every point of the field outline
             val boundsBuilder = LatLngBounds.Builder()
             for (point in points) {

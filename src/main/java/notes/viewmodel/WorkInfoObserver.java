@@ -5,7 +5,7 @@ import com.solneren.fieldscout.ui.MainActivity;
 
 import androidx.work.WorkInfo;
 
-import bindings.FieldItemBinding;
+import com.solneren.fieldscout.databinding.ActivityMainBinding;
 
 import java.util.List;
 
@@ -38,18 +38,17 @@ public final class WorkInfoObserver implements androidx.lifecycle.Observer {
             }
             // Visibility 0 is View.VISIBLE.
             if (running) {
-                FieldItemBinding binding = mainActivity.binding;
+                ActivityMainBinding binding = mainActivity.binding;
                 ((LottieAnimationView) binding.animationView).setVisibility(0);
-                FieldItemBinding binding2 = mainActivity.binding;
-                ((LottieAnimationView) binding2.animationView).d();
+                ActivityMainBinding binding2 = mainActivity.binding;
+                ((LottieAnimationView) binding2.animationView).playAnimation();
             } else {
                 // Visibility 8 is View.GONE, so the hidden view takes no layout space.
-                FieldItemBinding binding3 = mainActivity.binding;
+                ActivityMainBinding binding3 = mainActivity.binding;
                 ((LottieAnimationView) binding3.animationView).setVisibility(8);
-                FieldItemBinding binding4 = mainActivity.binding;
+                ActivityMainBinding binding4 = mainActivity.binding;
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) binding4.animationView;
-                lottieAnimationView.B = false;
-                lottieAnimationView.x.h();
+                lottieAnimationView.cancelAnimation();
             }
         }
     }

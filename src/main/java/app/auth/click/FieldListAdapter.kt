@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.model.FieldNotesCount
 import app.api.model.FieldSite
 import com.solneren.fieldscout.R
-import databinding.FieldItemBinding
+import com.solneren.fieldscout.databinding.FieldItemBinding
 import java.util.Locale
 
 /**

@@ -1,11 +1,12 @@
 package app.map.overlay
 
 import app.fieldmap.ShowLayerRunnable
+import com.google.android.gms.maps.GoogleMap
 
 /**
  * Continues the layer display whether the camera animation finished or was cancelled.
  */
-class DelegateCancelCallback(val callback: ShowLayerRunnable) : q6.a_2.a_3 {
-    override fun a() = callback.invoke()
+class DelegateCancelCallback(val callback: ShowLayerRunnable) : GoogleMap.CancelableCallback {
+    override fun onFinish() = callback.invoke()
     override fun onCancel() = callback.invoke()
 }

@@ -2,63 +2,78 @@ package app.map.overlay
 
 import android.content.Context
 import android.graphics.Color
-import android.os.RemoteException
+import app.api.model.ExportFormat
 import app.api.model.FieldSite
+import app.api.model.Layer
 import app.layers.LayerDownloader
+import app.layers.LayerTileProvider
 import com.solneren.fieldscout.R
-import jc.x_2
-import jc.z0
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Polygon
+import com.google.android.gms.maps.model.PolygonOptions
+import com.google.android.gms.maps.model.TileOverlay
+import com.google.android.gms.maps.model.TileOverlayOptions
+import com.google.maps.android.data.kml.KmlLayer
+import com.google.maps.android.data.geojson.GeoJsonParser
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import org.json.JSONObject
+import timber.log.Timber
 import java.util.UUID
-import u9.k_2
-import u9.m_2
-import v9.l_2
+import kotlin.coroutines.CoroutineContext
 
-class FieldOverlayManager(val appContext: Context?) : x_2 {
+class FieldOverlayManager(val appContext: Context?) : CoroutineScope {
     val fieldStore = LayerDownloader(appContext)
     /**
      * Overlays are cached per field, so loadField runs at most once for each field id.
      */
-    val overlayByFieldId = q.b_2<UUID, s6.j_2>()
+    val overlayByFieldId = HashMap<UUID, Polygon>()
     var currentFieldId: UUID? = null
     var selectedId: UUID? = null
-    var activeGeometry: v9.e_2? = null
-    var overlay: s6.s_2? = null
-    val job = z0(null)
+    var activeGeometry: KmlLayer? = null
+    var overlay: TileOverlay? = null
+    val job = Job()
 
-    override fun s(): sb.f_2 = job.M(nc.l_2.a)
+    override val coroutineContext: CoroutineContext get() = job + Dispatchers.Main
 
     /**
      * Only the first feature of the field's GeoJSON is drawn. If there are no features or no
      * geometry, nothing is added to the map.
      */
-    fun loadField(googleMap: q6.a_2, field: FieldSite) {
-        val parser = u9.i_2(JSONObject(field.geometry))
-        val features = HashMap<u9.b_2, Any?>()
-        for (feature in parser.a) {
-            features[feature] = null
-        }
-        val featureMap = u9.a_2<u9.b_2>()
-        featureMap.putAll(features)
-        // These objects are built and thrown away, and their results are not used.
-        k_2()
-        u9.e_2()
-        m_2()
-        val latLngs = featureMap.keys.firstOrNull()?.c
+    fun loadField(googleMap: GoogleMap, field: FieldSite) {
+        val parser = GeoJsonParser(JSONObject(field.geometry))
+        val latLngs = parser.features.firstOrNull()?.geometry
             ?.let { GeometryUtils.geometryToLatLngs(it) }
             ?: return
-        val options = s6.k_2().apply {
-            latLngs.forEach { q.add(it) }
-            t = Color.LTGRAY
+        val options = PolygonOptions().apply {
+            latLngs.forEach { add(it) }
+            strokeColor(Color.LTGRAY)
             // Stroke width and z-index come from string resources parsed as floats, so a value
             // that is not a number throws here.
-            appContext?.resources?.getString(R.string.all_fields_stroke_width)?.toFloat()?.run { s = this }
-            appContext?.resources?.getString(R.string.all_fields_z_index)?.toFloat()?.run { v = this }
+            appContext?.resources?.getString(R.string.all_fields_stroke_width)?.toFloat()?.run { strokeWidth(this) }
+            appContext?.resources?.getString(R.string.all_fields_z_index)?.toFloat()?.run { zIndex(this) }
         }
-        overlayByFieldId[field.id] = try {
-            s6.j_2(googleMap.a.R0(options))
-        } catch (e: RemoteException) {
-            throw o1.c_2(e)
+        overlayByFieldId[field.id] = googleMap.addPolygon(options)
+    }
+
+    fun addAllFieldsToMap(googleMap: GoogleMap, fields: List<FieldSite>) {
+        fields.filter { !overlayByFieldId.containsKey(it.id) }.forEach { loadField(googleMap, it) }
+    }
+
+    /**
+     * Shows the layer in place of the previous one; a tile layer becomes a tile overlay within the layer's bounding
+     * box.
+     */
+    fun showLayer(googleMap: GoogleMap, layer: Layer) {
+        removeOverlays()
+        clearGeometry()
+        selectedId = layer.id
+        if (layer.type == ExportFormat.TILES) {
+            val bounds = layer.meta.tiles?.boundingBox?.let { LatLngBounds(LatLng(it.miny, it.minx), LatLng(it.maxy, it.maxx)) }
+            overlay = googleMap.addTileOverlay(TileOverlayOptions().tileProvider(LayerTileProvider(layer, bounds)))
         }
     }
 
@@ -67,27 +82,15 @@ class FieldOverlayManager(val appContext: Context?) : x_2 {
      * overlays. The cached polygon itself stays on the map.
      */
     fun unsetCurrentField() {
-        sd.a_2.a.b("unsetCurrentField")
+        Timber.d("unsetCurrentField")
         currentFieldId?.run {
             overlayByFieldId[this]?.apply {
-                try {
-                    a.e1(Color.LTGRAY)
-                } catch (e: RemoteException) {
-                    throw o1.c_2(e)
-                }
+                strokeColor = Color.LTGRAY
                 appContext?.resources?.getString(R.string.all_fields_stroke_width)?.toFloat()?.let {
-                    try {
-                        a.v0(it)
-                    } catch (e: RemoteException) {
-                        throw o1.c_2(e)
-                    }
+                    strokeWidth = it
                 }
                 appContext?.resources?.getString(R.string.all_fields_z_index)?.toFloat()?.let {
-                    try {
-                        a.y(it)
-                    } catch (e: RemoteException) {
-                        throw o1.c_2(e)
-                    }
+                    zIndex = it
                 }
             }
         }
@@ -96,12 +99,12 @@ class FieldOverlayManager(val appContext: Context?) : x_2 {
         removeOverlays()
     }
 
-    fun setCurrentField(googleMap: q6.a_2, field: FieldSite) {
-        sd.a_2.a.b("setCurrentField ${field.id}")
+    fun setCurrentField(googleMap: GoogleMap, field: FieldSite) {
+        Timber.d("setCurrentField ${field.id}")
         // When the field changes, the previous one must be restyled first. Otherwise two fields
         // would stay highlighted.
         if (currentFieldId != field.id) {
-            sd.a_2.a.b("new field, unsetCurrentField")
+            Timber.d("new field, unsetCurrentField")
             unsetCurrentField()
         }
 
@@ -112,52 +115,22 @@ class FieldOverlayManager(val appContext: Context?) : x_2 {
             loadField(googleMap, field)
         }
         overlayByFieldId[field.id]?.apply {
-            try {
-                a.e1(Color.WHITE)
-            } catch (e: RemoteException) {
-                throw o1.c_2(e)
-            }
+            strokeColor = Color.WHITE
             appContext?.resources?.getString(R.string.selected_field_stroke_width)?.toFloat()?.let {
-                try {
-                    a.v0(it)
-                } catch (e: RemoteException) {
-                    throw o1.c_2(e)
-                }
+                strokeWidth = it
             }
             appContext?.resources?.getString(R.string.selected_field_z_index)?.toFloat()?.let {
-                try {
-                    a.y(it)
-                } catch (e: RemoteException) {
-                    throw o1.c_2(e)
-                }
+                zIndex = it
             }
         }
     }
 
     /**
-     * Removes the drawn features of both renderer types and marks them as not on the map. Calling
-     * this again is harmless because of the flag checks.
+     * Removes the drawn features and marks them as not on the map. Calling this again is harmless.
      */
     fun clearGeometry() {
         selectedId = null
-        val renderer = activeGeometry?.a
-        if (renderer is u9.n_2) {
-            if (renderer.j) {
-                for (feature in renderer.b.keys) {
-                    t9.h_2.i(renderer.b[feature])
-                    feature.deleteObserver(renderer)
-                }
-                renderer.j = false
-            }
-        } else if (renderer is l_2) {
-            l_2.t(renderer.b)
-            l_2.s(renderer.s)
-            if (renderer.t.size > 0) {
-                l_2.r(renderer.t)
-            }
-            renderer.j = false
-            renderer.d.clear()
-        }
+        activeGeometry?.removeLayerFromMap()
     }
 
     /**
@@ -167,18 +140,10 @@ class FieldOverlayManager(val appContext: Context?) : x_2 {
     fun removeOverlays() {
         selectedId = null
         overlay?.let {
-            try {
-                it.a.g()
-            } catch (e: RemoteException) {
-                throw o1.c_2(e)
-            }
+            it.clearTileCache()
         }
         overlay?.let {
-            try {
-                it.a.f()
-            } catch (e: RemoteException) {
-                throw o1.c_2(e)
-            }
+            it.remove()
         }
     }
 }

@@ -1,8 +1,13 @@
 package app.map.overlay
 
 import com.google.android.gms.maps.model.LatLng
-import u9.j_2
-import u9.l_2
+import com.google.maps.android.data.Geometry
+import com.google.maps.android.data.geojson.GeoJsonLineString
+import com.google.maps.android.data.geojson.GeoJsonMultiLineString
+import com.google.maps.android.data.geojson.GeoJsonMultiPoint
+import com.google.maps.android.data.geojson.GeoJsonMultiPolygon
+import com.google.maps.android.data.geojson.GeoJsonPoint
+import com.google.maps.android.data.geojson.GeoJsonPolygon
 
 /**
  * Takes every vertex from a GeoJSON geometry type and flattens it into one list.
@@ -13,44 +18,44 @@ object GeometryUtils {
      * Получить список точек геометрии
      */
     @JvmStatic
-    fun geometryToLatLngs(geometry: t9.c_2): ArrayList<LatLng> {
+    fun geometryToLatLngs(geometry: Geometry<*>): ArrayList<LatLng> {
         val latLngs = ArrayList<LatLng>()
         // Unknown type names, such as a geometry collection, give an empty list. For polygons, all
         // rings, including holes, are merged into one list in order.
-        when (geometry.a()) {
+        when (geometry.geometryType) {
             "Point" -> {
-                geometry as j_2
-                latLngs.add(geometry.a)
+                geometry as GeoJsonPoint
+                latLngs.add(geometry.coordinates)
             }
             "MultiPoint" -> {
-                geometry as u9.g_2
-                for (point in geometry.e()) {
-                    point as j_2
-                    latLngs.add(point.a)
+                geometry as GeoJsonMultiPoint
+                for (point in geometry.geometryObject) {
+                    point as GeoJsonPoint
+                    latLngs.add(point.coordinates)
                 }
             }
             "LineString" -> {
-                geometry as u9.d
-                latLngs.addAll(geometry.a)
+                geometry as GeoJsonLineString
+                latLngs.addAll(geometry.coordinates)
             }
             "MultiLineString" -> {
-                geometry as u9.f_2
-                for (lineString in geometry.e()) {
-                    lineString as u9.d
-                    latLngs.addAll(lineString.a)
+                geometry as GeoJsonMultiLineString
+                for (lineString in geometry.geometryObject) {
+                    lineString as GeoJsonLineString
+                    latLngs.addAll(lineString.coordinates)
                 }
             }
             "Polygon" -> {
-                geometry as l_2
-                for (list in geometry.a) {
+                geometry as GeoJsonPolygon
+                for (list in geometry.coordinates) {
                     latLngs.addAll(list)
                 }
             }
             "MultiPolygon" -> {
-                geometry as u9.h_2
-                for (polygon in geometry.e()) {
-                    polygon as l_2
-                    for (list in polygon.a) {
+                geometry as GeoJsonMultiPolygon
+                for (polygon in geometry.geometryObject) {
+                    polygon as GeoJsonPolygon
+                    for (list in polygon.coordinates) {
                         latLngs.addAll(list)
                     }
                 }

@@ -3,7 +3,6 @@ package app.map.overlay
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.os.RemoteException
 import android.os.Vibrator
 import android.view.MotionEvent
 import android.view.View
@@ -13,23 +12,28 @@ import app.fieldmap.MapFragment
 import app.layers2.LayerViewModel
 import app.network.VibrationUtils
 import com.solneren.fieldscout.view.fragments.TouchableWrapper
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.maps.android.PolyUtil
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
-import util.ViewFinder
+import timber.log.Timber
 
 /**
  * Receives camera, click, marker and raw touch callbacks for one map, and drives the long-press
  * animation and the tile reloads that depend on zoom.
  */
 class MapGestureListener(
-    val googleMap: q6.a_2,
+    val googleMap: GoogleMap,
     val layerViewModel: LayerViewModel,
     val mapFragment: MapFragment,
     context: Context
-) : q6.a_2.g_2, q6.a_2.h_2, q6.a_2.e_2, q6.a_2.d, q6.a_2.c_2, q6.a_2.i_2, q6.a_2.f_2,
-    TouchableWrapper.OnMapTouchListener {
+) : GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener, GoogleMap.OnCameraMoveStartedListener,
+    GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraIdleListener, GoogleMap.OnMarkerClickListener,
+    GoogleMap.OnInfoWindowClickListener, TouchableWrapper.OnMapTouchListener {
 
     /**
      * Movement under this many pixels still counts as a press, so small finger jitter does not
@@ -65,16 +69,16 @@ class MapGestureListener(
         }
     }
 
-    override fun e() { // onCameraMove
-        mapFragment.scaleView.update(googleMap.c().r, googleMap.c().q.q)
-        mapFragment.lastKnownLocation = googleMap.c().q
+    override fun onCameraMove() {
+        mapFragment.scaleView.update(googleMap.cameraPosition.zoom, googleMap.cameraPosition.target.latitude)
+        mapFragment.lastKnownLocation = googleMap.cameraPosition.target
         mapFragment.updateScaleBar()
     }
 
-    override fun b(reason: Int) { // onCameraMoveStarted
+    override fun onCameraMoveStarted(reason: Int) {
 // GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE
         if (reason == 1) {
-            mapFragment.isFollowUserLocation = false
+            mapFragment.followingLocation = false
         }
     }
 
@@ -105,25 +109,25 @@ class MapGestureListener(
      * Long presses are only handled at zoom 13 to 19. At any other zoom the camera first moves to
      * 17, and the press is handled after the animation ends or is cancelled.
      */
-    override fun h(latLng: LatLng) { // onMapLongClick
+    override fun onMapLongClick(latLng: LatLng) {
         vibrator?.let { VibrationUtils.vibrate(it) }
-        val zoom = googleMap.c().r.toInt()
+        val zoom = googleMap.cameraPosition.zoom.toInt()
 // zoomLevel in 13...19 is acceptable
         if (zoom in 13..19) {
             mapFragment.handleMapLongPress(latLng)
         } else {
 // zoom to valid level
-            val newZoomLevel = googleMap.c().r.takeIf { it >= 13 }
+            val newZoomLevel = googleMap.cameraPosition.zoom.takeIf { it >= 13 }
                 ?.takeIf { it <= 19 }
-                ?: if (googleMap.c().r < 13) {
+                ?: if (googleMap.cameraPosition.zoom < 13) {
                     17f
                 } else {
                     17f
                 }
             // ZoomCameraCallback fires on both finish and cancel, so the long press is never lost
             // when the user interrupts the zoom.
-            googleMap.b(
-                ViewFinder.zoomTo(latLng, newZoomLevel),
+            googleMap.animateCamera(
+                CameraUpdateFactory.newLatLngZoom(latLng, newZoomLevel),
                 ZoomCameraCallback {
                     mapFragment.handleMapLongPress(latLng)
                 }
@@ -135,18 +139,10 @@ class MapGestureListener(
      * Returning true consumes the click only for markers without a tag, which open a new note at
      * their position. Tagged markers fall through to the default handling.
      */
-    override fun f(marker: s6.g_2): Boolean { // OnMarkerClickListener
-        val tag: Any? = try {
-            g6.d.w(marker.a.g())
-        } catch (e: RemoteException) {
-            throw o1.c_2(e)
-        }
+    override fun onMarkerClick(marker: Marker): Boolean {
+        val tag: Any? = marker.tag
         if (tag == null) {
-            val position = try {
-                marker.a.f()
-            } catch (e: RemoteException) {
-                throw o1.c_2(e)
-            }
+            val position = marker.position
             mapFragment.showNotesEditActivity(position, null)
             return true
         }
@@ -156,21 +152,13 @@ class MapGestureListener(
     /**
      * Here tag.toString() gives the text "null" when no tag is set, not a null value.
      */
-    override fun c(marker: s6.g_2) {
-        val position = try {
-            marker.a.f()
-        } catch (e: RemoteException) {
-            throw o1.c_2(e)
-        }
-        val tag: Any? = try {
-            g6.d.w(marker.a.g())
-        } catch (e: RemoteException) {
-            throw o1.c_2(e)
-        }
+    override fun onInfoWindowClick(marker: Marker) {
+        val position = marker.position
+        val tag: Any? = marker.tag
         mapFragment.showNotesEditActivity(position, tag.toString())
     }
 
-    override fun i(latLng: LatLng) { // onMapClick
+    override fun onMapClick(latLng: LatLng) {
         // Clicks only matter while a current field exists. With no marker selected, a click counts
         // only if it falls inside the field's polygon. With a marker selected, every click is
         // passed on.
@@ -179,12 +167,8 @@ class MapGestureListener(
             val overlay = mapFragment.mapLayerManager.overlayByFieldId[field.id]
             var clickOnField = false
             if (overlay != null) {
-                val polygon = try {
-                    overlay.a.u()
-                } catch (e: RemoteException) {
-                    throw o1.c_2(e)
-                }
-                clickOnField = ViewFinder.containsLocation(latLng, polygon)
+                val polygon = overlay.points
+                clickOnField = PolyUtil.containsLocation(latLng, polygon, false)
             }
             if (clickOnField) {
                 mapFragment.mapMarkerManager.handleMapClick(mapFragment.googleMap, latLng)
@@ -198,20 +182,20 @@ class MapGestureListener(
      * Tiles are reloaded only when the whole-number zoom changes. The reload happens only if the
      * layer is TILES, can show tiles at this zoom, and has not loaded them yet.
      */
-    override fun j() { // onCameraIdle
-        mapFragment.scaleView.update(googleMap.c().r, googleMap.c().q.q)
+    override fun onCameraIdle() {
+        mapFragment.scaleView.update(googleMap.cameraPosition.zoom, googleMap.cameraPosition.target.latitude)
         val oldZoomLevel = zoomLevel
-        zoomLevel = googleMap.c().r.toInt()
+        zoomLevel = googleMap.cameraPosition.zoom.toInt()
         if (oldZoomLevel == zoomLevel) {
             return
         }
         val field = layerViewModel.getCurrentField() ?: return
-        val data = layerViewModel.currentLayer.d()?.data ?: return
+        val data = layerViewModel.currentLayers.value?.data ?: return
         if (data.type == ExportFormat.TILES
             && data.zoomLevelCanShowTiles(zoomLevel)
             && !data.hasZoomLevel(zoomLevel)
         ) {
-            sd.a_2.a.b("updateCurrentLayerFromApi from onCameraIdle")
+            Timber.d("updateCurrentLayerFromApi from onCameraIdle")
             layerViewModel.loadLayerFromApi(field, data.code, zoomLevel)
         }
     }
@@ -227,7 +211,7 @@ class MapGestureListener(
             gestureListener.mapFragment.binding.longPressAnimationView.x = event.x - gestureListener.mapFragment.binding.longPressAnimationView.width / 2
             gestureListener.mapFragment.binding.longPressAnimationView.y = event.y - gestureListener.mapFragment.binding.longPressAnimationView.height / 2
             gestureListener.mapFragment.binding.longPressAnimationView.visibility = View.VISIBLE
-            gestureListener.mapFragment.binding.longPressAnimationView.d()
+            gestureListener.mapFragment.binding.longPressAnimationView.playAnimation()
         }
     }
 }

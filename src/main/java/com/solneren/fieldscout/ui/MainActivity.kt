@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -25,18 +26,18 @@ import androidx.work.WorkManager
 import com.solneren.fieldscout.BuildConfig
 import com.solneren.fieldscout.R
 import com.solneren.fieldscout.ui.about.AboutActivity
-import com.solneren.fieldscout.ui.notes.NotesDialogFragment
+import com.solneren.fieldscout.ui.notes.NotesListDialogFragment
 import com.solneren.fieldscout.ui.settings.SettingsActivity
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
-import base.ComponentBase
-import databinding.FieldItemBinding
+import com.solneren.fieldscout.databinding.ActivityMainBinding
+import dagger.android.AndroidInjection
 import app.ui.irrigation.IrrigationListDialogFragment
 import app.layers.LayerDownloader
-import extensions.setupWindow
+import extensions.transparentBars
 import fields.FieldsDialogFragment
 import insets.InsetsHandler
 import java.util.Locale
@@ -45,36 +46,35 @@ import kotlin.reflect.KProperty
 import app.layers2.LayerViewModel
 import logging.Logger
 import app.fieldmap.MapFragment
-import support.EdgeToEdgeHelper
 import utils.LocationHelper
 import app.network.NetworkLiveData
 import notes.viewmodel.FieldListViewModel
 import viewmodel.MainViewModel
-import viewmodel.NotesSyncHelper
+import notes.viewmodel.LocationViewModel
+import notes.viewmodel.MessageDialogFragment
 import notes.viewmodel.NotesViewModel
-import viewmodel.SharedViewModel
-import viewmodel.SyncStateObserver
+import notes.viewmodel.WorkInfoObserver
 
-class MainActivity : ComponentBase(), PermissionListener, View.OnClickListener {
+class MainActivity : AppCompatActivity(), PermissionListener, View.OnClickListener {
     // region properties
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     lateinit var layerViewModel: LayerViewModel
 
-    lateinit var binding: FieldItemBinding
+    lateinit var binding: ActivityMainBinding
 
     lateinit var drawer: DrawerLayout
 
     val fieldsDialog = FieldsDialogFragment()
 
-    val notesDialog = NotesDialogFragment()
+    val notesDialog = NotesListDialogFragment()
 
     val irrigationDialog = IrrigationListDialogFragment()
 
-    val syncHelper = NotesSyncHelper()
+    val messageDialog = MessageDialogFragment()
 
     /**
-     * Tracks every WorkManager job tagged "sync_data"; SyncStateObserver is attached to it in
+     * Tracks every WorkManager job tagged "sync_data"; WorkInfoObserver is attached to it in
      * onCreate.
      */
     val syncStatus: LiveData<List<WorkInfo>> =
@@ -100,12 +100,12 @@ class MainActivity : ComponentBase(), PermissionListener, View.OnClickListener {
     /**
      * Each write goes through gpsEnabledState, so assigning here notifies gpsStateListener.
      */
-    private var isGPSEnabled: Boolean by gpsEnabledState
+    var isGPSEnabled: Boolean by gpsEnabledState
 
     /**
      * Each write goes through locationPermissionState, which notifies locationPermissionListener.
      */
-    private var hasLocationPermission: Boolean by locationPermissionState
+    var hasLocationPermission: Boolean by locationPermissionState
     // endregion properties
 
     // region override methods
@@ -148,10 +148,10 @@ class MainActivity : ComponentBase(), PermissionListener, View.OnClickListener {
     }
 
     override fun onCreate(bundle: Bundle?) {
-        EdgeToEdgeHelper.setUp(this)
+        AndroidInjection.inject(this)
         super.onCreate(bundle)
 
-        binding = FieldItemBinding.inflate(layoutInflater)
+        binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // The map is added to the nav host container; refreshCurrentFragment looks up the
@@ -175,7 +175,7 @@ class MainActivity : ComponentBase(), PermissionListener, View.OnClickListener {
         }
         // endregion localisation
 
-        window.setupWindow()
+        window.transparentBars()
 
         drawer = findViewById(R.id.drawer_layout)
 
@@ -184,11 +184,20 @@ class MainActivity : ComponentBase(), PermissionListener, View.OnClickListener {
         // Only this view model is kept in a field. The others are obtained so that they are
         // created in this activity's ViewModelStore and can be shared with its fragments.
         layerViewModel = ViewModelProvider(this, viewModelFactory).get(LayerViewModel::class.java)
-        ViewModelProvider(this, viewModelFactory).get(NotesViewModel::class.java)
-        ViewModelProvider(this, viewModelFactory).get(FieldListViewModel::class.java)
-        // SharedViewModel is built with the default factory, not viewModelFactory.
-        ViewModelProvider(this).get(SharedViewModel::class.java)
+        val notesViewModel = ViewModelProvider(this, viewModelFactory).get(NotesViewModel::class.java)
+        val fieldListViewModel = ViewModelProvider(this, viewModelFactory).get(FieldListViewModel::class.java)
+        // LocationViewModel is built with the default factory, not viewModelFactory.
+        ViewModelProvider(this).get(LocationViewModel::class.java)
         // endregion view models
+
+        // region backend pull
+        // Notes and irrigations are pulled from the server when the screen starts online.
+        val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true) {
+            notesViewModel.syncNotesWithBackend(this)
+            fieldListViewModel.syncIrrigationWithBackend(this)
+        }
+        // endregion backend pull
 
         // region gps
         val locationHelper = LocationHelper(this)
@@ -209,7 +218,7 @@ class MainActivity : ComponentBase(), PermissionListener, View.OnClickListener {
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.container, InsetsHandler(2, this))
 
-        syncStatus.observe(this, SyncStateObserver(this))
+        syncStatus.observe(this, WorkInfoObserver(this))
 
         binding.buttonMenu.setOnClickListener(this)
         binding.layoutNavigationDrawer.menuParcels.setOnClickListener(this)
@@ -248,7 +257,7 @@ class MainActivity : ComponentBase(), PermissionListener, View.OnClickListener {
         Logger.debug("onResume")
 
         // The offline icon is shown whenever the network LiveData reports no connection.
-        NetworkLiveData.networkState.observe(this) { isConnected: Boolean ->
+        NetworkLiveData.instance.observe(this) { isConnected: Boolean ->
             setProgressVisible(!isConnected)
         }
 
@@ -282,7 +291,7 @@ class MainActivity : ComponentBase(), PermissionListener, View.OnClickListener {
 
     fun openFieldsList() {
         // This is null while the fields have not loaded, and in that case the dialog still opens.
-        val fields = layerViewModel.fieldsRepository.fields.value?.data?.data
+        val fields = layerViewModel.fieldsRepository.fieldCollection.value?.data?.data
 
         // An empty list that has loaded opens no dialog and clears the map selection instead.
         if (fields != null && fields.isEmpty()) {
@@ -294,10 +303,9 @@ class MainActivity : ComponentBase(), PermissionListener, View.OnClickListener {
 
     // region refresh
     fun refreshCurrentFragment() {
-        // Takes the first child of the nav host. Only a MapFragment in that slot reacts.
+        // Takes the fragment in the nav host. Only a MapFragment in that slot reacts.
         when (val fragment = supportFragmentManager
-            .findFragmentById(R.id.nav_host_fragment)
-            ?.childFragmentManager?.fragments?.get(0)) {
+            .findFragmentById(R.id.nav_host_fragment)) {
             is MapFragment -> {
                 fragment.clearSelectedField()
             }
@@ -360,5 +368,7 @@ class MainActivity : ComponentBase(), PermissionListener, View.OnClickListener {
         }
     }
 
-    companion object
+    companion object {
+        fun newIntent(context: Context): Intent = Intent(context, MainActivity::class.java)
+    }
 }

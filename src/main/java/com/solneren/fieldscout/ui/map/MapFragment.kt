@@ -1,4 +1,4 @@
-package com.solneren.fieldscout.ui.map
+package app.fieldmap
 
 import android.Manifest
 import android.animation.Animator
@@ -22,12 +22,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 
-import api.ApiService
+import app.api.ApiService
 
 import com.solneren.fieldscout.R
 import com.solneren.fieldscout.databinding.FragmentMapBinding
 import com.solneren.fieldscout.extension.bindingViewLifecycleAware
 import com.solneren.fieldscout.ui.MainActivity
+import com.solneren.fieldscout.ui.notes.NoteEditActivity
 import com.solneren.fieldscout.ui.map.layouts.BottomSheet
 import com.solneren.fieldscout.view.fragments.TouchableSupportMapFragment
 import com.github.pengrad.mapscaleview.MapScaleView
@@ -41,6 +42,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.maps.android.PolyUtil
 import com.karumi.dexter.Dexter
+import com.skydoves.balloon.Balloon
 
 import dagger.android.support.AndroidSupportInjection
 
@@ -48,28 +50,27 @@ import javax.inject.Inject
 
 import kotlin.math.roundToInt
 
-import layer.LayerViewModel
-import layer.MapViewModel
+import app.layers2.LayerViewModel
 
-import mapping.MapLayerManager
-import mapping.MapMarkerManager
+import app.map.overlay.FieldOverlayManager
+import app.map.overlay.MapMarkerManager
 import mapping.MapUtils
-import mapping.MyIndexGesture
+import app.map.overlay.MapGestureListener
 
-import model.ColormapSlug
-import model.Field
+import app.api.model.SlugType
+import app.api.model.FieldSite
+import app.api.model.Layer
 
 import timber.log.Timber
 
 import utils.dpToPx
 
-import viewmodel.FieldViewModel
-import viewmodel.LocationViewModel
-import viewmodel.MainViewModel
+import notes.viewmodel.LocationViewModel
+import notes.viewmodel.NotesViewModel
 
 class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
 
-    private val binding by bindingViewLifecycleAware { FragmentMapBinding.bind(requireView()) }
+    val binding by bindingViewLifecycleAware { FragmentMapBinding.bind(requireView()) }
 
     @Inject
     lateinit var apiService: ApiService
@@ -77,17 +78,14 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private val fieldViewModel: FieldViewModel by activityViewModels()
+    val mapViewModel: LayerViewModel by activityViewModels()
 
-    private val mainViewModel: MainViewModel by activityViewModels()
-
-    val layerViewModel: LayerViewModel by activityViewModels()
+    val notesViewModel: NotesViewModel by activityViewModels()
 
     private val locationViewModel: LocationViewModel by activityViewModels()
 
     lateinit var sharedPreferences: SharedPreferences
-    private var refreshPending: Boolean = false
-    private var lastKnownLocation: LatLng? = null
+    var lastKnownLocation: LatLng? = null
     private var currentLocation: LatLng? = null
     private var locationMarker: Marker? = null
     private var scaleBarMarker: Marker? = null
@@ -101,11 +99,17 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
     lateinit var googleMap: GoogleMap
     lateinit var scaleView: MapScaleView
 
-    lateinit var mapEventListener: MyIndexGesture
-    lateinit var mapLayerManager: MapLayerManager
+    lateinit var mapEventListener: MapGestureListener
+    lateinit var mapLayerManager: FieldOverlayManager
     lateinit var mapMarkerManager: MapMarkerManager
 
-    var defaultGroupId: String = "p13"
+    var currentLayerCode: String = "p13"
+
+    var selectedField: FieldSite? = null
+
+    var showParcelOptionsTooltip: Boolean = false
+
+    lateinit var optionsTooltipBalloon: Balloon
 
     val bottomSheet: BottomSheet by lazy { binding.bottomSheet }
 
@@ -117,22 +121,9 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         super.onCreate(savedInstanceState)
         Timber.d("onCreate")
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
-        mapLayerManager = MapLayerManager(context)
+        mapLayerManager = FieldOverlayManager(context)
         mapMarkerManager = MapMarkerManager(context)
-
-        locationViewModel.bind(requireContext())
-
-        // Observed with the fragment as owner rather than the view lifecycle, so this survives
-        // view recreation and is registered once per fragment instance.
-        layerViewModel.fields.observe(this) {
-            // refreshPending is set only in onResume when the map already exists, so the layers
-            // are cleared once on the first fields update after returning, not on the initial load
-            // from onMapReady.
-            if (refreshPending) {
-                refreshPending = false
-                clearMapLayers()
-            }
-        }
+        showParcelOptionsTooltip = !sharedPreferences.getBoolean("has_seen_parcel_options_tooltip_55", false)
     }
 
     override fun onCreateView(
@@ -151,7 +142,6 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         Timber.d("onActivityCreated")
-        ViewModelProvider(this).get(MapViewModel::class.java)
     }
 
     override fun onAttach(context: Context) {
@@ -178,8 +168,7 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         // On the first resume the map is not ready yet and onMapReady performs the initial
         // loadFields itself; this avoids loading twice and touching an uninitialised googleMap.
         if (::googleMap.isInitialized) {
-            refreshPending = true
-            layerViewModel.loadFields()
+            mapViewModel.fieldsRepository.loadFields()
         }
         workingWidthEnabled = sharedPreferences.getBoolean("working_width_enabled", false)
         workingWidthSize = sharedPreferences.getInt("working_width_size", 1)
@@ -225,7 +214,7 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
             }
         })
 
-        binding.lottieLongPress.addAnimatorListener(object : Animator.AnimatorListener {
+        binding.longPressAnimationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }
 
@@ -243,13 +232,8 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
     }
 
     fun hideLottieAnimation() {
-        binding.lottieLongPress.visibility = View.GONE
-        binding.lottieLongPress.cancelAnimation()
-    }
-
-    fun clearMapLayers() {
-        mapLayerManager.clearAll()
-        bottomSheet.reset()
+        binding.longPressAnimationView.visibility = View.GONE
+        binding.longPressAnimationView.cancelAnimation()
     }
 
     override fun onMapReady(map: GoogleMap) {
@@ -267,9 +251,8 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         googleMap.resetMinMaxZoomPreference()
         googleMap.mapType = GoogleMap.MAP_TYPE_HYBRID
 
-        mapMarkerManager.setInfoWindowAdapter(requireActivity(), googleMap)
         // Move the compass to the top end corner
-        googleMapsFragment.contentView?.let { mapView ->
+        googleMapsFragment.view?.let { mapView ->
             val compass = mapView.findViewWithTag<View>("GoogleMapCompass")
             if (compass != null) {
                 val layoutParams = RelativeLayout.LayoutParams(
@@ -284,18 +267,18 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
             }
         }
 
-        mapEventListener = MyIndexGesture(
+        mapEventListener = MapGestureListener(
             googleMap,
-            layerViewModel,
+            mapViewModel,
             this,
             requireContext()
         )
-        googleMapsFragment.touchWrapper?.setOnMapTouchListener(mapEventListener)
+        googleMapsFragment.touchableWrapper?.setOnMapTouchListener(mapEventListener)
         googleMap.setOnMapLongClickListener(mapEventListener)
         googleMap.setOnMapClickListener(mapEventListener)
         googleMap.setOnInfoWindowClickListener(mapEventListener)
         googleMap.setOnMarkerClickListener(mapEventListener)
-        googleMap.setOnMarkerDragListener(mapEventListener)
+        googleMap.setOnCameraMoveStartedListener(mapEventListener)
         googleMap.setOnCameraIdleListener(mapEventListener)
         googleMap.setOnCameraMoveListener(mapEventListener)
 
@@ -317,37 +300,21 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         val mainActivity = activity as MainActivity
         // The button is shown only when both the permission and location services are on,
         // whichever of the two becomes true last.
-        mainActivity.onLocationPermissionGranted = {
-            if (mainActivity.isLocationEnabled) {
-                showMyLocationButton()
-            }
-        }
-        mainActivity.onLocationEnabled = {
-            if (mainActivity.isLocationPermissionGranted) {
-                showMyLocationButton()
-            }
-        }
+        mainActivity.locationPermissionListener = PanelStateZeroHandler(mainActivity, this)
+        mainActivity.gpsStateListener = PanelStateOneHandler(mainActivity, this)
 
         // Covers the case where both were already satisfied before the callbacks were installed.
-        if (mainActivity.isLocationPermissionGranted && mainActivity.isLocationEnabled) {
-            showMyLocationButton()
+        if (mainActivity.hasLocationPermission && mainActivity.isGPSEnabled) {
+            observeMapLayers()
         }
 
-        layerViewModel.fields.observe(viewLifecycleOwner) { resource ->
-            resource.data?.data?.let { mapLayerManager.drawFields(googleMap, it) }
-        }
-        layerViewModel.selectedField.observe(viewLifecycleOwner) { resource ->
-            resource.data?.let { field ->
-                mapLayerManager.highlightField(googleMap, field)
-                bottomSheet.showField(field)
-            }
-        }
-        layerViewModel.selectedLayer.observe(viewLifecycleOwner) { resource ->
-            resource.data?.let { mapLayerManager.showLayer(googleMap, it) }
-        }
-        locationViewModel.state.observe(viewLifecycleOwner) { resource ->
-            resource.data?.let { bottomSheet.updateLocationInfo(it) }
-        }
+        val allFields = mapViewModel.fieldsRepository.fieldCollection
+        allFields.observe(viewLifecycleOwner, FirstLoadObserver(this))
+        allFields.observe(viewLifecycleOwner, AllFieldsObserver(this)::invoke)
+        mapViewModel.currentField.observe(viewLifecycleOwner, CurrentFieldObserver(this)::invoke)
+        mapViewModel.currentLayers.observe(viewLifecycleOwner, LayerObserver(this)::invoke)
+        mapViewModel.fieldEvents.observe(viewLifecycleOwner, ZoomToFieldObserver(this)::invoke)
+        notesViewModel.notesResult.observe(viewLifecycleOwner, NotesObserver(this)::invoke)
 
         // When not following, the camera returns to the last position seen; while following, the
         // next location update moves it instead.
@@ -357,7 +324,7 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
             }
         }
 
-        layerViewModel.loadFields()
+        mapViewModel.fieldsRepository.loadFields()
     }
 
     override fun onClick(view: View?) {
@@ -370,12 +337,12 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         }
     }
 
-    fun showMyLocationButton() {
+    fun observeMapLayers() {
         binding.buttonMyLocation.visibility = View.VISIBLE
         // Each call adds another observer, so showing the button more than once makes every
         // location update be handled more than once.
-        fieldViewModel.location.observe(viewLifecycleOwner) { location ->
-            val position = LatLng(location.latitude, location.longitude)
+        locationViewModel.locationLiveData.observe(viewLifecycleOwner) { location ->
+            val position = LatLng(location!!.latitude, location.longitude)
             currentLocation = position
             lastKnownLocation = position
 
@@ -409,49 +376,61 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         return show
     }
 
-    fun addPoint(point: LatLng, name: String) {
-        setMarkersVisible(true)
-        // The temporary long-press marker is removed before the point is handed to the activity,
-        // so it does not linger next to the saved point.
-        mapMarkerManager.longPressMarker?.remove()
-        mapMarkerManager.longPressMarker = null
-        val mainActivity = activity as MainActivity
-        mainActivity.addPointToSelectedField(point, name)
+    /**
+     * Opens the note editor at position for the selected field: a new note when noteId names no
+     * note of that field. The temporary marker of a new note is removed first.
+     */
+    fun showNotesEditActivity(position: LatLng, noteId: String?) {
+        val field = selectedField ?: return
+        mapMarkerManager.selectedMarker?.remove()
+        mapMarkerManager.selectedMarker = null
+        val note = notesViewModel.notesResult.value?.firstOrNull { it.id == noteId }
+        startActivity(NoteEditActivity.IntentBuilder.createIntent(requireContext(), field.id.toString(), position, note))
+    }
+
+    fun clearSelectedField() {
+        selectedField = null
+        mapLayerManager.unsetCurrentField()
+    }
+
+    /**
+     * A null layer clears the map layer.
+     */
+    fun updateSelectedLayerMap(layer: Layer?) {
+        if (layer == null) {
+            mapLayerManager.clearGeometry()
+            mapLayerManager.removeOverlays()
+        } else {
+            mapLayerManager.showLayer(googleMap, layer)
+        }
+    }
+
+    fun dispatchFields() {
+        bottomSheetBehavior.state = if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED)
+            BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_EXPANDED
     }
 
     fun handleMapLongPress(location: LatLng) {
-        mapLayerManager.clearHighlight()
-        mapLayerManager.clearOverlay()
+        mapLayerManager.unsetCurrentField()
+        mapLayerManager.removeOverlays()
 
         // field whose outline contains the pressed point
-        val uuid = mapLayerManager.fieldPolygons.entries.firstOrNull {
+        val uuid = mapLayerManager.overlayByFieldId.entries.firstOrNull {
             PolyUtil.containsLocation(location, it.value.points, false)
         }?.key
 
         if (uuid != null) {
-            layerViewModel.selectFieldById(uuid)
+            mapViewModel.findFieldById(uuid)?.let { mapViewModel.fieldEvents.value = it }
         } else {
             // No loaded field contains the point, so the lookup by position is left to the view
             // model.
-            layerViewModel.loadFieldAt(location)
+            mapViewModel.loadFieldAt(location, mapEventListener.zoomLevel)
         }
     }
 
-    fun selectField(field: Field) {
-        mapLayerManager.clearHighlight()
-        mapLayerManager.clearOverlay()
-
-        layerViewModel.selectField(field)
-    }
-
-    fun zoomToField(field: Field, rawPrecision: () -> Unit) {
-        // Stops location updates from pulling the camera away from the field being zoomed to.
-        followingLocation = false
-        MapUtils.zoomToField(googleMap, field, rawPrecision)
-    }
-
-    fun applyColormap(colormap: ColormapSlug) {
-        layerViewModel.selectColormap(colormap, mapEventListener.opacity)
+    fun applyColormap(colormap: SlugType) {
+        mapViewModel.colormap = colormap
+        selectedField?.let { mapViewModel.updateCurrentLayer(it, currentLayerCode, mapEventListener.zoomLevel) }
     }
 
     fun updateScaleBar() {
@@ -469,10 +448,8 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
             googleMap.cameraPosition.target.latitude,
             googleMap.cameraPosition.zoom.toDouble()
         )
-        // Truncates pixels-per-meter to an Int before multiplying, so the fraction is lost once
-        // per meter of working width: at 3.7 px/m and a width of 12 m the bar is 3 * 12 = 36 px,
-        // not 44. Below 1 px/m the result is 0 and nothing is drawn.
-        val scaleWidth = pixelsPerMeter.toInt() * workingWidthSize
+        // Rounded down once, after multiplying: at 3.7 px/m and a width of 12 m the bar is 44 px.
+        val scaleWidth = (pixelsPerMeter * workingWidthSize).toInt()
 
         // A zero-width bitmap cannot be created, so a non-positive width returns early; an
         // unchanged width also returns so the bitmap is not redrawn on every camera move at the

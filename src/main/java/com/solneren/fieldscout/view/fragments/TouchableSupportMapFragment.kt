@@ -9,7 +9,7 @@ import com.google.android.gms.maps.SupportMapFragment
 
 class TouchableSupportMapFragment() : SupportMapFragment() {
     private var mapContainer: FrameLayout? = null
-    private var touchableWrapper: TouchableWrapper? = null
+    var touchableWrapper: TouchableWrapper? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
