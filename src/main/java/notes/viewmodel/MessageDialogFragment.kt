@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import base.BaseDialogFragment
 import com.solneren.fieldscout.R
 import com.solneren.fieldscout.databinding.FragmentMessageDialogBinding
 import com.solneren.fieldscout.extension.bindingViewLifecycleAware

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.solneren.fieldscout.model.Note
-import databinding.FragmentNotesListDialogItemBinding
+import com.solneren.fieldscout.databinding.FragmentNotesListDialogItemBinding
 import org.threeten.bp.format.DateTimeFormatter
 import java.util.ArrayList
 import java.util.Locale
@@ -21,11 +21,11 @@ class NotesAdapter : RecyclerView.Adapter<NotesAdapter.NoteViewHolder>() {
      */
     private val dateFormatter = DateTimeFormatter.ofPattern("E d MMMM yyyy • H:mm", Locale.getDefault())
 
-    interface OnNoteSelectedListener {
+    fun interface OnNoteSelectedListener {
         fun onNoteSelected(note: Note?)
     }
 
-    interface OnNoteDeleteListener {
+    fun interface OnNoteDeleteListener {
         fun onNoteDelete(note: Note)
     }
 
@@ -68,7 +68,7 @@ class NotesAdapter : RecyclerView.Adapter<NotesAdapter.NoteViewHolder>() {
                 buttonDelete.isEnabled = true
                 // A new listener is made on each bind so the delete acts on this row's note, not a
                 // note from an earlier bind.
-                buttonDelete.setOnClickListener(NoteActionListener(this@NotesAdapter, note, 2))
+                buttonDelete.setOnClickListener { deleteListener?.onNoteDelete(note) }
             } else {
                 noteIcon.visibility = View.VISIBLE
                 buttonDelete.visibility = View.GONE

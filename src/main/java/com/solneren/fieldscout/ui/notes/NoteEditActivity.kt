@@ -8,45 +8,49 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import androidx.appcompat.widget.d1_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.work.Constraints
 import androidx.work.Data
-import base.ComponentBase
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.solneren.fieldscout.R
 import com.solneren.fieldscout.model.Note
+import com.solneren.fieldscout.worker.NoteActions
 import com.solneren.fieldscout.worker.NotesWorker
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.gms.maps.model.LatLng
-import databinding.ActivityNoteEditBinding
+import com.solneren.fieldscout.databinding.ActivityNoteEditBinding
 import app.api.model.FieldSite
-import helper.EdgeToEdgeHelper
+import dagger.android.AndroidInjection
+import extensions.transparentBars
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import logging.Logger
-import manager.PreferenceHelper
 import app.layers.FieldRepository
-import sync.NetworkState
-import sync.SyncConstraints
-import sync.SyncRequest
-import util.ViewFinder
+import lv.chi.photopicker.PhotoPickerFragment
 import notes.viewmodel.NotesViewModel
+import org.threeten.bp.format.DateTimeFormatter
 
-class NoteEditActivity : ComponentBase(),
-    pc.a_2.a_3,
+class NoteEditActivity : AppCompatActivity(),
+    PhotoPickerFragment.Callback,
     View.OnClickListener {
     /**
-     * Despite the name, this is the object that enqueues sync requests, created on first use.
+     * The object that enqueues sync requests, created on first use.
      */
     private val workManager by lazy {
-        PreferenceHelper.getInstance(this)
+        WorkManager.getInstance(this)
     }
 
     private val dateFormatter =
-        kd.b_2.d("E d MMMM yyyy \u2022 H:mm", Locale.getDefault())
+        DateTimeFormatter.ofPattern("E d MMMM yyyy \u2022 H:mm", Locale.getDefault())
     private lateinit var binding: ActivityNoteEditBinding
 
     @Inject
@@ -66,12 +70,12 @@ class NoteEditActivity : ComponentBase(),
      * Only the first picked Uri is kept, matching the picker's single-selection arguments; an
      * empty list leaves imageUri null but still sets hasImage.
      */
-    override fun k(uris: ArrayList<Uri>) {
-        imageUri = uris.firstOrNull()
+    override fun onImagesPicked(photos: ArrayList<Uri>) {
+        imageUri = photos.firstOrNull()
         hasImage = true
         Logger.log("imageUri = $imageUri")
         Logger.log("imageUri.authority = ${imageUri?.authority}")
-        showImagePreview(uris.firstOrNull())
+        showImagePreview(photos.firstOrNull())
     }
 
     override fun onClick(v: View?) {
@@ -94,10 +98,10 @@ class NoteEditActivity : ComponentBase(),
                             lng = latLng.longitude,
                         )
                         imageUri?.let {
-                            newNote.updateImage(context = this, uri = it)
+                            newNote.updateImage(context = this, srcImage = it)
                         }
-                        notesViewModel.insertNote(newNote)
-                        enqueueSync(newNote, SyncAction.CREATED)
+                        notesViewModel.insert(newNote)
+                        enqueueSync(newNote, NoteActions.CREATE)
                     } else {
                         note?.apply {
                             title = binding.editTitle.text.toString()
@@ -106,7 +110,7 @@ class NoteEditActivity : ComponentBase(),
                             // always passes the current selection through to the note.
                             updateImage(this@NoteEditActivity, imageUri)
                             notesViewModel.updateNote(note!!)
-                            enqueueSync(note!!, SyncAction.UPDATED)
+                            enqueueSync(note!!, NoteActions.UPDATE)
                         }
                     }
 
@@ -122,9 +126,7 @@ class NoteEditActivity : ComponentBase(),
 
             R.id.button_photo -> {
                 if (hasImage) {
-                    // The full view loads from the saved note, so a photo just picked for an
-                    // unsaved new note resolves to null here.
-                    val uri = note?.imageUri()
+                    val uri = imageUri
 
                     // Memory and disk caches are skipped so a replaced image at the same Uri is
                     // not served stale.
@@ -137,7 +139,7 @@ class NoteEditActivity : ComponentBase(),
                     binding.buttonClosePhotoView.visibility = View.VISIBLE
                     binding.buttonClosePhotoView.isEnabled = true
                 } else {
-                    val dialog = pc.a_2()
+                    val dialog = PhotoPickerFragment()
                     dialog.arguments = bundleOf(
                         "KEY_MULTIPLE" to false,
                         "KEY_ALLOW_CAMERA" to true,
@@ -162,9 +164,9 @@ class NoteEditActivity : ComponentBase(),
                 // Deleting assumes an existing note; on a new note, note!! throws because only the
                 // local image was chosen.
                 alertDialog.setPositiveButton(R.string.button_delete) { _, _ ->
-                    note?.deleteImage(this@NoteEditActivity)
+                    note?.updateImage(this@NoteEditActivity, null)
                     notesViewModel.updateNote(note!!)
-                    enqueueSync(note!!, SyncAction.UPDATED)
+                    enqueueSync(note!!, NoteActions.UPDATE)
                     binding.photoView.visibility = View.GONE
                     binding.buttonRemovePhoto.visibility = View.GONE
                     binding.buttonRemovePhoto.isEnabled = false
@@ -179,13 +181,13 @@ class NoteEditActivity : ComponentBase(),
 
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
-        EdgeToEdgeHelper.enableEdgeToEdge(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         @Suppress("DEPRECATION")
         binding =
             ActivityNoteEditBinding.inflate(layoutInflater) // Activity's binding, Activity's layout file
         setContentView(binding.root)
-        ViewFinder.configureWindow(window)
+        window.transparentBars()
 
         notesViewModel =
             ViewModelProvider(this, viewModelFactory)[NotesViewModel::class.java]
@@ -251,7 +253,7 @@ class NoteEditActivity : ComponentBase(),
             // Only existing notes show a creation time; a new note leaves the date text as laid
             // out.
             binding.textNoteDatetime.text =
-                dateFormatter.b(note!!.createdAtLocalDateTime())
+                dateFormatter.format(note!!.createdAtLocalDateTime())
         }
 
         // Six decimals give roughly 0.1 m precision, e.g. 52.123456, 4.654321.
@@ -274,7 +276,7 @@ class NoteEditActivity : ComponentBase(),
     }
 
     override fun onPause() {
-        ViewFinder.onActivityPause(this)
+        WindowCompat.getInsetsController(window, window.decorView)?.hide(WindowInsetsCompat.Type.ime())
         super.onPause()
 
     }
@@ -310,37 +312,25 @@ class NoteEditActivity : ComponentBase(),
         const val INTENT_EXTRA_NOTE = "intent_extra_note"
     }
 
-    /**
-     * CREATED is 1 and UPDATED is 2; the worker receives the code as text, so these values must
-     * stay in step with it.
-     */
-    private object SyncAction {
-        const val UNSET = 0
-        const val UPDATED = 2
-        const val CREATED = 1
-    }
-
-    private fun enqueueSync(note: Note, action: Int) {
-        val constraints = SyncConstraints.Builder()
-            .setNetworkType(NetworkState.CONNECTED) // Requires network connection
+    private fun enqueueSync(note: Note, action: NoteActions) {
+        val constraints = Constraints.Builder()
+            .setRequiredNetworkType(NetworkType.CONNECTED) // Requires network connection
             .build()
 
         // Values are Any? so the nullable image and the coordinates can share one map with the
         // strings; Data.Builder.putAll takes the whole map at once.
         val inputData = hashMapOf<String, Any?>(
-            // 0 sync action code is reserved as "unset"
-            // action code as text
-            "action" to d1_2.p(action),
+            // the worker reads the action's name
+            "action" to action.name,
             "fieldId" to note.fieldId,
             "noteId" to note.id,
 
             )
 
-        // UNSET (0) is rejected with an exception, so only CREATED and UPDATED reach the worker;
-        // both add the full note fields on top of the action, fieldId and noteId.
+        // CREATE and UPDATE add the full note fields on top of the action, fieldId and noteId.
         when (action) {
-            SyncAction.UNSET -> throw NullPointerException()
-            SyncAction.CREATED, SyncAction.UPDATED -> inputData.apply {
+            NoteActions.DELETE -> {}
+            NoteActions.CREATE, NoteActions.UPDATE -> inputData.apply {
                 put("title", note.title)
                 put("description", note.description)
                 put("latitude", note.lat)
@@ -352,11 +342,11 @@ class NoteEditActivity : ComponentBase(),
 
         // Each save enqueues its own request tagged "sync_data", so editing a note twice queues
         // two syncs carrying the text current at each save.
-        val workRequest = SyncRequest.Builder(NotesWorker::class.java)
+        val workRequest = OneTimeWorkRequest.Builder(NotesWorker::class.java)
             .setConstraints(constraints)
             .addTag("sync_data")
             .setInputData(Data.Builder().putAll(inputData).build())
-            .setBackoffUnit(TimeUnit.SECONDS)
+            .setInitialDelay(1L, TimeUnit.SECONDS)
             .build()
 
         workManager.enqueue(workRequest)

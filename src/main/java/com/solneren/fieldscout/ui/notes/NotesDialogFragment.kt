@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.os.Bundle
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.solneren.fieldscout.data.adapter.NotesAdapter
+import app.auth.click.NotesAdapter
 import app.layers2.LayerViewModel
 import base.BaseDialogFragment
 import com.solneren.fieldscout.R
@@ -15,31 +15,30 @@ import com.solneren.fieldscout.databinding.FragmentNotesListDialogBinding
 import com.solneren.fieldscout.extension.bindingViewLifecycleAware
 import notes.viewmodel.InfoClickListener
 import notes.viewmodel.NotesViewModel
-import email.EmailClickListener
-import common.DismissClickListener
+import listeners.EmailClickListener
 import app.ui.irrigation.DeleteClickListener
 import logging.Logger
-import preferences.PreferenceHelper
+import androidx.work.WorkManager
 import java.util.UUID
 
-class NotesListDialogFragment : BaseDialogFragment() {
-    private val notesViewModel: NotesViewModel by activityViewModels()
+class NotesDialogFragment : BaseDialogFragment() {
+    val notesViewModel: NotesViewModel by activityViewModels()
     private val fieldViewModel: LayerViewModel by activityViewModels()
     /**
      * The binding follows the view lifecycle, so it is valid only between onViewCreated and view
      * destruction.
      */
-    private val binding: FragmentNotesListDialogBinding by bindingViewLifecycleAware {
+    val binding: FragmentNotesListDialogBinding by bindingViewLifecycleAware {
         FragmentNotesListDialogBinding.bind(requireView())
     }
-    var contextHelper: PreferenceHelper? = null
+    var contextHelper: WorkManager? = null
     var selectionPending: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);
         // The helper stays null if the fragment has no context yet when it is created.
         context?.let {
-            contextHelper = PreferenceHelper.getInstance(it);
+            contextHelper = WorkManager.getInstance(it);
         }
 
     }
@@ -55,7 +54,7 @@ class NotesListDialogFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.rvNotes.layoutManager = LinearLayoutManager(context)
-        binding.rvNotes.adapter = NotesAdapter(null).apply {
+        binding.rvNotes.adapter = NotesAdapter().apply {
             selectionListener = NotesAdapter.OnNoteSelectedListener { note ->
                 selectionPending = false
                 // A null note still clears the pending flag and dismisses the dialog, only without
@@ -85,12 +84,11 @@ class NotesListDialogFragment : BaseDialogFragment() {
                 alert.setMessage(R.string.text_delete_note)
                 alert.setPositiveButton(
                     R.string.button_delete,
-                    DeleteClickListener(this@NotesListDialogFragment, note, 1)
+                    DeleteClickListener(this@NotesDialogFragment, note, 1)
                 )
                 alert.setNegativeButton(
                     R.string.button_cancel,
-                    DismissClickListener(2)
-                )
+                ) { d, _ -> d.dismiss() }
 
                 alert.show()
             }
