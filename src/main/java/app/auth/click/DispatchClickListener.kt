@@ -72,8 +72,8 @@ class DispatchClickListener(private val action: Int, private val target: Any) :
             3 -> {
                 val b = target as IrrigationListDialogFragment
                 b.isEditing = !b.isEditing
-                val adapter = b.binding.rvIrrigation.adapter as IrrigationAdapter
-                adapter.isEditing = b.isEditing
+                val adapter = b.binding.rvIrrigation.adapter as IrrigationListAdapter
+                adapter.editMode = b.isEditing
                 adapter.notifyDataSetChanged()
                 if (b.isEditing) {
                     b.binding.buttonEdit.text = b.context?.getString(R.string.button_ready)

@@ -6,7 +6,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.api.model.Irrigation
 import com.solneren.fieldscout.R
-import databinding.IrrigationItemBinding
+import com.solneren.fieldscout.databinding.IrrigationItemBinding
+import org.threeten.bp.format.DateTimeFormatter
 import java.util.Locale
 
 /**
@@ -38,7 +39,7 @@ class IrrigationListAdapter : RecyclerView.Adapter<IrrigationListAdapter.Irrigat
      * Built once per adapter, so the pattern and the default locale are fixed when the adapter is
      * created.
      */
-    val dateFormatter = kd.b_2.d("E d MMMM yyyy", Locale.getDefault())
+    val dateFormatter = DateTimeFormatter.ofPattern("E d MMMM yyyy", Locale.getDefault())
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IrrigationViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -76,7 +77,7 @@ class IrrigationListAdapter : RecyclerView.Adapter<IrrigationListAdapter.Irrigat
             // The amount is formatted with the default locale, so decimal separators follow the
             // device setting.
             tvIrrigationTitle.text = String.format(Locale.getDefault(), holder.itemView.context.getString(R.string.irrigation_amount), irrigation.amount)
-            tvIrrigationDate.text = dateFormatter.b(irrigation.irrigatedAt)
+            tvIrrigationDate.text = dateFormatter.format(irrigation.irrigatedAt)
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.model.FieldSite
 import app.api.model.Irrigation
+import app.auth.click.DispatchClickListener
 import app.auth.click.IrrigationListAdapter
 import app.layers2.LayerViewModel
 import base.BaseDialogFragment
@@ -21,10 +22,10 @@ import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.BalloonSizeSpec
-import databinding.FragmentIrrigationListDialogBinding
+import com.solneren.fieldscout.databinding.FragmentIrrigationListDialogBinding
 import logging.Logger
 import notes.viewmodel.FieldListViewModel
-import preferences.PreferenceHelper
+import androidx.work.WorkManager
 import java.util.Locale
 import java.util.UUID
 
@@ -35,11 +36,11 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
      * view destruction.
      */
     val binding by bindingViewLifecycleAware { FragmentIrrigationListDialogBinding.bind(requireView()) }
-    private val irrigationViewModel: FieldListViewModel by activityViewModels()
+    val irrigationViewModel: FieldListViewModel by activityViewModels()
     private val fieldViewModel: LayerViewModel by activityViewModels()
-    private var helper: PreferenceHelper? = null
+    var helper: WorkManager? = null
 
-    private var isEditing: Boolean = false
+    var isEditing: Boolean = false
 
     var selectedField: FieldSite? = null
     private var infoBalloon: Balloon? = null
@@ -48,10 +49,10 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The preference helper stays null if the fragment has no context at creation, so later
+        // The work manager stays null if the fragment has no context at creation, so later
         // uses go through safe calls.
         context?.apply {
-            helper = PreferenceHelper.getInstance(this)
+            helper = WorkManager.getInstance(this)
         }
     }
 
@@ -64,9 +65,9 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
         Logger.instance.log("IrrigationListDialogFragment onViewCreated")
 
         binding.rvIrrigation.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        binding.rvIrrigation.adapter = IrrigationListAdapter(null).apply {
+        binding.rvIrrigation.adapter = IrrigationListAdapter().apply {
             itemClickListener = object : IrrigationListAdapter.ItemClickListener {
-                override fun onItemClick(irrigation: Irrigation?) {
+                override fun onItemClick(irrigation: Irrigation) {
                     this@IrrigationListDialogFragment.isEditing = false
                     irrigation?.let {
                             val intent = Intent(requireContext(), IrrigationEditActivity::class.java).apply {
@@ -75,14 +76,14 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
                             }
                             this@IrrigationListDialogFragment.startActivity(intent)
                         }
-                    // The dialog closes even when the clicked item is null and no editor opens.
+                    // The dialog closes once the editor is started.
                     dialog?.dismiss()
                 }
             }
-            // The edit callback opens a delete confirmation; the positive button passes the item
+            // The delete callback opens a delete confirmation; the positive button passes the item
             // to DeleteClickListener.
-            editListener = object : IrrigationListAdapter.EditListener {
-                override fun onEdit(irrigation: Irrigation) {
+            deleteListener = object : IrrigationListAdapter.DeleteListener {
+                override fun onDelete(irrigation: Irrigation) {
                     Logger.instance.log("clicked on field ${irrigation.id}")
                     val builder = AlertDialog.Builder(context).apply {
                         setTitle(R.string.title_delete_note)
@@ -96,9 +97,9 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
                     builder.show()
                 }
             }
-            // The delete callback opens the editor for the item, then closes this dialog.
-            deleteListener = object : IrrigationListAdapter.DeleteListener {
-                override fun onDelete(irrigation: Irrigation)  {
+            // The edit callback opens the editor for the item, then closes this dialog.
+            editListener = object : IrrigationListAdapter.EditListener {
+                override fun onEdit(irrigation: Irrigation)  {
                     this@IrrigationListDialogFragment.isEditing = false
                     val intent = Intent(requireContext(), IrrigationEditActivity::class.java).apply {
                         putExtra("intent_extra_field_id", irrigation.fieldId)
@@ -135,7 +136,7 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
                 binding.rvIrrigation.visibility = View.VISIBLE
             } else {
                 binding.buttonEdit.visibility = View.INVISIBLE
-                binding.groupEmptyIrrigation.visibility = View.GONE
+                binding.groupEmptyIrrigation.visibility = View.VISIBLE
                 binding.rvIrrigation.visibility = View.GONE
             }
         }
@@ -156,7 +157,7 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
         infoBalloon = createInformationBalloon(getString(R.string.info_irrigation))
 
         binding.buttonAddIrrigation.setOnClickListener { onClickAddIrrigation() }
-        binding.buttonEdit.setOnClickListener { onClickEdit(it) }
+        binding.buttonEdit.setOnClickListener(DispatchClickListener(3, this))
         binding.buttonInfo.setOnClickListener { onClickInfo(it) }
         binding.buttonClose.setOnClickListener {
             dismiss()
@@ -184,10 +185,6 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
 
     private fun onClickInfo(view: View) {
         infoBalloon?.showAlignBottom(view)
-    }
-
-    private fun onClickEdit(view: View) {
-        helper?.selectedField = selectedField
     }
 
     private fun onClickAddIrrigation() {

@@ -6,42 +6,44 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.Window
+import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.v0_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import base.ComponentBase
+import androidx.viewbinding.ViewBindings
 import com.solneren.fieldscout.R
+import com.solneren.fieldscout.worker.IrrigationActions
 import com.solneren.fieldscout.worker.IrrigationWorker
-import databinding.ActivityIrrigationEditBinding
-import date.CalendarDate
-import format.DateFormatter
-import helper.EdgeToEdgeHelper
+import com.solneren.fieldscout.databinding.ActivityIrrigationEditBinding
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+import dagger.android.AndroidInjection
 import logging.Logger
 import app.api.model.FieldSite
 import app.api.model.Irrigation
 import app.layers.FieldRepository
-import util.ViewFinder
+import extensions.transparentBars
 import notes.viewmodel.FieldListViewModel
 import java.util.HashMap
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-class IrrigationEditActivity : ComponentBase(), View.OnClickListener,
+class IrrigationEditActivity : AppCompatActivity(), View.OnClickListener,
     DatePickerDialog.OnDateSetListener {
 
     companion object {
-        private const val ACTION_CREATE: Int = 1
-        private const val ACTION_UPDATE: Int = 2
+        private val ACTION_CREATE = IrrigationActions.CREATE
+        private val ACTION_UPDATE = IrrigationActions.UPDATE
     }
 
     lateinit var binding: ActivityIrrigationEditBinding
@@ -50,36 +52,36 @@ class IrrigationEditActivity : ComponentBase(), View.OnClickListener,
     @javax.inject.Inject
     lateinit var fieldsRepository: FieldRepository
     lateinit var irrigationViewModel: FieldListViewModel
-    val formatter: DateFormatter = DateFormatter.ofPattern("d MMMM yyyy", Locale.getDefault())
-    var irrigatedAt: CalendarDate = CalendarDate.now()
+    val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("d MMMM yyyy", Locale.getDefault())
+    var irrigatedAt: LocalDate = LocalDate.now()
     var datePickerDialog: DatePickerDialog? = null
     var irrigation: Irrigation? = null
     var field: FieldSite? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        EdgeToEdgeHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         val view: View = layoutInflater.inflate(R.layout.activity_irrigation_edit, null, false)
         val id: Int = R.id.button_cancel
-        val button: Button = ViewFinder.findChildViewById(view, id) as Button? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        val button: Button = ViewBindings.findChildViewById(view, id) as Button? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         val id2: Int = R.id.button_save
-        val button2: Button = ViewFinder.findChildViewById(view, id2) as Button? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id2))
+        val button2: Button = ViewBindings.findChildViewById(view, id2) as Button? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id2))
         val id3: Int = R.id.edit_irrigated_at
-        val editText: EditText = ViewFinder.findChildViewById(view, id3) as EditText? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id3))
+        val editText: EditText = ViewBindings.findChildViewById(view, id3) as EditText? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id3))
         val id4: Int = R.id.edit_irrigation_amount
-        val editText2: EditText = ViewFinder.findChildViewById(view, id4) as EditText? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id4))
+        val editText2: EditText = ViewBindings.findChildViewById(view, id4) as EditText? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id4))
         val id5: Int = R.id.label_amount
-        ViewFinder.findChildViewById(view, id5) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id5))
+        ViewBindings.findChildViewById(view, id5) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id5))
         val id6: Int = R.id.label_date
-        ViewFinder.findChildViewById(view, id6) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id6))
+        ViewBindings.findChildViewById(view, id6) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id6))
         val id7: Int = R.id.text_field_name_and_size
-        val textView: TextView = ViewFinder.findChildViewById(view, id7) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id7))
+        val textView: TextView = ViewBindings.findChildViewById(view, id7) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id7))
         val id8: Int = R.id.tv_title
-        val textView2: TextView = ViewFinder.findChildViewById(view, id8) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id8))
+        val textView2: TextView = ViewBindings.findChildViewById(view, id8) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id8))
         this.binding = ActivityIrrigationEditBinding(view as ConstraintLayout, button, button2, editText, editText2, textView, textView2)
         setContentView(view)
         val customPrompt: Window = getWindow()
-        ViewFinder.styleWindow(customPrompt)
+        customPrompt.transparentBars()
         this.irrigationViewModel = ViewModelProvider(this, viewModelFactory).get(FieldListViewModel::class.java)
         // An intent without this extra makes UUID.fromString fail before the null check below is
         // reached.
@@ -110,11 +112,11 @@ class IrrigationEditActivity : ComponentBase(), View.OnClickListener,
             this.field?.name,
             this.field?.properties?.areaInHa
         )
-        val date: CalendarDate = this.irrigatedAt
+        val date: LocalDate = this.irrigatedAt
         val localDate = date.year
-        val month = date.month
-        val dayOfMonth = date.day.toInt()
-        // DatePickerDialog takes a zero-based month while CalendarDate.month is one-based, so the
+        val month = date.monthValue
+        val dayOfMonth = date.dayOfMonth
+        // DatePickerDialog takes a zero-based month while LocalDate.monthValue is one-based, so the
         // month is shifted down by one here and back up in onDateSet.
         this.datePickerDialog = DatePickerDialog(this, this, localDate, month - 1, dayOfMonth)
         this.binding.editIrrigationAmount.addTextChangedListener(object : TextWatcher {
@@ -184,7 +186,7 @@ class IrrigationEditActivity : ComponentBase(), View.OnClickListener,
         // The picker reports a zero-based month, so adding one keeps irrigatedAt in the same
         // one-based form the dialog was seeded with; for example, a picked month of 0 is stored as
         // 1.
-        this.irrigatedAt = CalendarDate.of(year, month + 1, dayOfMonth)
+        this.irrigatedAt = LocalDate.of(year, month + 1, dayOfMonth)
         binding.editIrrigatedAt.setText(irrigatedAt.format(formatter))
     }
 
@@ -193,25 +195,21 @@ class IrrigationEditActivity : ComponentBase(), View.OnClickListener,
      * pauses.
      */
     override fun onPause() {
-        ViewFinder.hideKeyboard(this)
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(window.decorView.windowToken, 0)
         super.onPause()
     }
 
-    fun enqueueSync(irrigation: Irrigation, action: Int) {
+    fun enqueueSync(irrigation: Irrigation, action: IrrigationActions) {
         // The sync request waits until a network connection is available, and the tag lets all
         // sync work be found or cancelled together.
         val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
         val map = HashMap<String, Any?>()
-        map.put("action", v0_2.j(action))
+        map.put("action", action.name)
         map.put("fieldId", irrigation.fieldId)
         map.put("irrigationId", irrigation.id)
-        // action values start at 1, so 0 is not a valid action
-        if (action == 0) {
-            throw NullPointerException()
-        }
-        // With ACTION_CREATE (1) and ACTION_UPDATE (2) this holds for both, so amount and
-        // irrigatedAt are sent for every action this activity enqueues.
-        if (action - 1 == 0 || action - 1 == 1) {
+        // This holds for both ACTION_CREATE and ACTION_UPDATE, so amount and irrigatedAt are sent
+        // for every action this activity enqueues.
+        if (action == IrrigationActions.CREATE || action == IrrigationActions.UPDATE) {
             map.put("amount", irrigation.amount)
             // The date is passed as its string form because the work Data map only carries
             // primitive values and strings.
