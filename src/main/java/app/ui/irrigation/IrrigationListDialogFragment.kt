@@ -143,7 +143,7 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
 
         // With no selected field this passes the string "null", because toString on a null id does
         // not throw.
-        irrigationViewModel.fetchIrrigations(selectedField?.id.toString())
+        irrigationViewModel.updateFieldIrrigation(selectedField?.id.toString())
         // The subtitle is set only when an area is known, and otherwise keeps its layout text.
         selectedField?.properties?.areaInHa?.toFloat()?.let { areaInHectares ->
             binding.tvSubtitle.text = String.format(
