@@ -26,7 +26,7 @@ import androidx.work.WorkManager
 import com.solneren.fieldscout.BuildConfig
 import com.solneren.fieldscout.R
 import com.solneren.fieldscout.ui.about.AboutActivity
-import com.solneren.fieldscout.ui.notes.NotesListDialogFragment
+import com.solneren.fieldscout.ui.notes.NotesDialogFragment
 import com.solneren.fieldscout.ui.settings.SettingsActivity
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionDeniedResponse
@@ -67,7 +67,7 @@ class MainActivity : AppCompatActivity(), PermissionListener, View.OnClickListen
 
     val fieldsDialog = FieldsDialogFragment()
 
-    val notesDialog = NotesListDialogFragment()
+    val notesDialog = NotesDialogFragment()
 
     val irrigationDialog = IrrigationListDialogFragment()
 
