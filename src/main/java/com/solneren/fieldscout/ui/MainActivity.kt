@@ -191,9 +191,13 @@ class MainActivity : AppCompatActivity(), PermissionListener, View.OnClickListen
         // endregion view models
 
         // region backend pull
-        // Notes and irrigations are pulled from the server when the screen starts online.
+        // Notes and irrigations are pulled from the server when the screen starts online, as
+        // onResume counts it: the active network uses Wi-Fi, cellular or ethernet.
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        if (connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true) {
+        val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+        if (capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                    || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                    || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))) {
             notesViewModel.syncNotesWithBackend(this)
             fieldListViewModel.syncIrrigationWithBackend(this)
         }
