@@ -11,15 +11,13 @@ import app.api.model.FieldSite;
 import app.fieldmap.MapFragment;
 import app.language.LanguageDialog;
 import app.ui.irrigation.IrrigationListDialogFragment;
-import selection.SelectionDialogFragment;
-
-import kotlin.reflect.KProperty;
+import fields.FieldsDialogFragment;
 
 import com.solneren.fieldscout.R;
 import com.solneren.fieldscout.ui.authentication.FirstRunActivity;
 import com.solneren.fieldscout.ui.irrigation.IrrigationEditActivity;
 import com.solneren.fieldscout.ui.map.layouts.BottomSheet;
-import com.solneren.fieldscout.ui.notes.NotesDialogFragment;
+import com.solneren.fieldscout.ui.notes.NotesListDialogFragment;
 
 /**
  * One listener shared by several screens. kind selects the target's type and action, and target
@@ -44,8 +42,7 @@ public final class InfoClickListener implements View.OnClickListener {
             case 0:
                 // Dismisses the dialog when one exists; otherwise the click does nothing.
                 MessageDialogFragment messageDialogFragment = (MessageDialogFragment) this.target;
-                KProperty<Object>[] delegatedProperties = MessageDialogFragment.$$delegatedProperties;
-                Dialog dialog = messageDialogFragment.mDialog;
+                Dialog dialog = messageDialogFragment.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                     return;
@@ -53,16 +50,14 @@ public final class InfoClickListener implements View.OnClickListener {
                 return;
             case 1:
                 FirstRunActivity firstRunActivity = (FirstRunActivity) this.target;
-                int mode = FirstRunActivity.MODE;
                 // Opens the language dialog under the tag "SelectLanguageDialog".
-                new LanguageDialog().r0(firstRunActivity.getSupportFragmentManager(), "SelectLanguageDialog");
+                new LanguageDialog().show(firstRunActivity.getSupportFragmentManager(), "SelectLanguageDialog");
                 return;
             case 2:
-                SelectionDialogFragment selectionDialogFragment = (SelectionDialogFragment) this.target;
-                KProperty<Object>[] delegatedProperties2 = SelectionDialogFragment.$$delegatedProperties;
+                FieldsDialogFragment selectionDialogFragment = (FieldsDialogFragment) this.target;
                 // The pending flag is cleared even when there is no dialog to dismiss.
                 selectionDialogFragment.selectionPending = false;
-                Dialog dialog2 = selectionDialogFragment.mDialog;
+                Dialog dialog2 = selectionDialogFragment.getDialog();
                 if (dialog2 != null) {
                     dialog2.dismiss();
                     return;
@@ -70,13 +65,11 @@ public final class InfoClickListener implements View.OnClickListener {
                 return;
             case 3:
                 IrrigationListDialogFragment irrigationListDialogFragment = (IrrigationListDialogFragment) this.target;
-                KProperty<Object>[] delegatedProperties3 = IrrigationListDialogFragment.$$delegatedProperties;
                 // Without a selected field, no editor is started, but the dialog is still
                 // dismissed.
                 FieldSite fieldSite = irrigationListDialogFragment.selectedField;
                 if (fieldSite != null) {
-                    int actionUnset = IrrigationEditActivity.ACTION_UNSET;
-                    Context context = irrigationListDialogFragment.f0();
+                    Context context = irrigationListDialogFragment.requireContext();
                     String uuid = fieldSite.getId().toString();
                     Intent intent = new Intent(context, IrrigationEditActivity.class);
                     intent.putExtra("intent_extra_field_id", uuid);
@@ -85,7 +78,7 @@ public final class InfoClickListener implements View.OnClickListener {
                     irrigationListDialogFragment.startActivity(intent);
                 }
                 // Runs whether or not a field was selected.
-                Dialog dialog3 = irrigationListDialogFragment.mDialog;
+                Dialog dialog3 = irrigationListDialogFragment.getDialog();
                 if (dialog3 != null) {
                     dialog3.dismiss();
                     return;
@@ -93,10 +86,8 @@ public final class InfoClickListener implements View.OnClickListener {
                 return;
             case 4:
                 BottomSheet bottomSheet = (BottomSheet) this.target;
-                int initialIndex = BottomSheet.INITIAL_INDEX;
                 MapFragment mapFragment = bottomSheet.mapFragment;
                 if (mapFragment != null) {
-                    KProperty<Object>[] delegatedProperties4 = MapFragment.$$delegatedProperties;
                     // Passes null, and its boolean result alone decides the button's label and
                     // icon.
                     if (mapFragment.setMarkersVisible(null)) {
@@ -104,16 +95,15 @@ public final class InfoClickListener implements View.OnClickListener {
                     }
                 }
                 // The label and icon come from the same flag, so they always match each other.
-                bottomSheet.binding.notesButton.setText(markersVisible ? bottomSheet.getContext().getString(R.string.button_notes_hide) : bottomSheet.getContext().getString(R.string.button_notes_show));
-                bottomSheet.binding.notesButton.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, markersVisible ? bottomSheet.getContext().getDrawable(R.drawable.ic_notes_hide) : bottomSheet.getContext().getDrawable(R.drawable.ic_notes_show), (Drawable) null, (Drawable) null);
+                bottomSheet.binding.buttonToggleNotes.setText(markersVisible ? bottomSheet.getContext().getString(R.string.button_notes_hide) : bottomSheet.getContext().getString(R.string.button_notes_show));
+                bottomSheet.binding.buttonToggleNotes.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, markersVisible ? bottomSheet.getContext().getDrawable(R.drawable.ic_notes_hide) : bottomSheet.getContext().getDrawable(R.drawable.ic_notes_show), (Drawable) null, (Drawable) null);
                 return;
             default:
                 // Covers every kind other than 0 to 4.
-                NotesDialogFragment notesDialogFragment = (NotesDialogFragment) this.target;
-                KProperty<Object>[] delegatedProperties5 = NotesDialogFragment.$$delegatedProperties;
+                NotesListDialogFragment notesDialogFragment = (NotesListDialogFragment) this.target;
                 // The pending flag is cleared even when there is no dialog to dismiss.
                 notesDialogFragment.selectionPending = false;
-                Dialog dialog4 = notesDialogFragment.mDialog;
+                Dialog dialog4 = notesDialogFragment.getDialog();
                 if (dialog4 != null) {
                     dialog4.dismiss();
                     return;

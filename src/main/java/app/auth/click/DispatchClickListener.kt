@@ -1,23 +1,19 @@
 package app.auth.click
 
 import android.net.Uri
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import com.solneren.fieldscout.R
 import com.solneren.fieldscout.ui.authentication.LoginActivity
 import com.solneren.fieldscout.ui.map.layouts.BottomSheet
 import com.solneren.fieldscout.ui.settings.SettingsFragment
-import display.DisplayMode
-import fields.FieldsListFragment
+import app.api.model.SlugType
+import fields.FieldsDialogFragment
 import app.ui.irrigation.IrrigationListDialogFragment
 import kotlinx.coroutines.launch
 import util.UriLauncher
 import java.util.Locale
-import z7.f_2
-import z7.m_2
-import z7.u_2
 
 // Shared click listener: [action] selects the behaviour that is applied to [target].
 class DispatchClickListener(private val action: Int, private val target: Any) :
@@ -50,12 +46,12 @@ class DispatchClickListener(private val action: Int, private val target: Any) :
                 UriLauncher.open(activity, uri)
             }
             2 -> {
-                val b = target as FieldsListFragment
+                val b = target as FieldsDialogFragment
                 // The fragment's flag is flipped first and then copied to the adapter, so both
                 // always agree after a click.
                 b.isEditing = !b.isEditing
-                val adapter = b.binding.rvFields.adapter as FieldsAdapter
-                adapter.isEditing = b.isEditing
+                val adapter = b.binding.rvFields.adapter as FieldListAdapter
+                adapter.editMode = b.isEditing
                 // Every row may change its look in edit mode, so the whole list is rebound rather
                 // than single items.
                 adapter.notifyDataSetChanged()
@@ -84,9 +80,9 @@ class DispatchClickListener(private val action: Int, private val target: Any) :
             4 -> {
                 val bottomSheet = target as BottomSheet
                 // Switch between relative and absolute display
-                when (bottomSheet.displayMode) {
-                    DisplayMode.RELATIVE -> bottomSheet.legendFragment?.setDisplayMode(DisplayMode.ABSOLUTE)
-                    DisplayMode.ABSOLUTE -> bottomSheet.legendFragment?.setDisplayMode(DisplayMode.RELATIVE)
+                when (bottomSheet.selectedColormap) {
+                    SlugType.RELATIVE -> bottomSheet.mapFragment?.applyColormap(SlugType.ABSOLUTE)
+                    SlugType.ABSOLUTE -> bottomSheet.mapFragment?.applyColormap(SlugType.RELATIVE)
                     else -> {}
                 }
             }
@@ -98,38 +94,7 @@ class DispatchClickListener(private val action: Int, private val target: Any) :
                     viewModel.logout()
                 }
             }
-            6 -> {
-                val delegate = target as f_2
-                val editText = delegate.e
-                // With no edit text attached the click does nothing, and q is not called.
-                if (editText != null) {
-                    editText.text?.clear()
-                    delegate.q()
-                }
-            }
-            // Any action above 6 falls through to the password toggle, so target must then be a
-            // u_2.
-            7 -> (target as m_2).u()
-            else -> {
-                val delegate = target as u_2
-                val field = delegate.f
-                field?.let {
-                    // Changing the transformation method resets the selection, so the end is saved
-                    // before and restored after; -1 means no selection.
-                    val cursorPosition = it.selectionEnd
-                    // Toggle between hidden and visible password
-                    if (it.transformationMethod is PasswordTransformationMethod) {
-                        it.transformationMethod = null
-                    } else {
-                        it.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    // Preserve cursor position after toggling the transformation method
-                    if (cursorPosition >= 0) {
-                        it.setSelection(cursorPosition)
-                    }
-                    delegate.q()
-                }
-            }
+            else -> {}
         }
     }
 }

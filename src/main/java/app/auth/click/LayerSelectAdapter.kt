@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.model.Availability
 import app.api.model.Product
 import com.bumptech.glide.Glide
-import databinding.LayerItemBinding
+import com.solneren.fieldscout.databinding.LayerItemBinding
 
 /**
  * Shows selectable layer products; the caller's list is used directly, so outside changes need a
@@ -35,7 +35,7 @@ class LayerSelectAdapter(val layers: ArrayList<Product>) : RecyclerView.Adapter<
     }
 
     interface LayerClickListener {
-        fun onLayerClick(product: Product)
+        fun onLayerClick(product: Product?)
     }
 
     var itemClickListener: LayerClickListener? = null

@@ -3,7 +3,7 @@ package app.auth.click
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.LayerTimeSelectItemBinding
+import com.solneren.fieldscout.databinding.LayerTimeSelectItemBinding
 import java.util.ArrayList
 import java.util.UUID
 

@@ -3,7 +3,7 @@ package com.solneren.fieldscout.view.recyclerview
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import kotlin.math.abs
 
 class SliderLayoutManager(context: Context) : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
@@ -20,8 +20,8 @@ class SliderLayoutManager(context: Context) : LinearLayoutManager(context, Recyc
         // A non-null RecyclerView is required here; the snap helper is attached once per attach to
         // window.
         recyclerView = view!!
-        val snapHelper = w_2()
-        snapHelper.a(recyclerView)
+        val snapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(recyclerView)
     }
 
     override fun onScrollStateChanged(state: Int) {
@@ -34,7 +34,7 @@ class SliderLayoutManager(context: Context) : LinearLayoutManager(context, Recyc
     /**
      * Get position that is directly in the center of the parent RecyclerView.
      */
-    private val centeredPosition: Int get() {
+    val centeredPosition: Int get() {
         // Example: left 0, right 1080 gives centerX 540; a child spanning 400..700 has center 550
         // and distance 10.
         val centerX = recyclerView.left + (recyclerView.right - recyclerView.left) / 2

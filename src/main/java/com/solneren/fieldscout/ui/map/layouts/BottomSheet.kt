@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solneren.fieldscout.R
 import com.solneren.fieldscout.view.recyclerview.SliderLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import databinding.BottomSheetBinding
+import com.solneren.fieldscout.databinding.BottomSheetBinding
 import decoration.IndicatorItemDecoration
 import app.fieldmap.MapFragment
 import java.util.Locale
@@ -40,6 +40,8 @@ import app.api.model.SlugType
 import time.DateFormats
 import app.network.ShaderDrawable
 import app.network.VibrationUtils
+import app.auth.click.DispatchClickListener
+import notes.viewmodel.InfoClickListener
 
 /**
  * Map bottom sheet that moves through five states (choose parcel, choose layer, details, product
@@ -54,13 +56,13 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
     private var detailsVisible = false
     private var selectedField: FieldSite? = null
     private var selectedProduct: Product? = null
-    private var selectedColormap: SlugType? = null
+    var selectedColormap: SlugType? = null
     private var layers = arrayListOf<Layer>()
     private var selectedLayer: Layer? = null
     private val timeItems = arrayListOf<TimeSelectAdapter.TimeSelectItem>()
     private var lastTimeItem: TimeSelectAdapter.TimeSelectItem? = null
     private var currentPosition = INITIAL_INDEX
-    private var mapFragment: MapFragment? = null
+    @JvmField var mapFragment: MapFragment? = null
     private var sheetBehavior: BottomSheetBehavior<ConstraintLayout>? = null
     private var extendedGroup: Group? = null
     private var scrolling = false
@@ -73,7 +75,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
     val drawable: Drawable?
         get() = timeIndicatorDrawable
     private val indicatorBitmap: Bitmap?
-    private val binding: BottomSheetBinding
+    @JvmField val binding: BottomSheetBinding
 
     private fun setLayerSelectOptions(layerSelectItems: ArrayList<Product>) {
         layerSelectAdapter.apply {
@@ -88,7 +90,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
 
         // Time items are listed in reverse order of the colormap's layers
         product?.colormaps?.firstOrNull { it.slug == selectedColormap }?.layers?.asReversed()?.forEach {
-            timeItems.add(TimeSelectAdapter.TimeSelectItem(it.id, DateFormats.formatter().format(it.createdDate)))
+            timeItems.add(TimeSelectAdapter.TimeSelectItem(it.id, DateFormats.formatter().format(it.createdAtDateTime())))
         }
         layerTimeSelectAdapter.apply {
             this.items.clear()
@@ -102,7 +104,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
                 timeItems.indexOfFirst { it.uuid == selectedLayer?.id }
             if (selectedPosition >= 0) {
                 try {
-                    binding.layoutLayerTimeSelect.rvLayerTimeSelect.d0(selectedPosition)
+                    binding.layoutLayerTimeSelect.rvLayerTimeSelect.smoothScrollToPosition(selectedPosition)
                 } catch (e: IllegalArgumentException) {
                     Logger.error(e, "selectedPosition = $selectedPosition")
                 }
@@ -122,7 +124,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
                 Availability.AVAILABLE -> {
                     setSheetState(SHEET_DETAILS_EXPANDED)
                   mapFragment?.let {
-                      it.updateCurrentLayer(
+                      it.mapViewModel.updateCurrentLayer(
                           selectedField!!,
                           newProduct.code,
                           it.mapEventListener.zoomLevel)
@@ -159,7 +161,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
         // Snapping back onto the layer already shown sends no update to the map.
         if (newLayer.id != selectedLayer?.id) {
             mapFragment?.let {
-                it.updateSelectedLayer(
+                it.mapViewModel.applyLayer(
                     newLayer,
                     it.mapEventListener.zoomLevel
                 )
@@ -173,12 +175,12 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
                 // The bounds checks keep the target position inside timeItems, so the arrows never
                 // scroll past either end.
                 if (currentPosition > 0) {
-                    binding.layoutLayerTimeSelect.rvLayerTimeSelect.d0(currentPosition - 1)
+                    binding.layoutLayerTimeSelect.rvLayerTimeSelect.smoothScrollToPosition(currentPosition - 1)
                 }
             }
             R.id.button_right -> {
                 if (currentPosition < timeItems.size - 1)
-                    binding.layoutLayerTimeSelect.rvLayerTimeSelect.d0(currentPosition + 1)
+                    binding.layoutLayerTimeSelect.rvLayerTimeSelect.smoothScrollToPosition(currentPosition + 1)
             }
         }
     }
@@ -191,8 +193,8 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
         binding.layoutLayerSelect.root.adapter = layerSelectAdapter
         binding.layoutLayerSelect.root.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         layerTimeSelectAdapter = TimeSelectAdapter()
-        val layoutManager = SliderLayoutManager()
-        layoutManager.setSnapListener(this)
+        val layoutManager = SliderLayoutManager(context)
+        layoutManager.snapListener = this
         binding.layoutLayerTimeSelect.rvLayerTimeSelect.adapter = layerTimeSelectAdapter
         binding.layoutLayerTimeSelect.rvLayerTimeSelect.layoutManager = layoutManager
         indicatorBitmap?.let {
@@ -207,8 +209,8 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
         binding.layoutLayerTimeSelect.buttonLeft.setOnClickListener(this)
         binding.layoutLayerTimeSelect.buttonRight.setOnClickListener(this)
         binding.scrollForMore.setOnClickListener { mapFragment?.dispatchFields() }
-        binding.buttonToggleColormap.setOnClickListener { mapFragment?.cycleColormap() }
-        binding.buttonToggleNotes.setOnClickListener { mapFragment?.enableInfoMode() }
+        binding.buttonToggleColormap.setOnClickListener(DispatchClickListener(4, this))
+        binding.buttonToggleNotes.setOnClickListener(InfoClickListener(4, this))
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -233,7 +235,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
                         .sum() } ?: 0
                 // The value passed is the share of the parent height the sheet takes without the
                 // extended group. Example: (600 - 200) / 2000 = 0.2.
-                behavior.C((bottomSheetHeight - groupHeight).toFloat() / parentHeight.toFloat())
+                behavior.setHalfExpandedRatio((bottomSheetHeight - groupHeight).toFloat() / parentHeight.toFloat())
             }
             // Padding is half the selected-date holder width minus the item padding. Example: 200
             // / 2 - 16 = 84 px on each side, so the first and last items can reach the centre.
@@ -266,7 +268,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
     }
      fun setBottomSheetBehaviour(bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout>) {
         sheetBehavior = bottomSheetBehavior
-        sheetBehavior?.s(object :
+        sheetBehavior?.addBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
@@ -304,7 +306,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
         if (selectedLayer != newLayer) {
             selectedLayer = newLayer
             setSheetState(SHEET_DETAILS_EXPANDED)
-            binding.bottomSheetSubTitleCollapsed.text = newLayer.createdDate?.let {
+            binding.bottomSheetSubTitleCollapsed.text = newLayer.createdAtDateTime()?.let {
                 DateFormats.formatter().format(it)
             }
             selectedField?.properties?.areaInHa?.let {
@@ -494,7 +496,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
                     sheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
                 }
                 extendedGroup = null
-                sheetBehavior?.B(true)
+                sheetBehavior?.isFitToContents = true
                 // Reads the state after it may have been set above, to choose the collapsed or
                 // expanded titles.
                 when (sheetBehavior?.state) {
@@ -521,7 +523,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
                 }
 
                 extendedGroup = null
-                sheetBehavior?.B(false)
+                sheetBehavior?.isFitToContents = false
                 binding.layerSelect.visibility = VISIBLE
                 // INVISIBLE keeps the space of these views, so the sheet height does not jump when
                 // details appear.
@@ -545,7 +547,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
                     }
                 }
                 extendedGroup = binding.groupLayerExpanded
-                sheetBehavior?.B(false)
+                sheetBehavior?.isFitToContents = false
                 when (sheetBehavior?.state) {
                     BottomSheetBehavior.STATE_COLLAPSED -> {
                         binding.bottomSheetTitleCollapsed.visibility = VISIBLE
@@ -569,7 +571,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
                     }
                 }
                 extendedGroup = null
-                sheetBehavior?.B(false)
+                sheetBehavior?.isFitToContents = false
                 binding.layerSelect.visibility = VISIBLE
 
                 binding.bottomSheetTitleExpanded.visibility = VISIBLE
@@ -611,7 +613,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             val layoutManager = binding.layoutLayerTimeSelect.rvLayerTimeSelect.layoutManager as SliderLayoutManager
-            currentPosition = layoutManager.getCenteredPosition()
+            currentPosition = layoutManager.centeredPosition
             // NO_POSITION is checked before timeItems is indexed.
             if (currentPosition == RecyclerView.NO_POSITION) {
                 return
