@@ -38,7 +38,7 @@ class FieldsDialogFragment : BaseDialogFragment() {
         FragmentFieldsListDialogBinding.bind(requireView())
     }
     var isEditing: Boolean = false
-    var selectionPending: Boolean = false
+    @JvmField var selectionPending: Boolean = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
