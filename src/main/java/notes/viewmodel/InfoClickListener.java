@@ -17,7 +17,7 @@ import com.solneren.fieldscout.R;
 import com.solneren.fieldscout.ui.authentication.FirstRunActivity;
 import com.solneren.fieldscout.ui.irrigation.IrrigationEditActivity;
 import com.solneren.fieldscout.ui.map.layouts.BottomSheet;
-import com.solneren.fieldscout.ui.notes.NotesListDialogFragment;
+import com.solneren.fieldscout.ui.notes.NotesDialogFragment;
 
 /**
  * One listener shared by several screens. kind selects the target's type and action, and target
@@ -56,7 +56,7 @@ public final class InfoClickListener implements View.OnClickListener {
             case 2:
                 FieldsDialogFragment selectionDialogFragment = (FieldsDialogFragment) this.target;
                 // The pending flag is cleared even when there is no dialog to dismiss.
-                selectionDialogFragment.selectionPending = false;
+                selectionDialogFragment.setSelectionPending(false);
                 Dialog dialog2 = selectionDialogFragment.getDialog();
                 if (dialog2 != null) {
                     dialog2.dismiss();
@@ -67,7 +67,7 @@ public final class InfoClickListener implements View.OnClickListener {
                 IrrigationListDialogFragment irrigationListDialogFragment = (IrrigationListDialogFragment) this.target;
                 // Without a selected field, no editor is started, but the dialog is still
                 // dismissed.
-                FieldSite fieldSite = irrigationListDialogFragment.selectedField;
+                FieldSite fieldSite = irrigationListDialogFragment.getSelectedField();
                 if (fieldSite != null) {
                     Context context = irrigationListDialogFragment.requireContext();
                     String uuid = fieldSite.getId().toString();
@@ -100,9 +100,9 @@ public final class InfoClickListener implements View.OnClickListener {
                 return;
             default:
                 // Covers every kind other than 0 to 4.
-                NotesListDialogFragment notesDialogFragment = (NotesListDialogFragment) this.target;
+                NotesDialogFragment notesDialogFragment = (NotesDialogFragment) this.target;
                 // The pending flag is cleared even when there is no dialog to dismiss.
-                notesDialogFragment.selectionPending = false;
+                notesDialogFragment.setSelectionPending(false);
                 Dialog dialog4 = notesDialogFragment.getDialog();
                 if (dialog4 != null) {
                     dialog4.dismiss();
