@@ -185,6 +185,7 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         Timber.d("onViewCreated")
 
         binding.buttonMyLocation.setOnClickListener(this)
+        binding.buttonToggleOptionsMenu.setOnClickListener(this)
 
         googleMapsFragment = childFragmentManager.findFragmentById(R.id.map) as TouchableSupportMapFragment
         googleMapsFragment.getMapAsync(this)
@@ -334,6 +335,11 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
             // once those are being observed; a click before the first fix would still throw on the
             // null.
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation!!, 17F))
+        } else if (view?.id == R.id.button_toggle_options_menu) {
+            // The options of the field selected on the map: its irrigation list.
+            val mainActivity = activity as MainActivity
+            mainActivity.irrigationDialog.selectedField = selectedField
+            mainActivity.irrigationDialog.show(mainActivity.supportFragmentManager, "irrigationList")
         }
     }
 
