@@ -26,7 +26,7 @@ import androidx.work.WorkManager
 import com.solneren.fieldscout.BuildConfig
 import com.solneren.fieldscout.R
 import com.solneren.fieldscout.ui.about.AboutActivity
-import com.solneren.fieldscout.ui.notes.NotesListDialogFragment
+import com.solneren.fieldscout.ui.notes.NotesDialogFragment
 import com.solneren.fieldscout.ui.settings.SettingsActivity
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionDeniedResponse
@@ -67,7 +67,7 @@ class MainActivity : AppCompatActivity(), PermissionListener, View.OnClickListen
 
     val fieldsDialog = FieldsDialogFragment()
 
-    val notesDialog = NotesListDialogFragment()
+    val notesDialog = NotesDialogFragment()
 
     val irrigationDialog = IrrigationListDialogFragment()
 
@@ -191,9 +191,13 @@ class MainActivity : AppCompatActivity(), PermissionListener, View.OnClickListen
         // endregion view models
 
         // region backend pull
-        // Notes and irrigations are pulled from the server when the screen starts online.
+        // Notes and irrigations are pulled from the server when the screen starts online, as
+        // onResume counts it: the active network uses Wi-Fi, cellular or ethernet.
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        if (connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true) {
+        val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+        if (capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                    || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                    || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))) {
             notesViewModel.syncNotesWithBackend(this)
             fieldListViewModel.syncIrrigationWithBackend(this)
         }
