@@ -1,7 +1,7 @@
 package app.layers
 
 import app.api.model.Layer
-import app.map.TileUrlSource
+import com.google.android.gms.maps.model.UrlTileProvider
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import java.net.MalformedURLException
@@ -11,7 +11,7 @@ import kotlin.math.atan
 import kotlin.math.exp
 import kotlin.math.pow
 
-class LayerTileProvider(val layer: Layer, val bounds: LatLngBounds?) : TileUrlSource() {
+class LayerTileProvider(val layer: Layer, val bounds: LatLngBounds?) : UrlTileProvider(256, 256) {
 
     /**
      * Returns null, meaning no tile, outside the layer's zoom levels or when the tile does not
