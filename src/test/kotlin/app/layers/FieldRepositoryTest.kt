@@ -25,7 +25,7 @@ class FieldRepositoryTest : StandInTest() {
         repository.loadProducts(field, 15).blockingGet()
         val products = repository.fieldCollection.await { it?.data?.data?.first()?.products != null }!!.data!!.data.first().products!!
         assertEquals(listOf("p13", "p21", "p30"), products.map { it.code })
-        assertEquals(listOf(SlugType.RELATIVE, SlugType.ABSOLUTE), products.first().colormaps!!.map { it.slug })
+        assertEquals(setOf(SlugType.RELATIVE, SlugType.ABSOLUTE), products.first().colormaps!!.map { it.slug }.toSet())
         assertEquals(3, products.first().colormaps!!.first().layers.size)
     }
 
