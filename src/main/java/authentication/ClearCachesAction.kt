@@ -3,7 +3,7 @@ package authentication
 import androidx.lifecycle.viewModelScope
 import com.solneren.fieldscout.ui.authentication.AuthenticationActivity
 import kotlinx.coroutines.launch
-import viewmodel.AuthViewModel.Navigation
+import viewmodel.MainViewModel.Navigation
 
 internal class ClearCachesAction(private val activity: AuthenticationActivity) : Function1<Unit, Unit> {
     override fun invoke(p1: Unit) {
@@ -15,7 +15,7 @@ internal class ClearCachesAction(private val activity: AuthenticationActivity) :
                 context.viewModel.logout()
             }
             activity.notesViewModel.viewModelScope.launch {
-                context.notesViewModel.deleteAllNotes()
+                context.notesViewModel.deleteAll()
             }
             AuthenticationActivity.clearDirectory(context.cacheDir)
             AuthenticationActivity.clearDirectory(context.externalCacheDir)

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.solneren.fieldscout.ui.MainActivity
 import com.solneren.fieldscout.ui.authentication.AuthenticationActivity
 import com.solneren.fieldscout.ui.authentication.FirstRunActivity
-import viewmodel.AuthViewModel.Navigation
+import viewmodel.MainViewModel.Navigation
 
 internal class NavigationHandler(private val activity: AuthenticationActivity) : Function1<Navigation, Unit> {
     override fun invoke(navigation: Navigation) {

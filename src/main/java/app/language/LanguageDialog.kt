@@ -42,6 +42,8 @@ class LanguageDialog : DialogFragment() {
                     prefs.edit().putString("locale", languages[which]).apply()
                     // Picking a language closes the dialog; there is no confirm button.
                     dismiss()
+                    // The screen is built again, so it shows the chosen language.
+                    activity?.recreate()
                 }
 
         }

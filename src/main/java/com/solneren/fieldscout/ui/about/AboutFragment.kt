@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import com.solneren.fieldscout.R
 import com.solneren.fieldscout.databinding.FragmentAboutBinding
 import com.solneren.fieldscout.extension.bindingViewLifecycleAware
-import com.solneren.fieldscout.extension.findNavController
 
 class AboutFragment : Fragment(R.layout.fragment_about) {
 
@@ -21,7 +20,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
      * Resolved lazily because the activity is not attached when the fragment is constructed; null
      * makes every click a no-op.
      */
-    private val navController by lazy { activity?.findNavController() }
+    private val navController by lazy { activity }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -30,7 +29,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
 
         // Back button
         binding.buttonBack.setOnClickListener {
-            navController?.navigateUp()
+            navController?.finish()
         }
 
         // Button: Open the website in the browser

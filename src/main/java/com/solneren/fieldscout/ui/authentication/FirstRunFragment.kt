@@ -1,5 +1,6 @@
 package com.solneren.fieldscout.ui.authentication
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,7 @@ import com.solneren.fieldscout.R
 import com.solneren.fieldscout.databinding.FragmentFirstrunBinding
 import com.solneren.fieldscout.databinding.FragmentPagerFirstRunBinding
 import com.solneren.fieldscout.extension.bindingViewLifecycleAware
-import com.solneren.fieldscout.extension.findNavController
+import notes.viewmodel.InfoClickListener
 import java.util.Locale
 
 class FirstRunFragment : Fragment(R.layout.fragment_firstrun) {
@@ -20,7 +21,6 @@ class FirstRunFragment : Fragment(R.layout.fragment_firstrun) {
     private val binding by bindingViewLifecycleAware {
         FragmentFirstrunBinding.bind(requireView())
     }
-    private val navController by lazy { activity?.findNavController() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -56,25 +56,17 @@ class FirstRunFragment : Fragment(R.layout.fragment_firstrun) {
 
         // Set up button: Login
         binding.buttonLogin.setOnClickListener {
-            navController?.navigateUp()
+            startActivity(Intent(requireContext(), LoginActivity::class.java))
         }
 
         // Set up button: Register
         binding.buttonRegister.setOnClickListener {
-            navController?.navigate(
-                R.id.navigate_to_registration_fragment,
-                Bundle().apply {
-                    // The ISO code, not the short display name, is passed on to registration.
-                    putString("language", currentLanguageCode)
-                }
-            )
+            // Registration has no screen in this program (README), so the button has no target.
         }
 
         // Set up button: Change language
         binding.btnCurrentLang.text = currentLanguageName
-        binding.btnCurrentLang.setOnClickListener {
-            navController?.navigate(R.id.navigate_to_settings_fragment)
-        }
+        binding.btnCurrentLang.setOnClickListener(InfoClickListener(1, requireActivity()))
     }
 
     /**
@@ -90,11 +82,10 @@ class FirstRunFragment : Fragment(R.layout.fragment_firstrun) {
         }
 
         /**
-         * Overriding with an empty body means pending fragment transactions from the base class
-         * are never committed here.
+         * The base class commits the transactions that add the pages here.
          */
         override fun finishUpdate(container: ViewGroup) {
-            // Skips the default implementation
+            super.finishUpdate(container)
         }
 
         /**

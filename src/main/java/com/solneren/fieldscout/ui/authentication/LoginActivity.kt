@@ -20,17 +20,18 @@ import com.solneren.fieldscout.R
 import com.solneren.fieldscout.ui.MainActivity
 import app.auth.click.DispatchClickListener
 import databinding.LoginBinding
-import e.d
+import androidx.appcompat.app.AppCompatActivity
 import extensions.transparentBars
-import helpers.EdgeToEdgeHelper
+import dagger.android.AndroidInjection
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import listeners.EmailClickListener
-import livedata.postSuccess
-import model.LoginState
-import viewmodel.LoginViewModel
+import app.viewmodel.setValue
+import status.LoginState
+import authentication.EvaluateLoginStateCoroutine
+import authentication.LoginViewModel
 
-class LoginActivity : d() {
+class LoginActivity : AppCompatActivity() {
 
     lateinit var viewModel: LoginViewModel
     lateinit var binding: LoginBinding
@@ -58,9 +59,9 @@ class LoginActivity : d() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        // Edge-to-edge is enabled before super.onCreate, and window.transparentBars runs only
+        // Injection runs before super.onCreate, and window.transparentBars runs only
         // after setContentView has attached the layout.
-        EdgeToEdgeHelper.enableEdgeToEdge(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         var rootView = layoutInflater.inflate(R.layout.activity_login, null, false)
         // id of the view being looked up, reported when it is missing
@@ -99,27 +100,27 @@ class LoginActivity : d() {
                                         viewModel = ViewModelProvider(this, viewModelFactory)[LoginViewModel::class.java]
 
                                         // a – observation for credentials' authentication
-                                        viewModel.authenticationState.observe(this@LoginActivity, { event ->
+                                        viewModel.loginResultLive.observe(this@LoginActivity, { event ->
                                             when (event.state) {
                                                 LoginState.Loading -> setLoading(this, true)
                                                 LoginState.Success -> {
                                                     // A blank or missing stored username skips signIn
-                                                    // and posts success to approvalState directly, so
+                                                    // and posts success to loginStateLive directly, so
                                                     // observer b opens the main screen at once.
-                                                    val username = viewModel.repository.preferences.getString("key_username", "")
+                                                    val username = viewModel.credentialStorage.preferences.getString("key_username", "")
 
                                                     // The loading spinner is left running on this path;
                                                     // only a Failure state hides it again.
                                                     if (username == null || username.isBlank()) {
-                                                        viewModel.approvalState.postSuccess()
+                                                        setValue(viewModel.loginStateLive, null)
                                                     } else {
                                                         // signIn runs in viewModelScope, so it outlives a
                                                         // configuration change of this activity; its result
                                                         // is expected to reach the user through
-                                                        // approvalState.
+                                                        // loginStateLive.
                                                         viewModel.run {
                                                             viewModelScope.launch {
-                                                                repository.signIn()
+                                                                EvaluateLoginStateCoroutine(viewModel).invoke()
                                                             }
                                                         }
                                                     }
@@ -141,7 +142,7 @@ class LoginActivity : d() {
                                         })
 
                                         // b – observation of the follow-up state, opens the main screen on success
-                                        viewModel.approvalState.observe(this@LoginActivity, { event ->
+                                        viewModel.loginStateLive.observe(this@LoginActivity, { event ->
                                             when (event.state) {
                                                 LoginState.Success -> {
                                                     // CLEAR_TASK together with NEW_TASK removes this

@@ -1,23 +1,22 @@
 package com.solneren.fieldscout.ui.settings
 
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.solneren.fieldscout.databinding.ActivitySettingsBinding
-import e.d
-import helper.EdgeToEdgeHelper
+import dagger.android.AndroidInjection
+import extensions.transparentBars
 import javax.inject.Inject
 import viewmodel.SettingsViewModel
-import viewtools.ViewFinder
 
-class SettingsActivity : d() {
+class SettingsActivity : AppCompatActivity() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Edge-to-edge setup runs before super.onCreate so it is in place before any window
-        // content is attached.
-        EdgeToEdgeHelper.apply(this)
+        // Injection runs before super.onCreate, as dagger-android requires.
+        AndroidInjection.inject(this)
 
         viewModelFactory.let {
             val viewModel = ViewModelProvider(this, it).get(SettingsViewModel::class.java)
@@ -28,6 +27,6 @@ class SettingsActivity : d() {
         super.onCreate(savedInstanceState)
         val binding = ActivitySettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ViewFinder.setFullScreenImmersiveMode(window)
+        window.transparentBars()
     }
 }

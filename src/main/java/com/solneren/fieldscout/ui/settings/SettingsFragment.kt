@@ -4,27 +4,30 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import androidx.fragment.app.createViewModelLazy
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.solneren.fieldscout.R
 import com.solneren.fieldscout.databinding.FragmentPreferencesBinding
-import helper.EdgeToEdgeHelper
+import com.solneren.fieldscout.extension.bindingViewLifecycleAware
+import app.auth.click.DispatchClickListener
+import dagger.android.support.AndroidSupportInjection
 import logging.Logger
 import viewmodel.SettingsViewModel
-import viewtools.ViewFinder
 
 class SettingsFragment : PreferenceFragmentCompat() {
 
-    private val binding by EdgeToEdgeHelper.bindingViewLifecycleAware(this) { FragmentPreferencesBinding.bind(requireView()) }
+    private val binding by bindingViewLifecycleAware { FragmentPreferencesBinding.bind(requireView()) }
     /**
      * Scoped to the activity's ViewModelStore, so this fragment shares the same SettingsViewModel
      * instance as SettingsActivity.
      */
-    private val viewModel: SettingsViewModel by ViewFinder.createViewModelLazy(this, SettingsViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
+    val viewModel: SettingsViewModel by createViewModelLazy(SettingsViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        listView.g(androidx.recyclerview.widget.r_2(context))
+        listView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
     }
 
     /**
@@ -33,7 +36,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
      */
     override fun onAttach(context: Context) {
         Logger.log("onAttach")
-        ViewFinder.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -71,7 +74,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 // The listener is reinstalled on every user emission; returning true lets the new
                 // locale value be persisted.
                 this.findPreference<Preference>("locale")?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, _ ->
-                    SettingsLocaleHandler()
+                    SettingsLocaleHandler(requireActivity()).invoke()
                     true
                 }
             }
@@ -79,17 +82,16 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         // Button listeners
         binding.buttonBack.setOnClickListener {
+            requireActivity().finish()
         }
-        binding.buttonLogout.setOnClickListener {
-            viewModel.logout()
-        }
+        binding.buttonLogout.setOnClickListener(DispatchClickListener(5, this))
 
         // Every event emission constructs a SettingsLocaleHandler, regardless of the event's
         // content.
         viewModel.event.observe(
             viewLifecycleOwner,
             {
-                SettingsLocaleHandler()
+                SettingsLocaleHandler(requireActivity()).invoke()
             }
         )
     }
