@@ -56,7 +56,7 @@ public final class InfoClickListener implements View.OnClickListener {
             case 2:
                 FieldsDialogFragment selectionDialogFragment = (FieldsDialogFragment) this.target;
                 // The pending flag is cleared even when there is no dialog to dismiss.
-                selectionDialogFragment.setSelectionPending(false);
+                selectionDialogFragment.selectionPending = false;
                 Dialog dialog2 = selectionDialogFragment.getDialog();
                 if (dialog2 != null) {
                     dialog2.dismiss();

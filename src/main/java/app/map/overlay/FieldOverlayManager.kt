@@ -20,8 +20,12 @@ import com.google.maps.android.data.geojson.GeoJsonParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import timber.log.Timber
+import java.io.File
+import java.io.FileInputStream
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 
@@ -35,6 +39,7 @@ class FieldOverlayManager(val appContext: Context?) : CoroutineScope {
     var selectedId: UUID? = null
     var activeGeometry: KmlLayer? = null
     var overlay: TileOverlay? = null
+    var mapListener: MapGestureListener? = null
     val job = Job()
 
     override val coroutineContext: CoroutineContext get() = job + Dispatchers.Main
@@ -65,7 +70,7 @@ class FieldOverlayManager(val appContext: Context?) : CoroutineScope {
 
     /**
      * Shows the layer in place of the previous one; a tile layer becomes a tile overlay within the layer's bounding
-     * box.
+     * box, a KML layer is drawn from its downloaded file.
      */
     fun showLayer(googleMap: GoogleMap, layer: Layer) {
         removeOverlays()
@@ -74,6 +79,25 @@ class FieldOverlayManager(val appContext: Context?) : CoroutineScope {
         if (layer.type == ExportFormat.TILES) {
             val bounds = layer.meta.tiles?.boundingBox?.let { LatLngBounds(LatLng(it.miny, it.minx), LatLng(it.maxy, it.maxx)) }
             overlay = googleMap.addTileOverlay(TileOverlayOptions().tileProvider(LayerTileProvider(layer, bounds)))
+        } else if (fieldStore.fileExists("${layer.id}.kml")) {
+            // The file is parsed off the main thread and drawn unless another layer was shown
+            // meanwhile; a file that does not parse (e.g. still downloading) is skipped.
+            launch {
+                val kmlLayer = try {
+                    withContext(Dispatchers.IO) {
+                        FileInputStream(File(appContext?.externalCacheDir, "${layer.id}.kml")).use { KmlLayer(googleMap, it, appContext) }
+                    }
+                } catch (e: Exception) {
+                    Timber.e(e)
+                    return@launch
+                }
+                // maps-utils' managers take over the map's marker listeners; the app's are set again.
+                mapListener?.let { googleMap.setOnMarkerClickListener(it); googleMap.setOnInfoWindowClickListener(it) }
+                if (selectedId == layer.id) {
+                    kmlLayer.addLayerToMap()
+                    activeGeometry = kmlLayer
+                }
+            }
         }
     }
 

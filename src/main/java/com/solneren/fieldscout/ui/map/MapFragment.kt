@@ -282,6 +282,7 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         googleMap.setOnCameraMoveStartedListener(mapEventListener)
         googleMap.setOnCameraIdleListener(mapEventListener)
         googleMap.setOnCameraMoveListener(mapEventListener)
+        mapLayerManager.mapListener = mapEventListener
 
 
         // Only requests the permission when it is missing; the result arrives through the
@@ -440,11 +441,16 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
     }
 
     fun updateScaleBar() {
-        // Reads the flag loaded in onResume; with working width off, the bar is never recomputed
-        // or redrawn.
+        // Reads the flag loaded in onResume; with working width off, the bar is removed and not
+        // recomputed.
         if (!workingWidthEnabled) {
+            scaleBarMarker?.remove()
+            scaleBarMarker = null
+            lastScaleBarWidth = 0
             return
         }
+        // The bar stays at the centre of the map.
+        scaleBarMarker?.position = googleMap.cameraPosition.target
 
         val level = googleMap.cameraPosition.zoom
 
@@ -462,8 +468,7 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         // same scale.
         if (scaleWidth <= 0 || lastScaleBarWidth == scaleWidth)
             return
-        // Recorded before drawing, so the same width is skipped next time even though the icon is
-        // only applied when scaleBarMarker is non-null.
+        // Recorded before drawing, so the same width is skipped next time.
         lastScaleBarWidth = scaleWidth
 
         // Draw the line
@@ -521,9 +526,10 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         )
 
         // Draw on map
-        if (scaleBarMarker != null) {
-            scaleBarMarker!!.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap))
+        if (scaleBarMarker == null) {
+            scaleBarMarker = googleMap.addMarker(MarkerOptions().position(googleMap.cameraPosition.target).anchor(0.5f, 1f))
         }
+        scaleBarMarker!!.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap))
     }
 
 
