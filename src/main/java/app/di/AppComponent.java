@@ -2,8 +2,6 @@ package app.di;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.d1_2;
-
 import com.solneren.fieldscout.FieldScoutApplication;
 import com.solneren.fieldscout.ui.MainActivity;
 import com.solneren.fieldscout.ui.authentication.AuthenticationActivity;
@@ -23,7 +21,9 @@ import com.solneren.fieldscout.worker.UpdateFieldWorkerFactory;
 import java.util.Collections;
 import java.util.Map;
 
-import app.auth.OAuthRefreshAuthenticator;
+import javax.inject.Provider;
+
+import auth.OAuthRefreshAuthenticator;
 import app.data.dao.NoteDao;
 import app.factory.AppWorkerFactory;
 import app.factory.ViewModelFactory;
@@ -31,30 +31,38 @@ import app.factory.ViewModelFactoryProvider;
 import app.fieldmap.MapFragment;
 import notes.viewmodel.FieldListViewModel;
 import app.home.SharedViewModelProvider;
-import app.interceptor.HeadersInterceptor;
-import app.irrigation.IrrigationViewModel;
-import app.layers.EditRepository;
+import interceptor.HeadersInterceptor;
+import app.layers2.LayerViewModel;
 import app.layers.FieldRepository;
 import app.layers.LayerDownloader;
 import app.layers.NoteRepository;
 import authentication.LoginViewModel;
-import app.main.LoginViewModelProvider;
-import app.main.MainViewModel;
-import app.main.MainViewModelProvider;
+import notes.viewmodel.AnimationProvider;
+import viewmodel.MainViewModel;
+import notes.viewmodel.ReportProvider;
 import notes.viewmodel.NotesViewModel;
-import app.main.NotesViewModelProvider;
+import notes.viewmodel.ViewModelProvider;
 import app.network.CredentialStorage;
 import app.network.CredentialStorageFactory;
-import app.preferences.PreferencesDataSource;
-import app.settings.SettingsViewModel;
-import da.a_2;
+import preferences.PreferencesDataSource;
+import viewmodel.SettingsViewModel;
+import com.google.gson.Gson;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.MapProviderFactory;
+import okhttp3.logging.HttpLoggingInterceptor;
+import repository.UserRepository;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the app's object graph from one Context. The constructor creates the providers in
- * dependency order, and a(Object) then installs the injector and worker factory maps on the
+ * dependency order, and inject(Object) then installs the injector and worker factory maps on the
  * application.
  */
-public final class AppComponent implements a_2 {
+public final class AppComponent implements AndroidInjector {
 
     public final AppComponent self = this;
 
@@ -70,26 +78,26 @@ public final class AppComponent implements a_2 {
     public MapFragmentFactoryProvider mapFragmentFactoryProvider;
     public SettingsFragmentFactoryProvider settingsFragmentFactoryProvider;
 
-    public ea.d contextFactory;
-    public ob.a_2<CredentialStorage> provideCredentialStorageProvider;
+    public Provider<Context> contextFactory;
+    public Provider<CredentialStorage> provideCredentialStorageProvider;
     public ApiServiceProvider networkRepository;
     public UpdateFieldWorkerFactory legacy_WorkerFactory;
     public NotesWorkerFactory legacy_UploadNoteWorkerFactory;
     public IrrigationWorkerFactory legacy_UpdateLandUnitWorkerFactory;
-    public ob.a_2<LayerDownloader> provideLayerDownloaderProvider;
-    public ob.a_2<PreferencesDataSource> providePreferencesDataSourceProvider;
-    public ob.a_2<FieldRepository> provideRemoteDataSourceProvider;
-    public ob.a_2<NoteDao> provideNoteDaoProvider;
-    public ob.a_2<NoteRepository> provideNoteRepositoryProvider;
-    public SyncProvider syncProvider;
-    public MainViewModelProvider mainViewModelProvider;
+    public Provider<LayerDownloader> provideLayerDownloaderProvider;
+    public Provider<PreferencesDataSource> providePreferencesDataSourceProvider;
+    public Provider<UserRepository> provideRemoteDataSourceProvider;
+    public Provider<NoteDao> provideNoteDaoProvider;
+    public Provider<NoteRepository> provideNoteRepositoryProvider;
+    public RepositoryProvider syncProvider;
+    public ReportProvider mainViewModelProvider;
     public SharedViewModelProvider fieldListViewModelProvider;
-    public ob.a_2<EditRepository> provideEditRepositoryProvider;
+    public Provider<FieldRepository> provideEditRepositoryProvider;
     public SharedViewModelProvider irrigationViewModelProvider;
-    public NotesViewModelProvider notesViewModelProvider;
-    public LoginViewModelProvider loginViewModelProvider;
+    public ViewModelProvider notesViewModelProvider;
+    public AnimationProvider loginViewModelProvider;
     public SharedViewModelProvider settingsViewModelProvider;
-    public ob.a_2<ViewModelFactory> viewModelFactoryProvider;
+    public Provider<ViewModelFactory> viewModelFactoryProvider;
 
     /**
      * Each provider below reads fields assigned earlier in this constructor, so moving an
@@ -116,32 +124,32 @@ public final class AppComponent implements a_2 {
         }
         // Every provider that needs the context goes through contextFactory, so it must exist
         // before all of them.
-        contextFactory = new ea.d<>(context);
-        provideCredentialStorageProvider = ea.b_2.a(new CredentialStorageFactory(contextFactory));
+        contextFactory = InstanceFactory.create(context);
+        provideCredentialStorageProvider = DoubleCheck.provider(new CredentialStorageFactory(contextFactory));
         // The worker factories, field and edit repositories and several view model providers share
         // networkRepository. It needs the credential storage provider first.
         networkRepository = new ApiServiceProvider(
                 provideCredentialStorageProvider,
-                new ConverterFactoryProvider(),
+                new GsonConverterFactoryProvider(),
                 new HeadersInterceptorProvider(contextFactory),
                 new AuthenticatorProvider(provideCredentialStorageProvider));
         // All three worker factories take the same networkRepository. They are keyed by worker
-        // class in a(Object).
+        // class in inject(Object).
         legacy_WorkerFactory = new UpdateFieldWorkerFactory(networkRepository);
         legacy_UploadNoteWorkerFactory = new NotesWorkerFactory(networkRepository);
         legacy_UpdateLandUnitWorkerFactory = new IrrigationWorkerFactory(networkRepository);
-        provideLayerDownloaderProvider = ea.b_2.a(new LayerDownloaderProvider(contextFactory));
-        providePreferencesDataSourceProvider = ea.b_2.a(new PreferencesDataSourceProvider(contextFactory));
+        provideLayerDownloaderProvider = DoubleCheck.provider(new LocalDataSourceProvider(contextFactory));
+        providePreferencesDataSourceProvider = DoubleCheck.provider(new PreferencesDataSourceProvider(contextFactory));
         // This needs both networkRepository and the preferences provider from the line above.
-        provideRemoteDataSourceProvider = ea.b_2.a(
-                new FieldRepositoryProvider(networkRepository, providePreferencesDataSourceProvider));
-        provideNoteDaoProvider = ea.b_2.a(new NoteDaoProvider(contextFactory));
-        provideNoteRepositoryProvider = ea.b_2.a(new NoteRepositoryProvider(provideNoteDaoProvider));
+        provideRemoteDataSourceProvider = DoubleCheck.provider(
+                new UserRepositoryProvider(networkRepository, providePreferencesDataSourceProvider));
+        provideNoteDaoProvider = DoubleCheck.provider(new NotesDaoProvider(contextFactory));
+        provideNoteRepositoryProvider = DoubleCheck.provider(new NotesRepositoryProvider(provideNoteDaoProvider));
         // syncProvider must follow the field and note repository providers and precede the main
         // and settings view model providers that take it.
-        syncProvider = new SyncProvider(contextFactory, provideCredentialStorageProvider,
+        syncProvider = new RepositoryProvider(contextFactory, provideCredentialStorageProvider,
                 provideRemoteDataSourceProvider, provideNoteRepositoryProvider);
-        mainViewModelProvider = new MainViewModelProvider(provideCredentialStorageProvider,
+        mainViewModelProvider = new ReportProvider(provideCredentialStorageProvider,
                 provideRemoteDataSourceProvider, syncProvider);
         // One SharedViewModelProvider class serves three view models, told apart by the last
         // argument (0 here, 1 for irrigation, 2 for settings). Its other arguments differ for each
@@ -150,29 +158,29 @@ public final class AppComponent implements a_2 {
                 networkRepository, provideRemoteDataSourceProvider, 0);
         // This is created before the irrigation view model provider, which takes it. The note and
         // irrigation edit injectors also read it.
-        provideEditRepositoryProvider = ea.b_2.a(new EditRepositoryProvider(networkRepository));
+        provideEditRepositoryProvider = DoubleCheck.provider(new RemoteDataSourceProvider(networkRepository));
         irrigationViewModelProvider = new SharedViewModelProvider(networkRepository,
                 provideLayerDownloaderProvider, provideEditRepositoryProvider, 1);
-        notesViewModelProvider = new NotesViewModelProvider(provideNoteRepositoryProvider, networkRepository);
-        loginViewModelProvider = new LoginViewModelProvider(new LoginResourcesProvider(contextFactory),
+        notesViewModelProvider = new ViewModelProvider(provideNoteRepositoryProvider, networkRepository);
+        loginViewModelProvider = new AnimationProvider(new IrrigationDaoProvider(contextFactory),
                 networkRepository);
         settingsViewModelProvider = new SharedViewModelProvider(provideRemoteDataSourceProvider,
                 provideCredentialStorageProvider, syncProvider, 2);
 
         // view model class -> provider, handed to the view model factory
-        ea.e_2.a_2 viewModelProviders = new ea.e_2.a_2<>();
+        MapProviderFactory.Builder viewModelProviders = MapProviderFactory.builder(6);
         // Each view model class maps to one provider. A class left out here has no entry in the
         // map given to ViewModelFactoryProvider.
-        viewModelProviders.a(MainViewModel.class, mainViewModelProvider);
-        viewModelProviders.a(FieldListViewModel.class, fieldListViewModelProvider);
-        viewModelProviders.a(IrrigationViewModel.class, irrigationViewModelProvider);
-        viewModelProviders.a(NotesViewModel.class, notesViewModelProvider);
-        viewModelProviders.a(LoginViewModel.class, loginViewModelProvider);
-        viewModelProviders.a(SettingsViewModel.class, settingsViewModelProvider);
-        ea.e_2 viewModelProviderMap = new ea.e_2<>(viewModelProviders.a);
+        viewModelProviders.put(MainViewModel.class, mainViewModelProvider);
+        viewModelProviders.put(FieldListViewModel.class, loginViewModelProvider);
+        viewModelProviders.put(LayerViewModel.class, irrigationViewModelProvider);
+        viewModelProviders.put(NotesViewModel.class, notesViewModelProvider);
+        viewModelProviders.put(LoginViewModel.class, fieldListViewModelProvider);
+        viewModelProviders.put(SettingsViewModel.class, settingsViewModelProvider);
+        MapProviderFactory viewModelProviderMap = viewModelProviders.build();
         // This must come last: it takes the finished map, and every screen injector that sets
         // viewModelFactory reads it.
-        viewModelFactoryProvider = ea.b_2.a(new ViewModelFactoryProvider(viewModelProviderMap));
+        viewModelFactoryProvider = DoubleCheck.provider(new ViewModelFactoryProvider(viewModelProviderMap));
     }
 
     /**
@@ -180,54 +188,50 @@ public final class AppComponent implements a_2 {
      * builds new maps and overwrites both fields on it.
      */
     @Override
-    public final void a(Object instance) {
+    public final void inject(Object instance) {
         FieldScoutApplication centralApp = (FieldScoutApplication) instance;
         // The 9 equals the number of screen classes registered below, as 3 does for the worker
         // classes.
-        v1.a_2 injectorFactoryBuilder = new v1.a_2(9);
-        injectorFactoryBuilder.c(MainActivity.class, mainActivityFactoryProvider);
-        injectorFactoryBuilder.c(AuthenticationActivity.class, authenticationActivityFactoryProvider);
-        injectorFactoryBuilder.c(FirstRunActivity.class, firstRunActivityFactoryProvider);
-        injectorFactoryBuilder.c(IrrigationEditActivity.class, irrigationEditActivityFactoryProvider);
-        injectorFactoryBuilder.c(NoteEditActivity.class, noteEditActivityFactoryProvider);
-        injectorFactoryBuilder.c(SettingsActivity.class, settingsActivityFactoryProvider);
-        injectorFactoryBuilder.c(LoginActivity.class, loginActivityFactoryProvider);
-        injectorFactoryBuilder.c(MapFragment.class, mapFragmentFactoryProvider);
-        injectorFactoryBuilder.c(SettingsFragment.class, settingsFragmentFactoryProvider);
+        MapBuilder injectorFactoryBuilder = MapBuilder.newMapBuilder(9);
+        injectorFactoryBuilder.put(MainActivity.class, mainActivityFactoryProvider);
+        injectorFactoryBuilder.put(AuthenticationActivity.class, authenticationActivityFactoryProvider);
+        injectorFactoryBuilder.put(FirstRunActivity.class, firstRunActivityFactoryProvider);
+        injectorFactoryBuilder.put(IrrigationEditActivity.class, irrigationEditActivityFactoryProvider);
+        injectorFactoryBuilder.put(NoteEditActivity.class, noteEditActivityFactoryProvider);
+        injectorFactoryBuilder.put(SettingsActivity.class, settingsActivityFactoryProvider);
+        injectorFactoryBuilder.put(LoginActivity.class, loginActivityFactoryProvider);
+        injectorFactoryBuilder.put(MapFragment.class, mapFragmentFactoryProvider);
+        injectorFactoryBuilder.put(SettingsFragment.class, settingsFragmentFactoryProvider);
         // An empty builder yields Collections.emptyMap(). Otherwise callers get a read-only view
         // of the builder's map.
-        Map injectorFactories = ((Map) injectorFactoryBuilder.r).isEmpty()
-                ? Collections.emptyMap()
-                : Collections.unmodifiableMap((Map) injectorFactoryBuilder.r);
+        Map injectorFactories = injectorFactoryBuilder.build();
         // The second map passed here is always empty.
-        centralApp.androidInjector = new da.b_2<>(injectorFactories, Collections.emptyMap());
+        centralApp.dispatchingAndroidInjector = DispatchingAndroidInjector_Factory.newInstance(injectorFactories, Collections.emptyMap());
 
-        v1.a_2 workerFactoryBuilder = new v1.a_2(3);
-        workerFactoryBuilder.c(UpdateFieldWorker.class, legacy_WorkerFactory);
-        workerFactoryBuilder.c(NotesWorker.class, legacy_UploadNoteWorkerFactory);
-        workerFactoryBuilder.c(IrrigationWorker.class, legacy_UpdateLandUnitWorkerFactory);
-        Map workerFactories = ((Map) workerFactoryBuilder.r).isEmpty()
-                ? Collections.emptyMap()
-                : Collections.unmodifiableMap((Map) workerFactoryBuilder.r);
+        MapBuilder workerFactoryBuilder = MapBuilder.newMapBuilder(3);
+        workerFactoryBuilder.put(UpdateFieldWorker.class, legacy_WorkerFactory);
+        workerFactoryBuilder.put(NotesWorker.class, legacy_UploadNoteWorkerFactory);
+        workerFactoryBuilder.put(IrrigationWorker.class, legacy_UpdateLandUnitWorkerFactory);
+        Map workerFactories = workerFactoryBuilder.build();
         // The worker factory knows only these three worker classes.
-        centralApp.workerFactory = new AppWorkerFactory(workerFactories);
+        centralApp.fieldScoutWorkerFactory = new AppWorkerFactory(workerFactories);
     }
 
     /**
      * Nothing is injected into FirstRunActivity, so this injector keeps no component.
      */
-    public static final class FirstRunActivityInjector implements a_2 {
+    public static final class FirstRunActivityInjector implements AndroidInjector {
 
         void inject(FirstRunActivity legacy_authenticatorActivity) {
         }
 
         @Override
-        public final void a(Object instance) {
+        public final void inject(Object instance) {
             inject((FirstRunActivity) instance);
         }
     }
 
-    public static final class LoginActivityInjector implements a_2 {
+    public static final class LoginActivityInjector implements AndroidInjector {
         public final AppComponent component;
 
         public LoginActivityInjector(AppComponent component) {
@@ -239,12 +243,12 @@ public final class AppComponent implements a_2 {
         }
 
         @Override
-        public final void a(Object instance) {
+        public final void inject(Object instance) {
             inject((LoginActivity) instance);
         }
     }
 
-    public static final class MainActivityInjector implements a_2 {
+    public static final class MainActivityInjector implements AndroidInjector {
         public final AppComponent component;
 
         public MainActivityInjector(AppComponent component) {
@@ -261,12 +265,12 @@ public final class AppComponent implements a_2 {
         }
 
         @Override
-        public final void a(Object instance) {
+        public final void inject(Object instance) {
             inject((MainActivity) instance);
         }
     }
 
-    public static final class ScreenInjector implements a_2 {
+    public static final class ScreenInjector implements AndroidInjector {
         public final AppComponent component;
 
         public ScreenInjector(AppComponent component) {
@@ -281,10 +285,10 @@ public final class AppComponent implements a_2 {
         void inject(MapFragment mapFragment) {
             CredentialStorage credentialStorage =
                     component.provideCredentialStorageProvider.get();
-            l9.j_2 gson = NetworkModule.provideGson();
-            qd.a_2 gsonConverterFactory = new qd.a_2(gson);
-            fd.b_2 loggingInterceptor = new fd.b_2(new d1_2());
-            loggingInterceptor.c = 4;
+            Gson gson = GsonProvider.createGson();
+            GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT);
+            loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY);
             Context context = component.context;
             HeadersInterceptor headersInterceptor = new HeadersInterceptor(context);
             CredentialStorage authenticatorStorage =
@@ -297,7 +301,7 @@ public final class AppComponent implements a_2 {
         }
 
         @Override
-        public final void a(Object instance) {
+        public final void inject(Object instance) {
             inject((MapFragment) instance);
         }
     }
@@ -307,7 +311,7 @@ public final class AppComponent implements a_2 {
      * this component. The instance itself is not kept.
      */
     public static final class AuthenticationActivityInjectorFactory
-            implements a_3 {
+            implements AndroidInjector.Factory {
         public final AppComponent component;
 
         public AuthenticationActivityInjectorFactory(AppComponent component) {
@@ -315,14 +319,14 @@ public final class AppComponent implements a_2 {
         }
 
         @Override
-        public final a_2 a(Object instance) {
+        public final AndroidInjector create(Object instance) {
             // throws on null
             ((AuthenticationActivity) instance).getClass();
             return new AuthenticationActivityInjector(component);
         }
     }
 
-    public static final class MainActivityInjectorFactory implements a_3 {
+    public static final class MainActivityInjectorFactory implements AndroidInjector.Factory {
         public final AppComponent component;
 
         public MainActivityInjectorFactory(AppComponent component) {
@@ -330,14 +334,14 @@ public final class AppComponent implements a_2 {
         }
 
         @Override
-        public final a_2 a(Object instance) {
+        public final AndroidInjector create(Object instance) {
             // throws on null
             ((MainActivity) instance).getClass();
             return new MainActivityInjector(component);
         }
     }
 
-    public static final class SettingsFragmentInjector implements a_2 {
+    public static final class SettingsFragmentInjector implements AndroidInjector {
         public final AppComponent component;
 
         public SettingsFragmentInjector(AppComponent component) {
@@ -355,12 +359,12 @@ public final class AppComponent implements a_2 {
         }
 
         @Override
-        public final void a(Object instance) {
+        public final void inject(Object instance) {
             inject((SettingsFragment) instance);
         }
     }
 
-    public static final class SettingsActivityInjector implements a_2 {
+    public static final class SettingsActivityInjector implements AndroidInjector {
         public final AppComponent component;
 
         public SettingsActivityInjector(AppComponent component) {
@@ -377,12 +381,12 @@ public final class AppComponent implements a_2 {
         }
 
         @Override
-        public final void a(Object instance) {
+        public final void inject(Object instance) {
             inject((SettingsActivity) instance);
         }
     }
 
-    public static final class SettingsActivityInjectorFactory implements a_3 {
+    public static final class SettingsActivityInjectorFactory implements AndroidInjector.Factory {
         public final AppComponent component;
 
         public SettingsActivityInjectorFactory(AppComponent component) {
@@ -390,14 +394,14 @@ public final class AppComponent implements a_2 {
         }
 
         @Override
-        public final a_2 a(Object instance) {
+        public final AndroidInjector create(Object instance) {
             // throws on null
             ((SettingsActivity) instance).getClass();
             return new SettingsActivityInjector(component);
         }
     }
 
-    public static final class NoteEditActivityInjectorFactory implements a_3 {
+    public static final class NoteEditActivityInjectorFactory implements AndroidInjector.Factory {
         public final AppComponent component;
 
         public NoteEditActivityInjectorFactory(AppComponent component) {
@@ -405,14 +409,14 @@ public final class AppComponent implements a_2 {
         }
 
         @Override
-        public final a_2 a(Object instance) {
+        public final AndroidInjector create(Object instance) {
             // throws on null
             ((NoteEditActivity) instance).getClass();
             return new NoteEditActivityInjector(component);
         }
     }
 
-    public static final class ScreenInjectorFactory implements a_3 {
+    public static final class ScreenInjectorFactory implements AndroidInjector.Factory {
         public final AppComponent component;
 
         public ScreenInjectorFactory(AppComponent component) {
@@ -420,7 +424,7 @@ public final class AppComponent implements a_2 {
         }
 
         @Override
-        public final a_2 a(Object instance) {
+        public final AndroidInjector create(Object instance) {
             // throws on null
             ((MapFragment) instance).getClass();
             return new ScreenInjector(component);
@@ -430,13 +434,13 @@ public final class AppComponent implements a_2 {
     /**
      * The component is ignored because the returned injector needs nothing.
      */
-    public static final class FirstRunActivityInjectorFactory implements a_3 {
+    public static final class FirstRunActivityInjectorFactory implements AndroidInjector.Factory {
 
         public FirstRunActivityInjectorFactory(AppComponent component) {
         }
 
         @Override
-        public final a_2 a(Object instance) {
+        public final AndroidInjector create(Object instance) {
             // throws on null
             ((FirstRunActivity) instance).getClass();
             return new FirstRunActivityInjector();
@@ -444,7 +448,7 @@ public final class AppComponent implements a_2 {
     }
 
     public static final class AuthenticationActivityInjector
-            implements a_2 {
+            implements AndroidInjector {
         public final AppComponent component;
 
         public AuthenticationActivityInjector(AppComponent component) {
@@ -456,12 +460,12 @@ public final class AppComponent implements a_2 {
         }
 
         @Override
-        public final void a(Object instance) {
+        public final void inject(Object instance) {
             inject((AuthenticationActivity) instance);
         }
     }
 
-    public static final class NoteEditActivityInjector implements a_2 {
+    public static final class NoteEditActivityInjector implements AndroidInjector {
         public final AppComponent component;
 
         public NoteEditActivityInjector(AppComponent component) {
@@ -474,16 +478,16 @@ public final class AppComponent implements a_2 {
          */
         void inject(NoteEditActivity legacy_noteEditActivity) {
             legacy_noteEditActivity.viewModelFactory = component.viewModelFactoryProvider.get();
-            legacy_noteEditActivity.editRepository = component.provideEditRepositoryProvider.get();
+            legacy_noteEditActivity.fieldsRepository = component.provideEditRepositoryProvider.get();
         }
 
         @Override
-        public final void a(Object instance) {
+        public final void inject(Object instance) {
             inject((NoteEditActivity) instance);
         }
     }
 
-    public static final class IrrigationEditActivityInjectorFactory implements a_3 {
+    public static final class IrrigationEditActivityInjectorFactory implements AndroidInjector.Factory {
         public final AppComponent component;
 
         public IrrigationEditActivityInjectorFactory(AppComponent component) {
@@ -491,14 +495,14 @@ public final class AppComponent implements a_2 {
         }
 
         @Override
-        public final a_2 a(Object instance) {
+        public final AndroidInjector create(Object instance) {
             // throws on null
             ((IrrigationEditActivity) instance).getClass();
             return new IrrigationEditActivityInjector(component);
         }
     }
 
-    public static final class IrrigationEditActivityInjector implements a_2 {
+    public static final class IrrigationEditActivityInjector implements AndroidInjector {
         public final AppComponent component;
 
         public IrrigationEditActivityInjector(AppComponent component) {
@@ -507,16 +511,16 @@ public final class AppComponent implements a_2 {
 
         void inject(IrrigationEditActivity irrigationFormActivity) {
             irrigationFormActivity.viewModelFactory = component.viewModelFactoryProvider.get();
-            irrigationFormActivity.editRepository = component.provideEditRepositoryProvider.get();
+            irrigationFormActivity.fieldsRepository = component.provideEditRepositoryProvider.get();
         }
 
         @Override
-        public final void a(Object instance) {
+        public final void inject(Object instance) {
             inject((IrrigationEditActivity) instance);
         }
     }
 
-    public static final class SettingsFragmentInjectorFactory implements a_3 {
+    public static final class SettingsFragmentInjectorFactory implements AndroidInjector.Factory {
         public final AppComponent component;
 
         public SettingsFragmentInjectorFactory(AppComponent component) {
@@ -524,14 +528,14 @@ public final class AppComponent implements a_2 {
         }
 
         @Override
-        public final a_2 a(Object instance) {
+        public final AndroidInjector create(Object instance) {
             // throws on null
             ((SettingsFragment) instance).getClass();
             return new SettingsFragmentInjector(component);
         }
     }
 
-    public static final class LoginActivityInjectorFactory implements a_3 {
+    public static final class LoginActivityInjectorFactory implements AndroidInjector.Factory {
         public final AppComponent component;
 
         public LoginActivityInjectorFactory(AppComponent component) {
@@ -539,7 +543,7 @@ public final class AppComponent implements a_2 {
         }
 
         @Override
-        public final a_2 a(Object instance) {
+        public final AndroidInjector create(Object instance) {
             // throws on null
             ((LoginActivity) instance).getClass();
             return new LoginActivityInjector(component);

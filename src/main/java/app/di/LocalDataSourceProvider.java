@@ -3,15 +3,18 @@ package app.di;
 import android.content.Context;
 
 import app.layers.LayerDownloader;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provider that builds a new LayerDownloader from the injected Context on every call.
  */
-public final class LocalDataSourceProvider implements ea.c_2 {
+public final class LocalDataSourceProvider implements Factory {
 
-    public final ob.a_2<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public LocalDataSourceProvider(ob.a_2<Context> contextProvider) {
+    public LocalDataSourceProvider(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -19,7 +22,7 @@ public final class LocalDataSourceProvider implements ea.c_2 {
     public final Object get() {
         Context context = contextProvider.get();
         // Fails with the name context when the context is missing, before the downloader is built.
-        bc.i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return new LayerDownloader(context);
     }
 }

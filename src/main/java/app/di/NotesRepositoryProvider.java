@@ -2,15 +2,18 @@ package app.di;
 
 import app.data.dao.NoteDao;
 import app.layers.NoteRepository;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provider that builds a new NoteRepository around the injected note DAO.
  */
-public final class NotesRepositoryProvider implements ea.c_2 {
+public final class NotesRepositoryProvider implements Factory {
 
-    public final ob.a_2<NoteDao> notesDaoProvider;
+    public final Provider<NoteDao> notesDaoProvider;
 
-    public NotesRepositoryProvider(ob.a_2<NoteDao> notesDaoProvider) {
+    public NotesRepositoryProvider(Provider<NoteDao> notesDaoProvider) {
         this.notesDaoProvider = notesDaoProvider;
     }
 
@@ -18,7 +21,7 @@ public final class NotesRepositoryProvider implements ea.c_2 {
     public final Object get() {
         var notesDao =  notesDaoProvider.get();
         // Fails with the name notesDao when the DAO is missing, before the repository is built.
-        bc.i_2.f(notesDao, "notesDao");
+        Intrinsics.checkNotNullParameter(notesDao, "notesDao");
         return new NoteRepository(notesDao);
     }
 }

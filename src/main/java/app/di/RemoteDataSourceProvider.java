@@ -1,16 +1,19 @@
 package app.di;
 
-import api.ApiService;
+import app.api.ApiService;
 import app.layers.FieldRepository;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provider that wraps the injected ApiService in a new FieldRepository on every call.
  */
-public final class RemoteDataSourceProvider implements ea.c_2 {
+public final class RemoteDataSourceProvider implements Factory {
 
-    public final ob.a_2<ApiService> apiServiceProvider;
+    public final Provider<ApiService> apiServiceProvider;
 
-    public RemoteDataSourceProvider(ob.a_2<ApiService> apiServiceProvider) {
+    public RemoteDataSourceProvider(Provider<ApiService> apiServiceProvider) {
         this.apiServiceProvider = apiServiceProvider;
     }
 
@@ -19,7 +22,7 @@ public final class RemoteDataSourceProvider implements ea.c_2 {
         ApiService apiService = apiServiceProvider.get();
         // Fails with the name apiService when the service is missing, before the repository is
         // built.
-        bc.i_2.f(apiService, "apiService");
+        Intrinsics.checkNotNullParameter(apiService, "apiService");
         return new FieldRepository(apiService);
     }
 }

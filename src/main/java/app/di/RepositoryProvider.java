@@ -6,25 +6,28 @@ import core.Repository;
 import app.layers.NoteRepository;
 import repository.UserRepository;
 import app.network.CredentialStorage;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provider that combines the context, credential storage, user repository and notes repository
  * into one Repository.
  */
-public final class RepositoryProvider implements ea.c_2 {
-    public final ob.a_2<Context> contextProvider;
+public final class RepositoryProvider implements Factory {
+    public final Provider<Context> contextProvider;
 
-    public final ob.a_2<CredentialStorage> credentialStorageProvider;
+    public final Provider<CredentialStorage> credentialStorageProvider;
 
-    public final ob.a_2<UserRepository> userRepositoryProvider;
+    public final Provider<UserRepository> userRepositoryProvider;
 
-    public final ob.a_2<NoteRepository> notesRepositoryProvider;
+    public final Provider<NoteRepository> notesRepositoryProvider;
 
     public RepositoryProvider(
-                              ob.a_2<Context> contextProvider,
-                              ob.a_2<CredentialStorage> credentialStorage,
-                              ob.a_2<UserRepository> userRepository,
-                              ob.a_2<NoteRepository> notesRepository) {
+                              Provider<Context> contextProvider,
+                              Provider<CredentialStorage> credentialStorage,
+                              Provider<UserRepository> userRepository,
+                              Provider<NoteRepository> notesRepository) {
         this.contextProvider = contextProvider;
         this.credentialStorageProvider = credentialStorage;
         this.userRepositoryProvider = userRepository;
@@ -41,10 +44,10 @@ public final class RepositoryProvider implements ea.c_2 {
         var notesRepository = notesRepositoryProvider.get();
         // Each value is checked by name before the Repository is built, so the first missing one
         // is reported by its parameter name.
-        bc.i_2.f(context, "context");
-        bc.i_2.f(credentialStorage, "credentialStorage");
-        bc.i_2.f(userRepository, "userRepository");
-        bc.i_2.f(notesRepository, "notesRepository");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(credentialStorage, "credentialStorage");
+        Intrinsics.checkNotNullParameter(userRepository, "userRepository");
+        Intrinsics.checkNotNullParameter(notesRepository, "notesRepository");
         return new Repository(context, credentialStorage, userRepository, notesRepository);
     }
 }

@@ -1,18 +1,21 @@
 package app.di;
 
-import api.ApiService;
-import preferences.UserPreferencesDataSource;
+import app.api.ApiService;
+import preferences.PreferencesDataSource;
 import repository.UserRepository;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provider that builds a UserRepository from the API service and the user preferences data source.
  */
-public final class UserRepositoryProvider implements ea.c_2 {
+public final class UserRepositoryProvider implements Factory {
 
-    public final ob.a_2<ApiService> apiServiceProvider;
-    public final ob.a_2<UserPreferencesDataSource> userPreferencesDataSourceProvider;
+    public final Provider<ApiService> apiServiceProvider;
+    public final Provider<PreferencesDataSource> userPreferencesDataSourceProvider;
 
-    public UserRepositoryProvider(ob.a_2<ApiService> apiServiceProvider, ob.a_2<UserPreferencesDataSource> userPreferencesDataSourceProvider) {
+    public UserRepositoryProvider(Provider<ApiService> apiServiceProvider, Provider<PreferencesDataSource> userPreferencesDataSourceProvider) {
         this.apiServiceProvider = apiServiceProvider;
         this.userPreferencesDataSourceProvider = userPreferencesDataSourceProvider;
     }
@@ -22,11 +25,11 @@ public final class UserRepositoryProvider implements ea.c_2 {
         // Both providers are resolved before the checks, so the ApiService proxy is built even if
         // the preferences data source is missing.
         ApiService apiService = apiServiceProvider.get();
-        UserPreferencesDataSource userPreferencesDataSource = userPreferencesDataSourceProvider.get();
+        PreferencesDataSource userPreferencesDataSource = userPreferencesDataSourceProvider.get();
         // Each value is checked by name before the repository is built, so a missing dependency is
         // reported by its parameter name.
-        bc.i_2.f(apiService, "apiService");
-        bc.i_2.f(userPreferencesDataSource, "userPreferencesDataSource");
+        Intrinsics.checkNotNullParameter(apiService, "apiService");
+        Intrinsics.checkNotNullParameter(userPreferencesDataSource, "userPreferencesDataSource");
         return new UserRepository(apiService, userPreferencesDataSource);
     }
 }

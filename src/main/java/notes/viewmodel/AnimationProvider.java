@@ -3,23 +3,23 @@ package notes.viewmodel;
 import app.api.ApiService;
 import app.data.dao.IrrigationDao;
 import app.di.IrrigationDaoProvider;
-import factory.ValueFactory;
-import inject.ValueProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new FieldListViewModel on every get(). The DAO comes first in the constructor, then the
  * ApiService.
  */
-public final class AnimationProvider implements ValueFactory {
-    public final ValueProvider<ApiService> prefsProvider;
-    public final ValueProvider<IrrigationDao> serviceProvider;
+public final class AnimationProvider implements Factory {
+    public final Provider<ApiService> prefsProvider;
+    public final Provider<IrrigationDao> serviceProvider;
 
-    public AnimationProvider(IrrigationDaoProvider serviceProvider, ValueProvider prefsProvider) {
+    public AnimationProvider(IrrigationDaoProvider serviceProvider, Provider prefsProvider) {
         this.serviceProvider = serviceProvider;
         this.prefsProvider = prefsProvider;
     }
 
-    @Override // factory.ValueFactory
+    @Override // dagger.internal.Factory
     public final Object get() {
         return new FieldListViewModel(this.serviceProvider.get(), this.prefsProvider.get());
     }

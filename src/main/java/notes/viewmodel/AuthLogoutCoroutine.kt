@@ -1,6 +1,8 @@
 package notes.viewmodel
 
-suspend fun logout(viewModel: AuthenticationViewModel) {
+import viewmodel.SettingsViewModel
+
+suspend fun logout(viewModel: SettingsViewModel) {
     try {
         viewModel.authRepository.logout()
     } catch (e: Exception) {
@@ -8,6 +10,6 @@ suspend fun logout(viewModel: AuthenticationViewModel) {
         return
     }
     try {
-        viewModel.logoutEvent.value = null
+        viewModel.event.value = null
     } catch (e: Exception) { }
 }

@@ -1,36 +1,37 @@
 package notes.viewmodel;
 
 import app.di.RepositoryProvider;
-import factory.ValueFactory;
-import helpers.Helper;
-import inject.ValueProvider;
-import layers.Stats;
+import dagger.internal.Factory;
+import core.Repository;
+import javax.inject.Provider;
+import repository.UserRepository;
+import viewmodel.MainViewModel;
 import app.network.CredentialStorage;
 
 /**
- * Builds a new ReportViewModel on every get().
+ * Builds a new MainViewModel on every get().
  */
-public final class ReportProvider implements ValueFactory {
-    public final ValueProvider<Helper> helperProvider;
+public final class ReportProvider implements Factory {
+    public final Provider<Repository> helperProvider;
 
-    public final ValueProvider<CredentialStorage> repositoryProvider;
+    public final Provider<CredentialStorage> repositoryProvider;
 
-    public final ValueProvider<Stats> statsProvider;
+    public final Provider<UserRepository> statsProvider;
 
     /**
      * The helper provider is typed as RepositoryProvider.
      */
-    public ReportProvider(ValueProvider repositoryProvider, ValueProvider statsProvider, RepositoryProvider helperProvider) {
+    public ReportProvider(Provider repositoryProvider, Provider statsProvider, RepositoryProvider helperProvider) {
         this.repositoryProvider = repositoryProvider;
         this.statsProvider = statsProvider;
         this.helperProvider = helperProvider;
     }
 
-    @Override // factory.ValueFactory
+    @Override // dagger.internal.Factory
     public final Object get() {
         CredentialStorage credentialStorage = this.repositoryProvider.get();
-        Stats stats = this.statsProvider.get();
-        Helper helper = this.helperProvider.get();
-        return new ReportViewModel(stats, helper, credentialStorage);
+        UserRepository stats = this.statsProvider.get();
+        Repository helper = this.helperProvider.get();
+        return new MainViewModel(stats, helper, credentialStorage);
     }
 }

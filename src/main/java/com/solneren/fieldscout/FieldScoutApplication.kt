@@ -4,55 +4,40 @@ import android.app.Application
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import androidx.work.Configuration
-import di.ModuleGroup
-import inject.DispatchingInjector
-import inject.InjectorOwner
+import androidx.work.WorkManager
+import app.di.AppComponent
+import app.factory.AppWorkerFactory
+import com.jakewharton.threetenabp.AndroidThreeTen
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 import app.network.NetworkLiveData
+import lv.chi.photopicker.ChiliPhotoPicker
 import network.NetworkMonitor
-import timezone.AssetZoneRulesLoader
-import timezone.TimeZoneSupport
-import util.EdgeToEdgeHelper
-import v1.PreferenceHelper
-import worker.FieldScoutWorkerFactory
-import zone.ZoneRulesLoader
 
-class FieldScoutApplication : Application(), InjectorOwner {
+class FieldScoutApplication : Application(), HasAndroidInjector {
     @Inject
-    lateinit var dispatchingAndroidInjector: DispatchingInjector<Any>
+    lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
 
     @Inject
-    lateinit var fieldScoutWorkerFactory: FieldScoutWorkerFactory
+    lateinit var fieldScoutWorkerFactory: AppWorkerFactory
 
-    override fun androidInjector(): DispatchingInjector<Any> = dispatchingAndroidInjector
+    override fun androidInjector(): DispatchingAndroidInjector<Any> = dispatchingAndroidInjector
 
     override fun onCreate() {
         super.onCreate()
         // Register the zone rules loader only on the first start
-        if (!TimeZoneSupport.initialized.getAndSet(true)) {
-            val initializer = AssetZoneRulesLoader(this)
-            // The loader must be set before zone rules are first used; afterwards it can no longer
-            // take effect.
-            if (ZoneRulesLoader.initialized.get()) {
-                throw IllegalStateException("Already initialized")
-            }
-            // compareAndSet fails if another initializer, such as a default, was installed in the
-            // meantime.
-            if (!ZoneRulesLoader.initializer.compareAndSet(null, initializer)) {
-                throw IllegalStateException("Initializer was already set, possibly with a default during initialization")
-            }
-        }
+        AndroidThreeTen.init(this)
         // Injection must run before the configuration below reads fieldScoutWorkerFactory, a
         // lateinit that would throw otherwise.
-        ModuleGroup(applicationContext).inject(this)
+        AppComponent(applicationContext).inject(this)
 
-        PreferenceHelper.initialize(
+        WorkManager.initialize(
             this,
             Configuration.Builder().setWorkerFactory(fieldScoutWorkerFactory).build()
         )
 
-        EdgeToEdgeHelper.networkMonitor = NetworkMonitor()
-        EdgeToEdgeHelper.fileProviderAuthority = "com.solneren.fieldscout.fileprovider"
+        ChiliPhotoPicker.init(NetworkMonitor(), "com.solneren.fieldscout.fileprovider")
         NetworkLiveData.application = this
         // Requests networks that have cellular or Wi-Fi transport.
         NetworkLiveData.networkRequest = NetworkRequest.Builder()

@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import api.ApiService
+import app.api.ApiService
 import factory.ChildWorkerFactory
 import io.reactivex.Single
-import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalDate
 import java.util.UUID
 
 class IrrigationWorker(
@@ -34,9 +34,8 @@ class IrrigationWorker(
         // The amount is read only if it was stored as an Int; any other type quietly becomes 0.
         val amount = inputData.keyValueMap["amount"] as? Int ?: 0
         val irrigatedAt = inputData.getString("irrigatedAt")
-        // A missing irrigatedAt gives a null string to parse, which throws before any request is
-        // made.
-        val parsedDateTime = LocalDateTime.parse(irrigatedAt)
+        // The date (e.g. 2024-01-31) is parsed only for CREATE and UPDATE; DELETE carries none.
+        val parsedDateTime by lazy { LocalDate.parse(irrigatedAt) }
         return when(parsedAction){
             IrrigationActions.CREATE -> {
                 val token = ApiService.tokenProvider?.getToken() ?: ""

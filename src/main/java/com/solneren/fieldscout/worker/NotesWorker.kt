@@ -7,7 +7,7 @@ import android.webkit.MimeTypeMap
 import androidx.work.ListenableWorker
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import api.ApiService
+import app.api.ApiService
 import factory.ChildWorkerFactory
 import io.reactivex.Single
 import java.io.File

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import api.ApiService
+import app.api.ApiService
 import factory.ChildWorkerFactory
 import io.reactivex.Single
 import java.util.UUID

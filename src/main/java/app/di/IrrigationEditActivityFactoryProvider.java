@@ -1,0 +1,21 @@
+package app.di;
+
+import javax.inject.Provider;
+
+/**
+ * Provider that creates a new irrigation subcomponent factory from the group's provider on each
+ * call.
+ */
+public final class IrrigationEditActivityFactoryProvider implements Provider<java.lang.Object> {
+
+    public final AppComponent factory;
+
+    public IrrigationEditActivityFactoryProvider(AppComponent factory) {
+        this.factory = factory;
+    }
+
+    @Override
+    public final Object get() {
+        return new AppComponent.IrrigationEditActivityInjectorFactory(factory.self);
+    }
+}

@@ -1,0 +1,20 @@
+package app.di;
+
+import javax.inject.Provider;
+
+/**
+ * Provider that creates a new map subcomponent factory from the group's provider each call.
+ */
+public final class MapFragmentFactoryProvider implements Provider<java.lang.Object> {
+
+    public final AppComponent factory;
+
+    public MapFragmentFactoryProvider(AppComponent factory) {
+        this.factory = factory;
+    }
+
+    @Override
+    public final Object get() {
+        return new AppComponent.ScreenInjectorFactory(factory.self);
+    }
+}
