@@ -6,12 +6,16 @@ import androidx.work.Data
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import app.api.model.Irrigation
+import com.solneren.fieldscout.model.Note
+import com.solneren.fieldscout.ui.notes.NotesDialogFragment
 import com.solneren.fieldscout.worker.IrrigationActions
 import com.solneren.fieldscout.worker.IrrigationWorker
+import com.solneren.fieldscout.worker.NoteActions
+import com.solneren.fieldscout.worker.NotesWorker
 
 /**
  * Positive button of a delete confirmation: [kind] selects what [item] is and which list [fragment]
- * it was shown from (0: an irrigation of IrrigationListDialogFragment).
+ * it was shown from (0: an irrigation of IrrigationListDialogFragment; 1: a note of NotesDialogFragment).
  */
 class DeleteClickListener(private val fragment: Any, private val item: Any, private val kind: Int = 0) :
     DialogInterface.OnClickListener {
@@ -33,6 +37,22 @@ class DeleteClickListener(private val fragment: Any, private val item: Any, priv
                     .setInputData(data)
                     .build()
                 f.helper?.enqueue(request)
+            }
+            1 -> {
+                val f = fragment as NotesDialogFragment
+                val note = item as Note
+                f.notesViewModel.delete(note)
+                val data = Data.Builder()
+                    .putString("action", NoteActions.DELETE.name)
+                    .putString("fieldId", note.fieldId)
+                    .putString("noteId", note.id)
+                    .build()
+                val request = OneTimeWorkRequest.Builder(NotesWorker::class.java)
+                    .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                    .addTag("sync_data")
+                    .setInputData(data)
+                    .build()
+                f.contextHelper?.enqueue(request)
             }
         }
     }
