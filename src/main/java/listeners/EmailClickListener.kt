@@ -1,10 +1,13 @@
 package listeners
 
 import android.view.View
+import app.auth.click.NotesAdapter
 import app.viewmodel.setLoading
 import authentication.LoginErrorHandler
 import authentication.SaveCredentialsAction
+import com.solneren.fieldscout.R
 import com.solneren.fieldscout.ui.authentication.LoginActivity
+import com.solneren.fieldscout.ui.notes.NotesDialogFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -24,6 +27,15 @@ class EmailClickListener(private val kind: Int, private val target: Any) : View.
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SaveCredentialsAction(viewModel, email), LoginErrorHandler(activity, viewModel))
                 )
+            }
+            5 -> {
+                // Edit on the notes list: the rows' delete buttons show while the adapter's flag is set.
+                val fragment = target as NotesDialogFragment
+                val adapter = fragment.binding.rvNotes.adapter as NotesAdapter
+                adapter.readOnly = !adapter.readOnly
+                adapter.notifyDataSetChanged()
+                fragment.binding.buttonEdit.text =
+                    fragment.getString(if (adapter.readOnly) R.string.button_ready else R.string.button_edit)
             }
         }
     }
