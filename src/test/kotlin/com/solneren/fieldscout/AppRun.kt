@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.work.impl.WorkManagerImpl
 import com.solneren.fieldscout.data.database.IrrigationRoomDatabase
 import com.solneren.fieldscout.data.database.NotesRoomDatabase
 import com.solneren.fieldscout.stubs.ApiStandIn
@@ -60,5 +61,11 @@ object AppRun {
         NotesRoomDatabase.INSTANCE = null
         IrrigationRoomDatabase.INSTANCE?.close()
         IrrigationRoomDatabase.INSTANCE = null
+    }
+
+    /** Each test's application initializes WorkManager again: forget the last one. */
+    fun forgetWorkManager() {
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
     }
 }
