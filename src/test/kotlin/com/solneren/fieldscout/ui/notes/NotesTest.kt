@@ -22,7 +22,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import app.api.ApiService
 import app.fieldmap.MapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -99,9 +98,7 @@ class NotesTest {
     fun tearDown() {
         api.stop()
         AppRun.closeDatabases()
-        // WorkManager is a static singleton too: the next test's application makes its own
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        AppRun.forgetWorkManager()
     }
 
     private fun View.children(): List<View> = (this as ViewGroup).let { g -> (0 until g.childCount).map(g::getChildAt) }
