@@ -165,6 +165,8 @@ class NoteEditActivity : AppCompatActivity(),
                 // local image was chosen.
                 alertDialog.setPositiveButton(R.string.button_delete) { _, _ ->
                     note?.updateImage(this@NoteEditActivity, null)
+                    imageUri = null
+                    hasImage = false
                     notesViewModel.updateNote(note!!)
                     enqueueSync(note!!, NoteActions.UPDATE)
                     binding.photoView.visibility = View.GONE
