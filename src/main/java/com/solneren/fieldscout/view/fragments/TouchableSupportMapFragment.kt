@@ -17,7 +17,7 @@ class TouchableSupportMapFragment() : SupportMapFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        // The map's own view is kept so getView can keep returning it; the cast assumes
+        // The map's own view goes inside the wrapper; the cast assumes
         // SupportMapFragment builds a FrameLayout.
         mapContainer = super.onCreateView(inflater, container, savedInstanceState) as FrameLayout?
 
@@ -28,13 +28,5 @@ class TouchableSupportMapFragment() : SupportMapFragment() {
         // The wrapper, not the map view, becomes the fragment's root, so touches pass through it
         // first.
         return touchableWrapper as TouchableWrapper
-    }
-
-    /**
-     * Callers of getView receive the inner map view, not the wrapper that was actually returned
-     * from onCreateView.
-     */
-    override fun getView(): View? {
-        return mapContainer
     }
 }
