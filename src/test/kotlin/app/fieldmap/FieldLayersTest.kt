@@ -7,27 +7,20 @@ import android.os.Looper
 import android.view.View
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.WorkManagerImpl
 import app.api.model.ExportFormat
 import app.api.model.Layer
 import app.api.model.SlugType
 import app.auth.click.FieldListAdapter
 import app.auth.click.LayerSelectAdapter
-import app.di.ApiServiceProvider
-import app.di.GsonProvider
 import app.layers.LayerDownloader
 import app.layers.LayerTileProvider
-import app.network.CredentialStorage
-import auth.OAuthRefreshAuthenticator
 import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.gson.Gson
 import com.solneren.fieldscout.AppRun
 import com.solneren.fieldscout.R
 import com.solneren.fieldscout.stubs.ApiStandIn
 import com.solneren.fieldscout.ui.MainActivity
-import interceptor.HeadersInterceptor
+import com.solneren.fieldscout.ui.authentication.LoginActivity
 import mapping.MapUtils
-import okhttp3.logging.HttpLoggingInterceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 import java.net.URL
 import java.time.Duration
@@ -66,22 +58,20 @@ class FieldLayersTest {
     @Before
     fun openTheMap() {
         server = AppRun.serve()
-        val storage = CredentialStorage(AppRun.app)
-        ApiServiceProvider.createApiService(storage, GsonConverterFactory.create(GsonProvider.GsonProviderHolder.INSTANCE.get() as Gson),
-            HttpLoggingInterceptor(), HeadersInterceptor(AppRun.app), OAuthRefreshAuthenticator(storage))
-            .login("scout@example.com", "fieldscout").blockingGet().let { storage.saveTokens(it.accessToken, it.refreshToken) }
         PreferenceManager.getDefaultSharedPreferences(AppRun.app).edit()
             .putBoolean("working_width_enabled", true).putInt("working_width_size", 12).commit()
-        activity = AppRun.start(Intent(AppRun.app, MainActivity::class.java)) as MainActivity
+        val login = AppRun.start(Intent(AppRun.app, LoginActivity::class.java)) as LoginActivity
+        login.binding.editEmail.setText("scout@example.com")
+        login.binding.editPassword.setText("fieldscout")
+        login.binding.buttonLogin.performClick()
+        activity = AppRun.start(AppRun.awaitStarted()) as MainActivity
     }
 
     @After
     fun stop() {
         server.stop()
         AppRun.closeDatabases()
-        // The application initializes WorkManager, a static singleton: the next test's application does it again.
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        WorkManagerImpl.setDelegate(null)
+        AppRun.forgetWorkManager()
     }
 
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
