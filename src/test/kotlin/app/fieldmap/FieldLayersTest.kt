@@ -15,6 +15,7 @@ import app.auth.click.LayerSelectAdapter
 import app.layers.LayerDownloader
 import app.layers.LayerTileProvider
 import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.solneren.fieldscout.AppRun
 import com.solneren.fieldscout.R
 import com.solneren.fieldscout.stubs.ApiStandIn
@@ -118,6 +119,7 @@ class FieldLayersTest {
         // The "more" arrow opens the sheet with the details; the map is panned so the field shows above it.
         sheet.scrollForMore.performClick()
         idleFor(1000)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, map.bottomSheetBehavior.state)
         val camera = map.googleMap.cameraPosition
         val size = 512 * 2.0.pow(camera.zoom.toDouble())
         val lat = atan(sinh(PI * (1 - 2 * (mercatorY(camera.target.latitude, size) + 650) / size))) * 180 / PI
@@ -151,11 +153,15 @@ class FieldLayersTest {
     }
 
     @Test
-    fun aPendingProductShowsProcessingAndNoLayer() {
+    fun aPendingProductShowsProcessingAndNoLayerAndTheNotesToggleHidesNotes() {
         pickField("Noordkavel")
         pickProduct("p30")
         assertEquals(View.VISIBLE, sheet.infoLayerCodePending.visibility)
         assertTrue(map.googleMap.tileOverlays.isEmpty())
+        // The notes toggle hides the note markers.
+        sheet.buttonToggleNotes.performClick()
+        assertEquals("Show notes", sheet.buttonToggleNotes.text)
+        assertTrue(map.mapMarkerManager.markers.values.none { it.isVisible })
     }
 
     @Test
