@@ -17,8 +17,8 @@ class TouchableSupportMapFragment() : SupportMapFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        // The map's own view goes inside the wrapper; the cast assumes
-        // SupportMapFragment builds a FrameLayout.
+        // The map's own view goes inside the wrapper; the cast assumes SupportMapFragment builds a
+        // FrameLayout.
         mapContainer = super.onCreateView(inflater, container, savedInstanceState) as FrameLayout?
 
         touchableWrapper = TouchableWrapper(requireContext())
