@@ -161,17 +161,19 @@ class NoteEditActivity : AppCompatActivity(),
                 val alertDialog: AlertDialog.Builder = AlertDialog.Builder(this)
                 alertDialog.setTitle(R.string.title_delete_photo)
                 alertDialog.setMessage(R.string.text_delete_photo)
-                // Deleting assumes an existing note; on a new note, note!! throws because only the
-                // local image was chosen.
                 alertDialog.setPositiveButton(R.string.button_delete) { _, _ ->
                     note?.updateImage(this@NoteEditActivity, null)
                     imageUri = null
                     hasImage = false
-                    notesViewModel.updateNote(note!!)
-                    enqueueSync(note!!, NoteActions.UPDATE)
+                    if (note != null) {
+                        notesViewModel.updateNote(note!!)
+                        enqueueSync(note!!, NoteActions.UPDATE)
+                    }
                     binding.photoView.visibility = View.GONE
                     binding.buttonRemovePhoto.visibility = View.GONE
                     binding.buttonRemovePhoto.isEnabled = false
+                    Glide.with(this).clear(binding.buttonPhoto)
+                    binding.labelAddPhoto.visibility = View.VISIBLE
                 }
                 alertDialog.setNegativeButton(R.string.button_cancel) { dialog, _ ->
                     dialog.cancel()

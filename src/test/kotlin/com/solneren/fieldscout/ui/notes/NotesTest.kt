@@ -36,6 +36,7 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -156,6 +157,25 @@ class NotesTest {
         runSync()
         val server = serverNotes()
         assertTrue(server.contains(""""id":"${note.id}"""") && server.contains("/files/notes/${note.id}"))
+    }
+
+    @Test
+    fun photoOfANewNoteIsRemovedAndTheNoteIsSavedWithoutIt() {
+        val editor = newNoteEditor()
+        editor.edit(R.id.edit_title, "Kale plek")
+        editor.edit(R.id.edit_description, "Geen opkomst")
+        editor.findViewById<View>(R.id.button_photo).performClick()
+        await { (editor.supportFragmentManager.findFragmentByTag("picker")?.view as RecyclerView?)?.takeIf { it.childCount == 1 } }
+            .getChildAt(0).performClick()
+        await { editor.findViewById<ImageView>(R.id.button_photo).drawable }
+        editor.findViewById<View>(R.id.button_remove_photo).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(editor.findViewById<ImageView>(R.id.button_photo).drawable)
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.label_add_photo).visibility)
+        editor.save.performClick()
+        assertTrue(editor.isFinishing)
+        assertNull(await { map.notesViewModel.notesResult.value?.firstOrNull { it.title == "Kale plek" } }.image)
     }
 
     @Test
