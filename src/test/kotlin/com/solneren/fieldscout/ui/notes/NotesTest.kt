@@ -116,6 +116,14 @@ class NotesTest {
         return AppRun.start(AppRun.awaitStarted()) as NoteEditActivity
     }
 
+    /** Taps the photo button and picks the gallery's one picture, until it shows on the button. */
+    private fun NoteEditActivity.pickPhoto() {
+        findViewById<View>(R.id.button_photo).performClick()
+        await { (supportFragmentManager.findFragmentByTag("picker")?.view as RecyclerView?)?.takeIf { it.childCount == 1 } }
+            .getChildAt(0).performClick()
+        await { findViewById<ImageView>(R.id.button_photo).drawable }
+    }
+
     private fun openNotesList(): RecyclerView {
         main.binding.layoutNavigationDrawer.menuNotes.performClick()
         return await { main.notesDialog.view?.findViewById<RecyclerView>(R.id.rv_notes)?.takeIf { it.childCount > 0 } }
@@ -138,10 +146,7 @@ class NotesTest {
         val editor = newNoteEditor()
         editor.edit(R.id.edit_title, "Onkruid")
         editor.edit(R.id.edit_description, "Distels langs de sloot")
-        editor.findViewById<View>(R.id.button_photo).performClick()
-        val picker = await { (editor.supportFragmentManager.findFragmentByTag("picker")?.view as RecyclerView?)?.takeIf { it.childCount == 1 } }
-        picker.getChildAt(0).performClick()
-        await { editor.findViewById<ImageView>(R.id.button_photo).drawable }
+        editor.pickPhoto()
         AppRun.screenshot(editor, File(System.getProperty("fieldscout.buildDir", "app/target"), "note-editor-photo.png"))
         editor.findViewById<View>(R.id.button_photo).performClick()
         await { editor.findViewById<ImageView>(R.id.photo_view).drawable }
@@ -164,10 +169,7 @@ class NotesTest {
         val editor = newNoteEditor()
         editor.edit(R.id.edit_title, "Kale plek")
         editor.edit(R.id.edit_description, "Geen opkomst")
-        editor.findViewById<View>(R.id.button_photo).performClick()
-        await { (editor.supportFragmentManager.findFragmentByTag("picker")?.view as RecyclerView?)?.takeIf { it.childCount == 1 } }
-            .getChildAt(0).performClick()
-        await { editor.findViewById<ImageView>(R.id.button_photo).drawable }
+        editor.pickPhoto()
         editor.findViewById<View>(R.id.button_remove_photo).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
