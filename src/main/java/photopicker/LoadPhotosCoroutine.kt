@@ -25,6 +25,7 @@ internal class LoadPhotosCoroutine(val scope: CoroutineScope, val viewModel: Pho
             }
             viewModel.hasPhotos.postValue(list.isNotEmpty())
             viewModel.selectedPhotos.postValue(list)
+            cursor.close()
         }
     }
 }

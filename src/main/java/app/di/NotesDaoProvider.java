@@ -26,16 +26,19 @@ public final class NotesDaoProvider implements Factory {
         Context context = contextProvider.get();
         Intrinsics.checkNotNullParameter(context, "context");
         NotesRoomDatabase.Companion companion = NotesRoomDatabase.Companion;
-        // The instance is read without the lock, and inside the lock it is built again without
-        // re-reading; two threads may therefore each build a database, with the last one stored.
+        // The instance is read without the lock, and re-read inside it before building; two
+        // threads therefore build one database between them.
         NotesRoomDatabase database = NotesRoomDatabase.INSTANCE;
         if (database == null) {
             synchronized (companion) {
-                // The application context is used so the database does not hold onto a
-                // shorter-lived context.
-                database = (NotesRoomDatabase) Room.databaseBuilder(context.getApplicationContext(), NotesRoomDatabase.class,
-                        "notes_database").build();
-                NotesRoomDatabase.INSTANCE = database;
+                database = NotesRoomDatabase.INSTANCE;
+                if (database == null) {
+                    // The application context is used so the database does not hold onto a
+                    // shorter-lived context.
+                    database = (NotesRoomDatabase) Room.databaseBuilder(context.getApplicationContext(), NotesRoomDatabase.class,
+                            "notes_database").build();
+                    NotesRoomDatabase.INSTANCE = database;
+                }
             }
         }
         NoteDao notesDao;
