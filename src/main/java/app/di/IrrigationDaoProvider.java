@@ -28,18 +28,21 @@ public final class IrrigationDaoProvider implements Factory {
         Context context = contextProvider.get();
         Intrinsics.checkNotNullParameter(context, "context");
         IrrigationRoomDatabase.Companion companion = IrrigationRoomDatabase.Companion;
-        // The instance is read without the lock and is not re-read inside it, so two threads
-        // racing here may each build a database; the last one built is stored.
+        // The instance is read without the lock and re-read inside it, so two threads racing
+        // here build one database between them.
         IrrigationRoomDatabase database = IrrigationRoomDatabase.INSTANCE;
         if (database == null) {
             synchronized (companion) {
-                RoomDatabase.Builder<IrrigationRoomDatabase> databaseBuilder = Room.databaseBuilder(context.getApplicationContext(), IrrigationRoomDatabase.class,
-                        "irrigation_database");
-                // Two builder flags are set before building, unlike the notes database, which is
-                // built with the builder defaults.
-                databaseBuilder.fallbackToDestructiveMigration();
-                database = (IrrigationRoomDatabase) databaseBuilder.build();
-                IrrigationRoomDatabase.INSTANCE = database;
+                database = IrrigationRoomDatabase.INSTANCE;
+                if (database == null) {
+                    RoomDatabase.Builder<IrrigationRoomDatabase> databaseBuilder = Room.databaseBuilder(context.getApplicationContext(), IrrigationRoomDatabase.class,
+                            "irrigation_database");
+                    // Two builder flags are set before building, unlike the notes database, which is
+                    // built with the builder defaults.
+                    databaseBuilder.fallbackToDestructiveMigration();
+                    database = (IrrigationRoomDatabase) databaseBuilder.build();
+                    IrrigationRoomDatabase.INSTANCE = database;
+                }
             }
         }
         IrrigationDao irrigationDao;

@@ -10,8 +10,18 @@ import androidx.lifecycle.MutableLiveData
  * Publishes whether any network matching networkRequest is connected.
  */
 class NetworkLiveData : MutableLiveData<Boolean>() {
+    private val connectivityCallback = ConnectivityCallback()
+
     override fun onActive() {
-        (application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerNetworkCallback(networkRequest, ConnectivityCallback())
+        (application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerNetworkCallback(networkRequest, connectivityCallback)
+    }
+
+    /**
+     * The callback is registered again on the next onActive, which reports each connected network anew.
+     */
+    override fun onInactive() {
+        (application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(connectivityCallback)
+        numConnected = 0
     }
 
     companion object {

@@ -76,8 +76,9 @@ class FieldListAdapter : RecyclerView.Adapter<FieldListAdapter.FieldViewHolder>(
             tvFieldName.text = fieldSite.name
             tvFieldAddress.text = fieldSite.locationName
 
-            // When areaInHa is null tvFieldSize is not written, so a recycled row can still show
-            // the previous field's size.
+            // When areaInHa is null tvFieldSize stays empty, so a recycled row does not show the
+            // previous field's size.
+            tvFieldSize.text = ""
             fieldSite.properties?.areaInHa?.let {
                 val size = it.toFloat()
                 tvFieldSize.text = String.format(

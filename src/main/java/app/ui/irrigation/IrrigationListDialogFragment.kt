@@ -195,9 +195,8 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
                 putExtra("intent_extra_field_id", field.id.toString())
             }
         }
-        // startActivity is called even when intent is null, which can happen if no field is
-        // selected.
-        startActivity(intent)
+        // Without a selected field no editor is started.
+        intent?.let { startActivity(it) }
         dismiss()
     }
 

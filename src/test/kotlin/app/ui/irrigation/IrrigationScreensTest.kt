@@ -29,6 +29,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -153,6 +154,21 @@ class IrrigationScreensTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await { adapter(list).items.takeIf { it.size == 1 } }
         synced { it.none { i -> i.startsWith("20 ") } }
+    }
+
+    /** With the map's selection cleared, as an empty fields list does, Add starts no editor and closes the list. */
+    @Test
+    fun addWithoutASelectedFieldStartsNoEditor() {
+        openList(2).dismiss()
+        AppRun.idle()
+        val map = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as MapFragment
+        map.clearSelectedField()
+        map.binding.buttonToggleOptionsMenu.performClick()
+        val list = await { main.irrigationDialog.takeIf { it.isResumed } }
+        list.binding.buttonAddIrrigation.performClick()
+        AppRun.idle()
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component!!.className == IrrigationEditActivity::class.java.name })
+        assertFalse(list.isAdded)
     }
 
     @Test

@@ -155,10 +155,12 @@ class MainActivity : AppCompatActivity(), PermissionListener, View.OnClickListen
         setContentView(binding.root)
 
         // The map is added to the nav host container; refreshCurrentFragment looks up the
-        // fragments under that same id.
-        supportFragmentManager.beginTransaction()
-            .add(binding.navHostFragment.id, MapFragment())
-            .commit()
+        // fragments under that same id. A recreated activity gets its map back from the saved state.
+        if (bundle == null) {
+            supportFragmentManager.beginTransaction()
+                .add(binding.navHostFragment.id, MapFragment())
+                .commit()
+        }
 
 
         // region localisation
@@ -361,6 +363,7 @@ class MainActivity : AppCompatActivity(), PermissionListener, View.OnClickListen
                     Logger.debug("downloadID = $downloadId")
                     Logger.debug("status = ${cursor.getInt(columnIndex)}")
                 }
+                cursor?.close()
             }
             // The id is dropped from the pending downloads whatever the final status was, whether
             // it succeeded or failed.

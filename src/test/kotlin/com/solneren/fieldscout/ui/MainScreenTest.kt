@@ -15,6 +15,8 @@ import app.api.model.FieldSite
 import app.auth.click.FieldListAdapter
 import app.fieldmap.MapFragment
 import app.network.CredentialStorage
+import app.network.NetworkLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
@@ -39,6 +41,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -161,6 +164,15 @@ class MainScreenTest {
         val list = fieldsList(main)
         val row = row(list, "Noordkavel")
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.notes_count).visibility)
+        // The row bound again to a field with no area shows no size.
+        val adapter = list.binding.rvFields.adapter as FieldListAdapter
+        val holder = list.binding.rvFields.findContainingViewHolder(row) as FieldListAdapter.FieldViewHolder
+        val noordkavel = adapter.items[holder.adapterPosition]
+        adapter.items[holder.adapterPosition] = noordkavel.copy(properties = null)
+        adapter.onBindViewHolder(holder, holder.adapterPosition)
+        assertEquals("", holder.binding.tvFieldSize.text.toString())
+        adapter.items[holder.adapterPosition] = noordkavel
+        adapter.onBindViewHolder(holder, holder.adapterPosition)
         row.performClick()
         val map = map(main)
         assertShown(map, selected(map, "Noordkavel"))
@@ -184,6 +196,22 @@ class MainScreenTest {
         assertEquals(View.VISIBLE, row(list, "Zuidkavel West").findViewById<View>(R.id.button_edit).visibility)
         await { URL(api.baseUrl() + "fields").openConnection().apply { setRequestProperty("Authorization", CredentialStorage(app).getToken()) }
             .getInputStream().reader().readText().takeIf { it.contains("\"Zuidkavel West\"") } }
+    }
+
+    /** Recreated as after a rotation, the screen holds one map; the network is watched by one callback at a time. */
+    @Test
+    fun aRecreatedScreenHoldsOneMapAndTheNetworkIsWatchedOnce() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app)).setup()
+        controller.recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is MapFragment })
+
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val callbacks = connectivity.networkCallbacks.size
+        val network = NetworkLiveData()
+        val observer = Observer<Boolean> {}
+        repeat(2) { network.observeForever(observer); network.removeObserver(observer) }
+        network.observeForever(observer)
+        assertEquals(callbacks + 1, connectivity.networkCallbacks.size)
     }
 
     @Test
