@@ -14,6 +14,7 @@ import org.threeten.bp.format.DateTimeFormatter
 import timber.log.Timber
 import java.io.File
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Downloads layer files into the external cache directory; with a null context nothing reaches
@@ -142,8 +143,9 @@ class LayerDownloader(val context: Context?) {
 
     companion object {
         /**
-         * Shared across all downloader instances and not synchronized.
+         * Shared across all downloader instances, and written from OkHttp's threads too, so it is
+         * a concurrent map.
          */
-        val downloads: MutableMap<Long, TileDownload> = mutableMapOf()
+        val downloads: MutableMap<Long, TileDownload> = ConcurrentHashMap()
     }
 }

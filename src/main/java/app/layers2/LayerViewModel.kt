@@ -89,11 +89,10 @@ class LayerViewModel(
         val product = field.products?.firstOrNull { it.code == code }
 
         if (product != null) {
-            // If the product lists no colormaps at all, first() throws here; it is outside the try
-            // block and is not caught.
+            // If the product lists no colormaps at all, the layer is fetched from the API.
             if (!product.meta.colormaps.contains(colormap)) {
                 // Requested colormap is not applicable. Fallback to first option.
-                colormap = product.meta.colormaps.first()
+                colormap = product.meta.colormaps.firstOrNull() ?: return loadLayerFromApi(field, code, zoomLevel)
             }
 
             // No layer of the colormap found, so fetch from API.
@@ -147,11 +146,12 @@ class LayerViewModel(
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                         { response ->
-                            val product = response.data.first { it.code == code }
+                            val product = response.data.firstOrNull { it.code == code }
+                                    ?: return@subscribe setError(currentLayers, message = "Geen gegevens", severity = 2)
 
                             if (!product.meta.colormaps.contains(colormap)) {
                                 // Requested colormap is not applicable. Fallback to first option.
-                                colormap = product.meta.colormaps.first()
+                                colormap = product.meta.colormaps.firstOrNull() ?: colormap
                             }
 
                             val colormapObj = product.colormaps?.firstOrNull { it.slug == colormap }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.model.ExportFormat
@@ -105,8 +106,11 @@ class FieldLayersTest {
     @Test
     fun aProductShowsItsTilesAndLegend() {
         pickField("Noordkavel")
+        assertEquals(View.VISIBLE, sheet.infoExtraLayerAvailable.visibility)
         pickProduct("p21")
         val layer = awaitShown { it.code == "p21" }
+        // Its extra layers are pending, so only that banner shows.
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(sheet.infoExtraLayerAvailable.visibility, sheet.infoExtraLayerPending.visibility))
         assertEquals(layer, tileProvider().layer)
         // The tile of the field's corner at zoom 15, in TMS numbering; none at a zoom the layer has no tiles for.
         val n = 1 shl 15
@@ -134,6 +138,12 @@ class FieldLayersTest {
     fun anotherDateFromTheSliderShowsThatLayer() {
         pickField("Noordkavel")
         val layers = map.selectedField!!.products!!.first { it.code == "p13" }.colormaps!!.first { it.slug == SlugType.RELATIVE }.layers
+        idleFor(1000)
+        // Set in from its parent's edge and attached to the window again, the slider still reads the date at its centre.
+        val slider = sheet.layoutLayerTimeSelect.rvLayerTimeSelect
+        val holder = slider.parent as ViewGroup
+        holder.setPadding(120, 0, 0, 0)
+        holder.indexOfChild(slider).let { holder.removeView(slider); holder.addView(slider, it) }
         idleFor(1000)
         sheet.layoutLayerTimeSelect.buttonLeft.performClick()
         idleFor(1000)

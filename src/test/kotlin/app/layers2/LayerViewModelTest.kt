@@ -35,4 +35,16 @@ class LayerViewModelTest : StandInTest() {
         viewModel.loadLayerFromApi(field, "p30", 15)
         assertEquals("p13", viewModel.currentLayers.await { it?.state == LoginState.Success }!!.data!!.code)
     }
+
+    @Test
+    fun aProductTheFieldLacksIsAnErrorAndOneWithoutColormapsIsAskedOfTheServer() {
+        val field = viewModel.fieldsRepository.fieldCollection.value!!.data!!.data.first()
+        viewModel.loadLayerFromApi(field, "p40", 15)
+        assertEquals("Geen gegevens", viewModel.currentLayers.await { it?.state == LoginState.Failure }!!.message)
+
+        val products = viewModel.fieldsRepository.loadProducts(field, 15).blockingGet().data
+        val bare = field.copy(products = ArrayList(products.map { it.copy(meta = it.meta.copy(colormaps = arrayListOf())) }))
+        viewModel.updateCurrentLayer(bare, "p21", 15)
+        assertEquals("p21", viewModel.currentLayers.await { it?.state == LoginState.Success }!!.data!!.code)
+    }
 }

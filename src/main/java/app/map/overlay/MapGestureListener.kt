@@ -44,6 +44,7 @@ class MapGestureListener(
     var startX: Float? = null
     var startY: Float? = null
     var longPressTimerTask: TimerTask? = null
+    val longPressTimer = Timer("ShowLongPressAnimation", false)
     var zoomLevel: Int = 0
 
     /**
@@ -53,7 +54,7 @@ class MapGestureListener(
     override fun onTouchDown(event: MotionEvent) {
         startX = event.x
         startY = event.y
-        Timer("ShowLongPressAnimation", false).apply {
+        longPressTimer.apply {
             object : TimerTask() {
                 override fun run() {
                     // TimerTask runs on a background thread, but the view can only be changed on
@@ -83,10 +84,10 @@ class MapGestureListener(
     }
 
     override fun onTouchMove(event: MotionEvent) {
-        // This compares raw screen coordinates with the view-relative values stored on touch down.
+        // This compares view-relative coordinates with the values stored on touch down.
         // If no touch down was recorded, the !! throws.
-        val moveX = event.rawX - startX!!
-        val moveY = event.rawY - startY!!
+        val moveX = event.x - startX!!
+        val moveY = event.y - startY!!
         val actionMoved = (abs(moveX) > touchSlop || abs(moveY) > touchSlop)
         // Once the animation is visible, or while the finger stays inside the slop, the animation
         // follows the finger instead of being cancelled.

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import app.api.model.FieldSite
@@ -198,6 +199,17 @@ class MainScreenTest {
             .getInputStream().reader().readText().takeIf { it.contains("\"Zuidkavel West\"") } }
     }
 
+    /** A press held still on the map, which lies lower on the screen, stays a press: the long-press animation follows it. */
+    @Test
+    fun aPressHeldStillIsNoDrag() {
+        val map = map(start())
+        val press = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 123f, 300f, 0).apply { offsetLocation(0f, -200f) }
+        map.mapEventListener.onTouchDown(press)
+        map.mapEventListener.onTouchMove(press)
+        val animation = map.binding.longPressAnimationView
+        assertEquals(listOf(123f - animation.width / 2, 100f - animation.height / 2), listOf(animation.x, animation.y))
+    }
+
     /** Recreated as after a rotation, the screen holds one map; the network is watched by one callback at a time. */
     @Test
     fun aRecreatedScreenHoldsOneMapAndTheNetworkIsWatchedOnce() {
@@ -233,6 +245,8 @@ class MainScreenTest {
         shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null)
         AppRun.idle()
         assertEquals(View.VISIBLE, map.binding.buttonMyLocation.visibility)
+        // Tapped before the first fix, the button leaves the camera to that fix.
+        map.binding.buttonMyLocation.performClick()
 
         // The app asks for a fix at most every second.
         fun moveTo(latitude: Double, longitude: Double) {

@@ -111,7 +111,7 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
 
     lateinit var optionsTooltipBalloon: Balloon
 
-    val bottomSheet: BottomSheet by lazy { binding.bottomSheet }
+    val bottomSheet: BottomSheet get() = binding.bottomSheet
 
     var bottomSheetState: Int = BottomSheetBehavior.STATE_COLLAPSED
 
@@ -209,9 +209,10 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
                 // sheet height above its peek when fully expanded, so the map's visible centre
                 // shifts as the sheet opens.
                 val height = binding.bottomSheet.height - bottomSheetBehavior.peekHeight
-                // Uses googleMap without an initialisation check; sliding before onMapReady has
-                // run would throw.
-                googleMap.setPadding(0, (slideOffset * height).roundToInt(), 0, 0)
+                // Sliding before onMapReady has run leaves the padding unset.
+                if (::googleMap.isInitialized) {
+                    googleMap.setPadding(0, (slideOffset * height).roundToInt(), 0, 0)
+                }
             }
         })
 
@@ -333,9 +334,9 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         if (view?.id == R.id.button_my_location) {
             followingLocation = true
             // currentLocation is set only by location updates, and the button becomes visible only
-            // once those are being observed; a click before the first fix would still throw on the
-            // null.
-            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation!!, 17F))
+            // once those are being observed; a click before the first fix leaves the camera to the
+            // first update.
+            currentLocation?.let { googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(it, 17F)) }
         } else if (view?.id == R.id.button_toggle_options_menu) {
             // The options of the field selected on the map: its irrigation list.
             val mainActivity = activity as MainActivity

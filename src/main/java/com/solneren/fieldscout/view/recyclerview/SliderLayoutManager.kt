@@ -13,14 +13,14 @@ class SliderLayoutManager(context: Context) : LinearLayoutManager(context, Recyc
     }
 
     private lateinit var recyclerView: RecyclerView
+    private val snapHelper = LinearSnapHelper()
     var snapListener: SnapListener? = null
 
     override fun onAttachedToWindow(view: RecyclerView?) {
         super.onAttachedToWindow(view)
-        // A non-null RecyclerView is required here; the snap helper is attached once per attach to
-        // window.
+        // A non-null RecyclerView is required here; the one snap helper is attached on each attach
+        // to window, which is a no-op when it is already attached to this RecyclerView.
         recyclerView = view!!
-        val snapHelper = LinearSnapHelper()
         snapHelper.attachToRecyclerView(recyclerView)
     }
 
@@ -35,9 +35,9 @@ class SliderLayoutManager(context: Context) : LinearLayoutManager(context, Recyc
      * Get position that is directly in the center of the parent RecyclerView.
      */
     val centeredPosition: Int get() {
-        // Example: left 0, right 1080 gives centerX 540; a child spanning 400..700 has center 550
+        // Example: width 1080 gives centerX 540; a child spanning 400..700 has center 550
         // and distance 10.
-        val centerX = recyclerView.left + (recyclerView.right - recyclerView.left) / 2
+        val centerX = recyclerView.width / 2
         // Starting at the full width means a child is picked only if its center is strictly nearer
         // than that.
         var minDistance = recyclerView.width

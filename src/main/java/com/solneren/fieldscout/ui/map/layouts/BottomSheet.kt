@@ -363,9 +363,13 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
             Logger.debug("product?.extraLayers = ${selectedProduct?.extraLayers}")
             when (selectedProduct?.extraLayers) {
                 Availability.AVAILABLE -> {
+                    binding.infoExtraLayerPending.visibility = GONE
                     binding.infoExtraLayerAvailable.visibility = VISIBLE
                 }
-                Availability.PENDING -> binding.infoExtraLayerPending.visibility = VISIBLE
+                Availability.PENDING -> {
+                    binding.infoExtraLayerAvailable.visibility = GONE
+                    binding.infoExtraLayerPending.visibility = VISIBLE
+                }
                 Availability.UNAVAILABLE -> {
                     binding.infoExtraLayerPending.visibility = GONE
                     binding.infoExtraLayerAvailable.visibility = GONE
