@@ -165,19 +165,17 @@ class MainScreenTest {
         val list = fieldsList(main)
         val row = row(list, "Noordkavel")
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.notes_count).visibility)
-        // The row bound again to a field with no area shows no size.
-        val adapter = list.binding.rvFields.adapter as FieldListAdapter
-        val holder = list.binding.rvFields.findContainingViewHolder(row) as FieldListAdapter.FieldViewHolder
-        val noordkavel = adapter.items[holder.adapterPosition]
-        adapter.items[holder.adapterPosition] = noordkavel.copy(properties = null)
-        adapter.onBindViewHolder(holder, holder.adapterPosition)
-        assertEquals("", holder.binding.tvFieldSize.text.toString())
-        adapter.items[holder.adapterPosition] = noordkavel
-        adapter.onBindViewHolder(holder, holder.adapterPosition)
+        val rows = list.binding.rvFields
         row.performClick()
         val map = map(main)
         assertShown(map, selected(map, "Noordkavel"))
         assertTrue(!list.isAdded)
+        // The row bound again to a field with no area shows no size.
+        val adapter = rows.adapter as FieldListAdapter
+        val holder = rows.findContainingViewHolder(row) as FieldListAdapter.FieldViewHolder
+        adapter.items[holder.adapterPosition] = adapter.items[holder.adapterPosition].copy(properties = null)
+        adapter.onBindViewHolder(holder, holder.adapterPosition)
+        assertEquals("", holder.binding.tvFieldSize.text.toString())
     }
 
     @Test
