@@ -80,22 +80,22 @@ public final class AppComponent implements AndroidInjector {
 
     public Provider<Context> contextFactory;
     public Provider<CredentialStorage> provideCredentialStorageProvider;
-    public ApiServiceProvider networkRepository;
-    public UpdateFieldWorkerFactory legacy_WorkerFactory;
-    public NotesWorkerFactory legacy_UploadNoteWorkerFactory;
-    public IrrigationWorkerFactory legacy_UpdateLandUnitWorkerFactory;
+    public ApiServiceProvider apiServiceProvider;
+    public UpdateFieldWorkerFactory updateFieldWorkerFactory;
+    public NotesWorkerFactory notesWorkerFactory;
+    public IrrigationWorkerFactory irrigationWorkerFactory;
     public Provider<LayerDownloader> provideLayerDownloaderProvider;
     public Provider<PreferencesDataSource> providePreferencesDataSourceProvider;
-    public Provider<UserRepository> provideRemoteDataSourceProvider;
+    public Provider<UserRepository> provideUserRepositoryProvider;
     public Provider<NoteDao> provideNoteDaoProvider;
     public Provider<NoteRepository> provideNoteRepositoryProvider;
-    public RepositoryProvider syncProvider;
+    public RepositoryProvider repositoryProvider;
     public ReportProvider mainViewModelProvider;
-    public SharedViewModelProvider fieldListViewModelProvider;
-    public Provider<FieldRepository> provideEditRepositoryProvider;
-    public SharedViewModelProvider irrigationViewModelProvider;
+    public SharedViewModelProvider loginViewModelProvider;
+    public Provider<FieldRepository> provideFieldRepositoryProvider;
+    public SharedViewModelProvider layerViewModelProvider;
     public ViewModelProvider notesViewModelProvider;
-    public AnimationProvider loginViewModelProvider;
+    public AnimationProvider fieldListViewModelProvider;
     public SharedViewModelProvider settingsViewModelProvider;
     public Provider<ViewModelFactory> viewModelFactoryProvider;
 
@@ -126,56 +126,56 @@ public final class AppComponent implements AndroidInjector {
         // before all of them.
         contextFactory = InstanceFactory.create(context);
         provideCredentialStorageProvider = DoubleCheck.provider(new CredentialStorageFactory(contextFactory));
-        // The worker factories, field and edit repositories and several view model providers share
-        // networkRepository. It needs the credential storage provider first.
-        networkRepository = new ApiServiceProvider(
+        // The worker factories, user and field repositories and several view model providers share
+        // apiServiceProvider. It needs the credential storage provider first.
+        apiServiceProvider = new ApiServiceProvider(
                 provideCredentialStorageProvider,
                 new GsonConverterFactoryProvider(),
                 new HeadersInterceptorProvider(contextFactory),
                 new AuthenticatorProvider(provideCredentialStorageProvider));
-        // All three worker factories take the same networkRepository. They are keyed by worker
+        // All three worker factories take the same apiServiceProvider. They are keyed by worker
         // class in inject(Object).
-        legacy_WorkerFactory = new UpdateFieldWorkerFactory(networkRepository);
-        legacy_UploadNoteWorkerFactory = new NotesWorkerFactory(networkRepository);
-        legacy_UpdateLandUnitWorkerFactory = new IrrigationWorkerFactory(networkRepository);
+        updateFieldWorkerFactory = new UpdateFieldWorkerFactory(apiServiceProvider);
+        notesWorkerFactory = new NotesWorkerFactory(apiServiceProvider);
+        irrigationWorkerFactory = new IrrigationWorkerFactory(apiServiceProvider);
         provideLayerDownloaderProvider = DoubleCheck.provider(new LocalDataSourceProvider(contextFactory));
         providePreferencesDataSourceProvider = DoubleCheck.provider(new PreferencesDataSourceProvider(contextFactory));
-        // This needs both networkRepository and the preferences provider from the line above.
-        provideRemoteDataSourceProvider = DoubleCheck.provider(
-                new UserRepositoryProvider(networkRepository, providePreferencesDataSourceProvider));
+        // This needs both apiServiceProvider and the preferences provider from the line above.
+        provideUserRepositoryProvider = DoubleCheck.provider(
+                new UserRepositoryProvider(apiServiceProvider, providePreferencesDataSourceProvider));
         provideNoteDaoProvider = DoubleCheck.provider(new NotesDaoProvider(contextFactory));
         provideNoteRepositoryProvider = DoubleCheck.provider(new NotesRepositoryProvider(provideNoteDaoProvider));
-        // syncProvider must follow the field and note repository providers and precede the main
+        // repositoryProvider must follow the user and note repository providers and precede the main
         // and settings view model providers that take it.
-        syncProvider = new RepositoryProvider(contextFactory, provideCredentialStorageProvider,
-                provideRemoteDataSourceProvider, provideNoteRepositoryProvider);
+        repositoryProvider = new RepositoryProvider(contextFactory, provideCredentialStorageProvider,
+                provideUserRepositoryProvider, provideNoteRepositoryProvider);
         mainViewModelProvider = new ReportProvider(provideCredentialStorageProvider,
-                provideRemoteDataSourceProvider, syncProvider);
+                provideUserRepositoryProvider, repositoryProvider);
         // One SharedViewModelProvider class serves three view models, told apart by the last
-        // argument (0 here, 1 for irrigation, 2 for settings). Its other arguments differ for each
+        // argument (0 here, 1 for layers, 2 for settings). Its other arguments differ for each
         // index.
-        fieldListViewModelProvider = new SharedViewModelProvider(provideCredentialStorageProvider,
-                networkRepository, provideRemoteDataSourceProvider, 0);
-        // This is created before the irrigation view model provider, which takes it. The note and
+        loginViewModelProvider = new SharedViewModelProvider(provideCredentialStorageProvider,
+                apiServiceProvider, provideUserRepositoryProvider, 0);
+        // This is created before the layer view model provider, which takes it. The note and
         // irrigation edit injectors also read it.
-        provideEditRepositoryProvider = DoubleCheck.provider(new RemoteDataSourceProvider(networkRepository));
-        irrigationViewModelProvider = new SharedViewModelProvider(networkRepository,
-                provideLayerDownloaderProvider, provideEditRepositoryProvider, 1);
-        notesViewModelProvider = new ViewModelProvider(provideNoteRepositoryProvider, networkRepository);
-        loginViewModelProvider = new AnimationProvider(new IrrigationDaoProvider(contextFactory),
-                networkRepository);
-        settingsViewModelProvider = new SharedViewModelProvider(provideRemoteDataSourceProvider,
-                provideCredentialStorageProvider, syncProvider, 2);
+        provideFieldRepositoryProvider = DoubleCheck.provider(new RemoteDataSourceProvider(apiServiceProvider));
+        layerViewModelProvider = new SharedViewModelProvider(apiServiceProvider,
+                provideLayerDownloaderProvider, provideFieldRepositoryProvider, 1);
+        notesViewModelProvider = new ViewModelProvider(provideNoteRepositoryProvider, apiServiceProvider);
+        fieldListViewModelProvider = new AnimationProvider(new IrrigationDaoProvider(contextFactory),
+                apiServiceProvider);
+        settingsViewModelProvider = new SharedViewModelProvider(provideUserRepositoryProvider,
+                provideCredentialStorageProvider, repositoryProvider, 2);
 
         // view model class -> provider, handed to the view model factory
         MapProviderFactory.Builder viewModelProviders = MapProviderFactory.builder(6);
         // Each view model class maps to one provider. A class left out here has no entry in the
         // map given to ViewModelFactoryProvider.
         viewModelProviders.put(MainViewModel.class, mainViewModelProvider);
-        viewModelProviders.put(FieldListViewModel.class, loginViewModelProvider);
-        viewModelProviders.put(LayerViewModel.class, irrigationViewModelProvider);
+        viewModelProviders.put(FieldListViewModel.class, fieldListViewModelProvider);
+        viewModelProviders.put(LayerViewModel.class, layerViewModelProvider);
         viewModelProviders.put(NotesViewModel.class, notesViewModelProvider);
-        viewModelProviders.put(LoginViewModel.class, fieldListViewModelProvider);
+        viewModelProviders.put(LoginViewModel.class, loginViewModelProvider);
         viewModelProviders.put(SettingsViewModel.class, settingsViewModelProvider);
         MapProviderFactory viewModelProviderMap = viewModelProviders.build();
         // This must come last: it takes the finished map, and every screen injector that sets
@@ -209,9 +209,9 @@ public final class AppComponent implements AndroidInjector {
         centralApp.dispatchingAndroidInjector = DispatchingAndroidInjector_Factory.newInstance(injectorFactories, Collections.emptyMap());
 
         MapBuilder workerFactoryBuilder = MapBuilder.newMapBuilder(3);
-        workerFactoryBuilder.put(UpdateFieldWorker.class, legacy_WorkerFactory);
-        workerFactoryBuilder.put(NotesWorker.class, legacy_UploadNoteWorkerFactory);
-        workerFactoryBuilder.put(IrrigationWorker.class, legacy_UpdateLandUnitWorkerFactory);
+        workerFactoryBuilder.put(UpdateFieldWorker.class, updateFieldWorkerFactory);
+        workerFactoryBuilder.put(NotesWorker.class, notesWorkerFactory);
+        workerFactoryBuilder.put(IrrigationWorker.class, irrigationWorkerFactory);
         Map workerFactories = workerFactoryBuilder.build();
         // The worker factory knows only these three worker classes.
         centralApp.fieldScoutWorkerFactory = new AppWorkerFactory(workerFactories);
@@ -279,7 +279,7 @@ public final class AppComponent implements AndroidInjector {
 
         /**
          * Each MapFragment injection builds its own API service rather than using
-         * networkRepository. Every call creates a new Gson converter, logging and headers
+         * apiServiceProvider. Every call creates a new Gson converter, logging and headers
          * interceptors and refresh authenticator.
          */
         void inject(MapFragment mapFragment) {
@@ -478,7 +478,7 @@ public final class AppComponent implements AndroidInjector {
          */
         void inject(NoteEditActivity legacy_noteEditActivity) {
             legacy_noteEditActivity.viewModelFactory = component.viewModelFactoryProvider.get();
-            legacy_noteEditActivity.fieldsRepository = component.provideEditRepositoryProvider.get();
+            legacy_noteEditActivity.fieldsRepository = component.provideFieldRepositoryProvider.get();
         }
 
         @Override
@@ -511,7 +511,7 @@ public final class AppComponent implements AndroidInjector {
 
         void inject(IrrigationEditActivity irrigationFormActivity) {
             irrigationFormActivity.viewModelFactory = component.viewModelFactoryProvider.get();
-            irrigationFormActivity.fieldsRepository = component.provideEditRepositoryProvider.get();
+            irrigationFormActivity.fieldsRepository = component.provideFieldRepositoryProvider.get();
         }
 
         @Override
