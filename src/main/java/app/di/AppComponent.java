@@ -189,7 +189,7 @@ public final class AppComponent implements AndroidInjector {
      */
     @Override
     public final void inject(Object instance) {
-        FieldScoutApplication centralApp = (FieldScoutApplication) instance;
+        FieldScoutApplication application = (FieldScoutApplication) instance;
         // The 9 equals the number of screen classes registered below, as 3 does for the worker
         // classes.
         MapBuilder injectorFactoryBuilder = MapBuilder.newMapBuilder(9);
@@ -206,7 +206,7 @@ public final class AppComponent implements AndroidInjector {
         // of the builder's map.
         Map injectorFactories = injectorFactoryBuilder.build();
         // The second map passed here is always empty.
-        centralApp.dispatchingAndroidInjector = DispatchingAndroidInjector_Factory.newInstance(injectorFactories, Collections.emptyMap());
+        application.dispatchingAndroidInjector = DispatchingAndroidInjector_Factory.newInstance(injectorFactories, Collections.emptyMap());
 
         MapBuilder workerFactoryBuilder = MapBuilder.newMapBuilder(3);
         workerFactoryBuilder.put(UpdateFieldWorker.class, updateFieldWorkerFactory);
@@ -214,7 +214,7 @@ public final class AppComponent implements AndroidInjector {
         workerFactoryBuilder.put(IrrigationWorker.class, irrigationWorkerFactory);
         Map workerFactories = workerFactoryBuilder.build();
         // The worker factory knows only these three worker classes.
-        centralApp.fieldScoutWorkerFactory = new AppWorkerFactory(workerFactories);
+        application.fieldScoutWorkerFactory = new AppWorkerFactory(workerFactories);
     }
 
     /**
@@ -222,7 +222,7 @@ public final class AppComponent implements AndroidInjector {
      */
     public static final class FirstRunActivityInjector implements AndroidInjector {
 
-        void inject(FirstRunActivity legacy_authenticatorActivity) {
+        void inject(FirstRunActivity firstRunActivity) {
         }
 
         @Override
@@ -351,11 +351,11 @@ public final class AppComponent implements AndroidInjector {
         /**
          * Nothing is assigned to the fragment.
          */
-        void inject(SettingsFragment legacy_preferenceFragment) {
+        void inject(SettingsFragment settingsFragment) {
             // fetched but not stored
             component.provideCredentialStorageProvider.get();
             // throws on null
-            legacy_preferenceFragment.getClass();
+            settingsFragment.getClass();
         }
 
         @Override
@@ -374,8 +374,8 @@ public final class AppComponent implements AndroidInjector {
         /**
          * viewModelFactory is the only field set on the activity.
          */
-        void inject(SettingsActivity legacy_preferenceActivity) {
-            legacy_preferenceActivity.viewModelFactory = component.viewModelFactoryProvider.get();
+        void inject(SettingsActivity settingsActivity) {
+            settingsActivity.viewModelFactory = component.viewModelFactoryProvider.get();
             // fetched but not stored
             component.provideCredentialStorageProvider.get();
         }
@@ -455,8 +455,8 @@ public final class AppComponent implements AndroidInjector {
             this.component = component;
         }
 
-        void inject(AuthenticationActivity legacy_authenticatorActivity) {
-            legacy_authenticatorActivity.viewModelFactory = component.viewModelFactoryProvider.get();
+        void inject(AuthenticationActivity authenticationActivity) {
+            authenticationActivity.viewModelFactory = component.viewModelFactoryProvider.get();
         }
 
         @Override
@@ -476,9 +476,9 @@ public final class AppComponent implements AndroidInjector {
          * Both edit activities take their edit repository from the same provider, alongside the
          * view model factory.
          */
-        void inject(NoteEditActivity legacy_noteEditActivity) {
-            legacy_noteEditActivity.viewModelFactory = component.viewModelFactoryProvider.get();
-            legacy_noteEditActivity.fieldsRepository = component.provideFieldRepositoryProvider.get();
+        void inject(NoteEditActivity noteEditActivity) {
+            noteEditActivity.viewModelFactory = component.viewModelFactoryProvider.get();
+            noteEditActivity.fieldsRepository = component.provideFieldRepositoryProvider.get();
         }
 
         @Override
@@ -509,9 +509,9 @@ public final class AppComponent implements AndroidInjector {
             this.component = component;
         }
 
-        void inject(IrrigationEditActivity irrigationFormActivity) {
-            irrigationFormActivity.viewModelFactory = component.viewModelFactoryProvider.get();
-            irrigationFormActivity.fieldsRepository = component.provideFieldRepositoryProvider.get();
+        void inject(IrrigationEditActivity irrigationEditActivity) {
+            irrigationEditActivity.viewModelFactory = component.viewModelFactoryProvider.get();
+            irrigationEditActivity.fieldsRepository = component.provideFieldRepositoryProvider.get();
         }
 
         @Override
