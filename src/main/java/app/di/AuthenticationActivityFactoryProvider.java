@@ -7,14 +7,14 @@ import javax.inject.Provider;
  */
 public final class AuthenticationActivityFactoryProvider implements Provider<java.lang.Object> {
 
-    public final AppComponent factory;
+    public final AppComponent component;
 
-    public AuthenticationActivityFactoryProvider(AppComponent factory) {
-        this.factory = factory;
+    public AuthenticationActivityFactoryProvider(AppComponent component) {
+        this.component = component;
     }
 
     @Override
     public final Object get() {
-        return new AppComponent.AuthenticationActivityInjectorFactory(factory.self);
+        return new AppComponent.AuthenticationActivityInjectorFactory(component.self);
     }
 }

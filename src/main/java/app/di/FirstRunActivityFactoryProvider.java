@@ -7,14 +7,14 @@ import javax.inject.Provider;
  */
 public final class FirstRunActivityFactoryProvider implements Provider<java.lang.Object> {
 
-    public final AppComponent factory;
+    public final AppComponent component;
 
-    public FirstRunActivityFactoryProvider(AppComponent factory) {
-        this.factory = factory;
+    public FirstRunActivityFactoryProvider(AppComponent component) {
+        this.component = component;
     }
 
     @Override
     public final Object get() {
-        return new AppComponent.FirstRunActivityInjectorFactory(factory.self);
+        return new AppComponent.FirstRunActivityInjectorFactory(component.self);
     }
 }

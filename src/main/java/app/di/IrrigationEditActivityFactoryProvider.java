@@ -8,14 +8,14 @@ import javax.inject.Provider;
  */
 public final class IrrigationEditActivityFactoryProvider implements Provider<java.lang.Object> {
 
-    public final AppComponent factory;
+    public final AppComponent component;
 
-    public IrrigationEditActivityFactoryProvider(AppComponent factory) {
-        this.factory = factory;
+    public IrrigationEditActivityFactoryProvider(AppComponent component) {
+        this.component = component;
     }
 
     @Override
     public final Object get() {
-        return new AppComponent.IrrigationEditActivityInjectorFactory(factory.self);
+        return new AppComponent.IrrigationEditActivityInjectorFactory(component.self);
     }
 }

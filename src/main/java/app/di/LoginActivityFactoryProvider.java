@@ -7,14 +7,14 @@ import javax.inject.Provider;
  */
 public final class LoginActivityFactoryProvider implements Provider<java.lang.Object> {
 
-    public final AppComponent factory;
+    public final AppComponent component;
 
-    public LoginActivityFactoryProvider(AppComponent factory) {
-        this.factory = factory;
+    public LoginActivityFactoryProvider(AppComponent component) {
+        this.component = component;
     }
 
     @Override
     public final Object get() {
-        return new AppComponent.LoginActivityInjectorFactory(factory.self);
+        return new AppComponent.LoginActivityInjectorFactory(component.self);
     }
 }

@@ -7,14 +7,14 @@ import javax.inject.Provider;
  */
 public final class MainActivityFactoryProvider implements Provider<java.lang.Object> {
 
-    public final AppComponent factory;
+    public final AppComponent component;
 
-    public MainActivityFactoryProvider(AppComponent factory) {
-        this.factory = factory;
+    public MainActivityFactoryProvider(AppComponent component) {
+        this.component = component;
     }
 
     @Override
     public final Object get() {
-        return new AppComponent.MainActivityInjectorFactory(factory.self);
+        return new AppComponent.MainActivityInjectorFactory(component.self);
     }
 }

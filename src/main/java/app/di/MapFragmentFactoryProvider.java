@@ -7,14 +7,14 @@ import javax.inject.Provider;
  */
 public final class MapFragmentFactoryProvider implements Provider<java.lang.Object> {
 
-    public final AppComponent factory;
+    public final AppComponent component;
 
-    public MapFragmentFactoryProvider(AppComponent factory) {
-        this.factory = factory;
+    public MapFragmentFactoryProvider(AppComponent component) {
+        this.component = component;
     }
 
     @Override
     public final Object get() {
-        return new AppComponent.ScreenInjectorFactory(factory.self);
+        return new AppComponent.ScreenInjectorFactory(component.self);
     }
 }

@@ -8,14 +8,14 @@ import javax.inject.Provider;
  */
 public final class NoteEditActivityFactoryProvider implements Provider<java.lang.Object> {
 
-    public final AppComponent factory;
+    public final AppComponent component;
 
-    public NoteEditActivityFactoryProvider(AppComponent factory) {
-        this.factory = factory;
+    public NoteEditActivityFactoryProvider(AppComponent component) {
+        this.component = component;
     }
 
     @Override
     public final Object get() {
-        return new AppComponent.NoteEditActivityInjectorFactory(factory.self);
+        return new AppComponent.NoteEditActivityInjectorFactory(component.self);
     }
 }

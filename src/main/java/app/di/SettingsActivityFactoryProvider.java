@@ -8,14 +8,14 @@ import javax.inject.Provider;
  */
 public final class SettingsActivityFactoryProvider implements Provider<java.lang.Object> {
 
-    public final AppComponent factory;
+    public final AppComponent component;
 
-    public SettingsActivityFactoryProvider(AppComponent factory) {
-        this.factory = factory;
+    public SettingsActivityFactoryProvider(AppComponent component) {
+        this.component = component;
     }
 
     @Override
     public final Object get() {
-        return new AppComponent.SettingsActivityInjectorFactory(factory.self);
+        return new AppComponent.SettingsActivityInjectorFactory(component.self);
     }
 }

@@ -7,14 +7,14 @@ import javax.inject.Provider;
  */
 public final class SettingsFragmentFactoryProvider implements Provider<java.lang.Object> {
 
-    public final AppComponent factory;
+    public final AppComponent component;
 
-    public SettingsFragmentFactoryProvider(AppComponent factory) {
-        this.factory = factory;
+    public SettingsFragmentFactoryProvider(AppComponent component) {
+        this.component = component;
     }
 
     @Override
     public final Object get() {
-        return new AppComponent.SettingsFragmentInjectorFactory(factory.self);
+        return new AppComponent.SettingsFragmentInjectorFactory(component.self);
     }
 }
