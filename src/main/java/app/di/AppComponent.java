@@ -64,8 +64,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class AppComponent implements AndroidInjector {
 
-    public final AppComponent self = this;
-
     public final Context context;
 
     public MainActivityFactoryProvider mainActivityFactoryProvider;

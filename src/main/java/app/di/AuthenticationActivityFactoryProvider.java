@@ -15,6 +15,6 @@ public final class AuthenticationActivityFactoryProvider implements Provider<jav
 
     @Override
     public final Object get() {
-        return new AppComponent.AuthenticationActivityInjectorFactory(component.self);
+        return new AppComponent.AuthenticationActivityInjectorFactory(component);
     }
 }

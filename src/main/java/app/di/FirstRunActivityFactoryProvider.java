@@ -15,6 +15,6 @@ public final class FirstRunActivityFactoryProvider implements Provider<java.lang
 
     @Override
     public final Object get() {
-        return new AppComponent.FirstRunActivityInjectorFactory(component.self);
+        return new AppComponent.FirstRunActivityInjectorFactory(component);
     }
 }

@@ -16,6 +16,6 @@ public final class IrrigationEditActivityFactoryProvider implements Provider<jav
 
     @Override
     public final Object get() {
-        return new AppComponent.IrrigationEditActivityInjectorFactory(component.self);
+        return new AppComponent.IrrigationEditActivityInjectorFactory(component);
     }
 }

@@ -15,6 +15,6 @@ public final class LoginActivityFactoryProvider implements Provider<java.lang.Ob
 
     @Override
     public final Object get() {
-        return new AppComponent.LoginActivityInjectorFactory(component.self);
+        return new AppComponent.LoginActivityInjectorFactory(component);
     }
 }

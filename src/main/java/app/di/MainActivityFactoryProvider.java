@@ -15,6 +15,6 @@ public final class MainActivityFactoryProvider implements Provider<java.lang.Obj
 
     @Override
     public final Object get() {
-        return new AppComponent.MainActivityInjectorFactory(component.self);
+        return new AppComponent.MainActivityInjectorFactory(component);
     }
 }

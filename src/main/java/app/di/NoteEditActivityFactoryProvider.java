@@ -16,6 +16,6 @@ public final class NoteEditActivityFactoryProvider implements Provider<java.lang
 
     @Override
     public final Object get() {
-        return new AppComponent.NoteEditActivityInjectorFactory(component.self);
+        return new AppComponent.NoteEditActivityInjectorFactory(component);
     }
 }

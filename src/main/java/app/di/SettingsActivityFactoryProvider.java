@@ -16,6 +16,6 @@ public final class SettingsActivityFactoryProvider implements Provider<java.lang
 
     @Override
     public final Object get() {
-        return new AppComponent.SettingsActivityInjectorFactory(component.self);
+        return new AppComponent.SettingsActivityInjectorFactory(component);
     }
 }

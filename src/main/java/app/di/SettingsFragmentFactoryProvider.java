@@ -15,6 +15,6 @@ public final class SettingsFragmentFactoryProvider implements Provider<java.lang
 
     @Override
     public final Object get() {
-        return new AppComponent.SettingsFragmentInjectorFactory(component.self);
+        return new AppComponent.SettingsFragmentInjectorFactory(component);
     }
 }
