@@ -42,8 +42,7 @@ public final class IrrigationDaoImpl implements IrrigationDao {
         // Insert adapter: binds the five columns in the order of the statement text.
         this.insertAdapter = new EntityInsertionAdapter<Irrigation>(database) {
             @Override
-            public final void bind(SupportSQLiteStatement statement, Irrigation value) {
-                Irrigation entity = (Irrigation) value;
+            public final void bind(SupportSQLiteStatement statement, Irrigation entity) {
                 if (entity.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -83,8 +82,7 @@ public final class IrrigationDaoImpl implements IrrigationDao {
         // the WHERE clause.
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<Irrigation>(database) {
             @Override
-            public final void bind(SupportSQLiteStatement statement, Irrigation value) {
-                Irrigation entity = (Irrigation) value;
+            public final void bind(SupportSQLiteStatement statement, Irrigation entity) {
                 if (entity.getId() == null) {
                     statement.bindNull(1);
                 } else {

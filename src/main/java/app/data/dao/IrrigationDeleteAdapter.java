@@ -15,9 +15,8 @@ public final class IrrigationDeleteAdapter extends EntityDeletionOrUpdateAdapter
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement statement, Irrigation value) {
+    public final void bind(SupportSQLiteStatement statement, Irrigation entity) {
         // Only the id is bound, matching the single placeholder.
-        Irrigation entity = (Irrigation) value;
         if (entity.getId() == null) {
             statement.bindNull(1);
         } else {

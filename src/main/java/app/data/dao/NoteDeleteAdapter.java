@@ -15,9 +15,8 @@ public final class NoteDeleteAdapter extends EntityDeletionOrUpdateAdapter<Note>
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement statement, Note value) {
+    public final void bind(SupportSQLiteStatement statement, Note entity) {
         // A null id binds NULL, which matches no row, so nothing is deleted.
-        Note entity = (Note) value;
         if (entity.getId() == null) {
             statement.bindNull(1);
         } else {

@@ -15,8 +15,7 @@ public final class NoteInsertAdapter extends EntityInsertionAdapter<Note> {
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement statement, Note entity) {
-        Note value = (Note) entity;
+    public final void bind(SupportSQLiteStatement statement, Note value) {
         if (value.getId() == null) {
             statement.bindNull(1);
         } else {

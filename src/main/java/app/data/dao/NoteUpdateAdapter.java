@@ -15,8 +15,7 @@ public final class NoteUpdateAdapter extends EntityDeletionOrUpdateAdapter<Note>
     }
 
     @Override
-    public final void bind(SupportSQLiteStatement statement, Note value) {
-        Note entity = (Note) value;
+    public final void bind(SupportSQLiteStatement statement, Note entity) {
         if (entity.getId() == null) {
             statement.bindNull(1);
         } else {
