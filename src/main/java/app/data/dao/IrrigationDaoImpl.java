@@ -168,7 +168,6 @@ public final class IrrigationDaoImpl implements IrrigationDao {
                     if (dateStr == null) {
                         irrigatedDate = null;
                     } else {
-                        LocalDate dateTimeConstant = LocalDate.MIN;
                         DateTimeFormatter formatter = DateTimeFormatter.ISO_LOCAL_DATE;
                         Jdk8Methods.requireNonNull(formatter, "formatter");
                         irrigatedDate = formatter.parse(dateStr, LocalDate.FROM);

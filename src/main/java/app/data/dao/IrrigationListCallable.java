@@ -52,8 +52,6 @@ public final class IrrigationListCallable implements Callable {
                 if (irrigatedAtText == null) {
                     irrigatedAt = null;
                 } else {
-                    // This local is never read.
-                    LocalDate dateTimeConstant = LocalDate.MIN;
                     DateTimeFormatter formatter = DateTimeFormatter.ISO_LOCAL_DATE;
                     Jdk8Methods.requireNonNull(formatter, "formatter");
                     // The stored text is parsed back with the same formatter, so it must stay in
