@@ -15,7 +15,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.api.model.FieldIrrigationCount;
 import app.api.model.Irrigation;
@@ -121,8 +120,6 @@ public final class IrrigationDaoImpl implements IrrigationDao {
                 return "UPDATE OR ABORT `irrigation_table` SET `id` = ?,`field_id` = ?,`amount` = ?,`irrigated_at` = ?,`synced_at` = ? WHERE `id` = ?";
             }
         };
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
     }
 
     @Override

@@ -15,7 +15,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.api.model.FieldNotesCount;
 import kotlin.Unit;
@@ -40,7 +39,6 @@ public final class NoteDaoImpl implements NoteDao {
         this.insertAdapter = new NoteInsertAdapter(database);
         this.deleteAdapter = new NoteDeleteAdapter(database);
         this.updateAdapter = new NoteUpdateAdapter(database);
-        new AtomicBoolean(false);
         this.deleteAllStatement = new NoteDeleteAllStatement(database);
     }
 
