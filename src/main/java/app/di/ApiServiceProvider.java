@@ -106,10 +106,10 @@ public final class ApiServiceProvider implements Factory {
                 .build();
 
         // Validate the service interface and create its proxy
-        Object instance = retrofit.create(ApiService.class);
+        ApiService instance = retrofit.create(ApiService.class);
         Intrinsics.checkNotNullExpressionValue(instance, "retrofit.create(ApiService::class.java)");
         // The proxy is stored on the credential storage as well as returned, so both share one
         // instance.
-        return credentialStorage.apiService = (ApiService) instance;
+        return credentialStorage.apiService = instance;
     }
 }

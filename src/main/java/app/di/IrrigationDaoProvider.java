@@ -40,7 +40,7 @@ public final class IrrigationDaoProvider implements Factory {
                     // Two builder flags are set before building, unlike the notes database, which is
                     // built with the builder defaults.
                     databaseBuilder.fallbackToDestructiveMigration();
-                    database = (IrrigationRoomDatabase) databaseBuilder.build();
+                    database = databaseBuilder.build();
                     IrrigationRoomDatabase.INSTANCE = database;
                 }
             }

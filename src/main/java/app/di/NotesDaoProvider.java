@@ -35,7 +35,7 @@ public final class NotesDaoProvider implements Factory {
                 if (database == null) {
                     // The application context is used so the database does not hold onto a
                     // shorter-lived context.
-                    database = (NotesRoomDatabase) Room.databaseBuilder(context.getApplicationContext(), NotesRoomDatabase.class,
+                    database = Room.databaseBuilder(context.getApplicationContext(), NotesRoomDatabase.class,
                             "notes_database").build();
                     NotesRoomDatabase.INSTANCE = database;
                 }
