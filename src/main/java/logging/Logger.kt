@@ -3,7 +3,7 @@ package logging
 import timber.log.Timber
 
 /**
- * The app's log (GAPS.md section 2: one logger over Timber). The older call forms Logger.instance.log
+ * The app's log, one logger over Timber. The older call forms Logger.instance.log
  * and Logger.tree.debug reach the same object.
  */
 object Logger {
