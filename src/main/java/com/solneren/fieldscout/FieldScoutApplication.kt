@@ -13,7 +13,7 @@ import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 import app.network.NetworkLiveData
 import lv.chi.photopicker.ChiliPhotoPicker
-import network.NetworkMonitor
+import network.GlideImageLoader
 
 class FieldScoutApplication : Application(), HasAndroidInjector {
     @Inject
@@ -37,7 +37,7 @@ class FieldScoutApplication : Application(), HasAndroidInjector {
             Configuration.Builder().setWorkerFactory(fieldScoutWorkerFactory).build()
         )
 
-        ChiliPhotoPicker.init(NetworkMonitor(), "com.solneren.fieldscout.fileprovider")
+        ChiliPhotoPicker.init(GlideImageLoader(), "com.solneren.fieldscout.fileprovider")
         NetworkLiveData.application = this
         // Requests networks that have cellular or Wi-Fi transport.
         NetworkLiveData.networkRequest = NetworkRequest.Builder()

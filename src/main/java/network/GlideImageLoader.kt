@@ -9,7 +9,7 @@ import lv.chi.photopicker.loader.ImageLoader
 /**
  * The photo picker's image loader, handed to ChiliPhotoPicker.init at start: Glide draws each picked-from image.
  */
-class NetworkMonitor : ImageLoader {
+class GlideImageLoader : ImageLoader {
     override fun loadImage(context: Context, view: ImageView, uri: Uri) {
         Glide.with(context)
             .load(uri)
