@@ -62,23 +62,23 @@ class IrrigationEditActivity : AppCompatActivity(), View.OnClickListener,
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         val view: View = layoutInflater.inflate(R.layout.activity_irrigation_edit, null, false)
-        val id: Int = R.id.button_cancel
-        val button: Button = ViewBindings.findChildViewById(view, id) as Button? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val id2: Int = R.id.button_save
-        val button2: Button = ViewBindings.findChildViewById(view, id2) as Button? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id2))
-        val id3: Int = R.id.edit_irrigated_at
-        val editText: EditText = ViewBindings.findChildViewById(view, id3) as EditText? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id3))
-        val id4: Int = R.id.edit_irrigation_amount
-        val editText2: EditText = ViewBindings.findChildViewById(view, id4) as EditText? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id4))
-        val id5: Int = R.id.label_amount
-        ViewBindings.findChildViewById(view, id5) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id5))
-        val id6: Int = R.id.label_date
-        ViewBindings.findChildViewById(view, id6) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id6))
-        val id7: Int = R.id.text_field_name_and_size
-        val textView: TextView = ViewBindings.findChildViewById(view, id7) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id7))
-        val id8: Int = R.id.tv_title
-        val textView2: TextView = ViewBindings.findChildViewById(view, id8) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id8))
-        this.binding = ActivityIrrigationEditBinding(view as ConstraintLayout, button, button2, editText, editText2, textView, textView2)
+        val cancelId: Int = R.id.button_cancel
+        val cancelButton: Button = ViewBindings.findChildViewById(view, cancelId) as Button? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(cancelId))
+        val saveId: Int = R.id.button_save
+        val saveButton: Button = ViewBindings.findChildViewById(view, saveId) as Button? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(saveId))
+        val irrigatedAtId: Int = R.id.edit_irrigated_at
+        val irrigatedAtEdit: EditText = ViewBindings.findChildViewById(view, irrigatedAtId) as EditText? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(irrigatedAtId))
+        val amountId: Int = R.id.edit_irrigation_amount
+        val amountEdit: EditText = ViewBindings.findChildViewById(view, amountId) as EditText? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(amountId))
+        val labelAmountId: Int = R.id.label_amount
+        ViewBindings.findChildViewById(view, labelAmountId) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(labelAmountId))
+        val labelDateId: Int = R.id.label_date
+        ViewBindings.findChildViewById(view, labelDateId) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(labelDateId))
+        val fieldNameAndSizeId: Int = R.id.text_field_name_and_size
+        val fieldNameAndSizeText: TextView = ViewBindings.findChildViewById(view, fieldNameAndSizeId) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(fieldNameAndSizeId))
+        val titleId: Int = R.id.tv_title
+        val titleText: TextView = ViewBindings.findChildViewById(view, titleId) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(titleId))
+        this.binding = ActivityIrrigationEditBinding(view as ConstraintLayout, cancelButton, saveButton, irrigatedAtEdit, amountEdit, fieldNameAndSizeText, titleText)
         setContentView(view)
         val customPrompt: Window = getWindow()
         customPrompt.transparentBars()
@@ -113,39 +113,39 @@ class IrrigationEditActivity : AppCompatActivity(), View.OnClickListener,
             this.field?.properties?.areaInHa
         )
         val date: LocalDate = this.irrigatedAt
-        val localDate = date.year
+        val year = date.year
         val month = date.monthValue
         val dayOfMonth = date.dayOfMonth
         // DatePickerDialog takes a zero-based month while LocalDate.monthValue is one-based, so the
         // month is shifted down by one here and back up in onDateSet.
-        this.datePickerDialog = DatePickerDialog(this, this, localDate, month - 1, dayOfMonth)
+        this.datePickerDialog = DatePickerDialog(this, this, year, month - 1, dayOfMonth)
         this.binding.editIrrigationAmount.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val buttonSave = binding.buttonSave
-                var z = true
+                var enabled = true
                 // Save is enabled only when both the amount and the date text are non-empty; the
                 // watcher on the date field applies the same rule from the other side.
                 if (s.toString().isEmpty() || binding.editIrrigatedAt.text.toString().isEmpty()) {
-                    z = false
+                    enabled = false
                 }
-                buttonSave.setEnabled(z)
+                buttonSave.setEnabled(enabled)
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         this.binding.editIrrigatedAt.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val buttonSave = binding.buttonSave
-                var z = true
+                var enabled = true
                 if (s.toString().isEmpty() || binding.editIrrigationAmount.text.toString().isEmpty()) {
-                    z = false
+                    enabled = false
                 }
-                buttonSave.setEnabled(z)
+                buttonSave.setEnabled(enabled)
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         this.binding.buttonCancel.setOnClickListener(this)
         this.binding.buttonSave.setOnClickListener(this)
