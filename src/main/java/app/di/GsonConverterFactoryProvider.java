@@ -15,8 +15,7 @@ public final class GsonConverterFactoryProvider implements Factory {
 
     public GsonConverterFactoryProvider() {
         // Always uses the holder's GsonProvider rather than an injected provider.
-        GsonProvider provider = GsonProvider.GsonProviderHolder.INSTANCE;
-        this.gsonProvider = provider;
+        this.gsonProvider = GsonProvider.GsonProviderHolder.INSTANCE;
     }
 
     @Override

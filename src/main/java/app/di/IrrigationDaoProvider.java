@@ -45,8 +45,7 @@ public final class IrrigationDaoProvider implements Factory {
                 }
             }
         }
-        IrrigationDao irrigationDao;
-        irrigationDao = database.irrigationDao();
+        IrrigationDao irrigationDao = database.irrigationDao();
         // A null DAO from the database is turned into an error here rather than returned.
         if (irrigationDao == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -41,8 +41,7 @@ public final class NotesDaoProvider implements Factory {
                 }
             }
         }
-        NoteDao notesDao;
-        notesDao = database.notesDao();
+        NoteDao notesDao = database.notesDao();
         // A null DAO from the database is turned into an error here rather than handed to callers.
         if (notesDao == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

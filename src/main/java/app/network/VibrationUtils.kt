@@ -14,8 +14,7 @@ object VibrationUtils {
         } else {
             val duration = 10L
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val vibe: VibrationEffect = VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE)
-                vibrator.vibrate(vibe)
+                vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE))
             } else vibrator.vibrate(duration)
         }
     }

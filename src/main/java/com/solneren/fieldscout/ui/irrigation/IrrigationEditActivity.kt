@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.DatePicker
@@ -80,8 +79,7 @@ class IrrigationEditActivity : AppCompatActivity(), View.OnClickListener,
         val titleText: TextView = ViewBindings.findChildViewById(view, titleId) as TextView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(titleId))
         this.binding = ActivityIrrigationEditBinding(view as ConstraintLayout, cancelButton, saveButton, irrigatedAtEdit, amountEdit, fieldNameAndSizeText, titleText)
         setContentView(view)
-        val customPrompt: Window = getWindow()
-        customPrompt.transparentBars()
+        window.transparentBars()
         this.irrigationViewModel = ViewModelProvider(this, viewModelFactory).get(FieldListViewModel::class.java)
         // An intent without this extra makes UUID.fromString fail before the null check below is
         // reached.
