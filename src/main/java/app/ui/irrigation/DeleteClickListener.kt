@@ -36,7 +36,7 @@ class DeleteClickListener(private val fragment: Any, private val item: Any, priv
                     .addTag("sync_data")
                     .setInputData(data)
                     .build()
-                f.helper?.enqueue(request)
+                f.workManager?.enqueue(request)
             }
             1 -> {
                 val f = fragment as NotesDialogFragment

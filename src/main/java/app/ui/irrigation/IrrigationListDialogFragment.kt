@@ -38,7 +38,7 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
     val binding by bindingViewLifecycleAware { FragmentIrrigationListDialogBinding.bind(requireView()) }
     val irrigationViewModel: FieldListViewModel by activityViewModels()
     private val fieldViewModel: LayerViewModel by activityViewModels()
-    var helper: WorkManager? = null
+    var workManager: WorkManager? = null
 
     var isEditing: Boolean = false
 
@@ -52,7 +52,7 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
         // The work manager stays null if the fragment has no context at creation, so later
         // uses go through safe calls.
         context?.apply {
-            helper = WorkManager.getInstance(this)
+            workManager = WorkManager.getInstance(this)
         }
     }
 
