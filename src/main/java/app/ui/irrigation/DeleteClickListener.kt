@@ -22,10 +22,10 @@ class DeleteClickListener(private val fragment: Any, private val item: Any, priv
     override fun onClick(dialog: DialogInterface?, which: Int) {
         when (kind) {
             0 -> {
-                val f = fragment as IrrigationListDialogFragment
+                val irrigationList = fragment as IrrigationListDialogFragment
                 val irrigation = item as Irrigation
                 // Deleted locally at once; the server hears of it when the network allows.
-                f.irrigationViewModel.delete(irrigation)
+                irrigationList.irrigationViewModel.delete(irrigation)
                 val data = Data.Builder()
                     .putString("action", IrrigationActions.DELETE.name)
                     .putString("fieldId", irrigation.fieldId)
@@ -36,12 +36,12 @@ class DeleteClickListener(private val fragment: Any, private val item: Any, priv
                     .addTag("sync_data")
                     .setInputData(data)
                     .build()
-                f.workManager?.enqueue(request)
+                irrigationList.workManager?.enqueue(request)
             }
             1 -> {
-                val f = fragment as NotesDialogFragment
+                val notesDialog = fragment as NotesDialogFragment
                 val note = item as Note
-                f.notesViewModel.delete(note)
+                notesDialog.notesViewModel.delete(note)
                 val data = Data.Builder()
                     .putString("action", NoteActions.DELETE.name)
                     .putString("fieldId", note.fieldId)
@@ -52,7 +52,7 @@ class DeleteClickListener(private val fragment: Any, private val item: Any, priv
                     .addTag("sync_data")
                     .setInputData(data)
                     .build()
-                f.contextHelper?.enqueue(request)
+                notesDialog.contextHelper?.enqueue(request)
             }
         }
     }

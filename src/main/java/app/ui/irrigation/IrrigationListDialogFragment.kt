@@ -116,14 +116,14 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
         // is only touched while it exists.
         irrigationViewModel.irrigations.observe(viewLifecycleOwner) {irrigations ->
             if (!irrigations.isNullOrEmpty()) {
-                for (irr in irrigations) {
+                for (irrigation in irrigations) {
                     // UUID.fromString throws IllegalArgumentException on a malformed id, which
                     // would crash this observer.
-                    val uid = UUID.fromString(irr.fieldId)
+                    val fieldId = UUID.fromString(irrigation.fieldId)
                     // The name is written onto the list items themselves before they reach the
                     // adapter, so rows read fieldName directly.
-                    fieldViewModel.findFieldById(uid)?.let {
-                        irr.fieldName = it.name
+                    fieldViewModel.findFieldById(fieldId)?.let {
+                        irrigation.fieldName = it.name
                     }
                 }
                 (binding.rvIrrigation.adapter as IrrigationListAdapter).items.apply {
