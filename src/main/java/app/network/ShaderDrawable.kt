@@ -38,16 +38,16 @@ class ShaderDrawable(drawable: Drawable, tileMode: Shader.TileMode) : Drawable()
         else {
             // Any other drawable is rendered once at its intrinsic size; createBitmap throws if
             // either size is zero or negative, as with colour drawables that report -1.
-            val bitmap2: Bitmap = Bitmap.createBitmap(
+            val rendered: Bitmap = Bitmap.createBitmap(
                 /* width = */ drawable.intrinsicWidth,
                 /* height = */ drawable.intrinsicHeight,
                 /* config = */ Bitmap.Config.ARGB_8888
             )
-            val canvas = Canvas(bitmap2)
+            val canvas = Canvas(rendered)
             // Bounds must be set before drawing, or the drawable draws into an empty rectangle.
             drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
             drawable.draw(canvas)
-            bitmap2
+            rendered
         }
         paint.shader = BitmapShader(bitmap, tileMode, tileMode)
     }
