@@ -303,8 +303,8 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         val mainActivity = activity as MainActivity
         // The button is shown only when both the permission and location services are on,
         // whichever of the two becomes true last.
-        mainActivity.locationPermissionListener = PanelStateZeroHandler(mainActivity, this)
-        mainActivity.gpsStateListener = PanelStateOneHandler(mainActivity, this)
+        mainActivity.locationPermissionListener = LocationPermissionHandler(mainActivity, this)
+        mainActivity.gpsStateListener = GpsStateHandler(mainActivity, this)
 
         // Covers the case where both were already satisfied before the callbacks were installed.
         if (mainActivity.hasLocationPermission && mainActivity.isGPSEnabled) {

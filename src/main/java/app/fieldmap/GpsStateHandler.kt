@@ -2,16 +2,16 @@ package app.fieldmap
 
 import com.solneren.fieldscout.ui.MainActivity
 
-class PanelStateOneHandler(
+class GpsStateHandler(
     private val activity: MainActivity,
     private val fragment: MapFragment
 )  : (Boolean, Boolean)-> Unit {
     /**
-     * Only the second flag matters; when it is set, layers are observed only if the activity
+     * Only the new value matters; when it is set, layers are observed only if the activity
      * reports location permission.
      */
-    override operator fun invoke(neverAsked: Boolean, permissionDenied: Boolean){
-        if(permissionDenied){
+    override operator fun invoke(oldValue: Boolean, newValue: Boolean){
+        if(newValue){
             if(activity.hasLocationPermission){
                 fragment.observeMapLayers()
             }

@@ -2,16 +2,16 @@ package app.fieldmap
 
 import com.solneren.fieldscout.ui.MainActivity
 
-class PanelStateZeroHandler(
+class LocationPermissionHandler(
     private val activity: MainActivity,
     private val fragment: MapFragment
 )  : (Boolean, Boolean)-> Unit {
     /**
-     * Same shape as the state-one handler, but gated on the activity's GPS-enabled state instead
+     * Same shape as GpsStateHandler, but gated on the activity's GPS-enabled state instead
      * of location permission.
      */
-    override operator fun invoke(neverAsked: Boolean, permissionDenied: Boolean){
-        if(permissionDenied){
+    override operator fun invoke(oldValue: Boolean, newValue: Boolean){
+        if(newValue){
             if(activity.isGPSEnabled){
                 fragment.observeMapLayers()
             }
