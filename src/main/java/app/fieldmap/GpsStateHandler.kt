@@ -7,13 +7,13 @@ class GpsStateHandler(
     private val fragment: MapFragment
 )  : (Boolean, Boolean)-> Unit {
     /**
-     * Only the new value matters; when it is set, layers are observed only if the activity
+     * Only the new value matters; when it is set, location is observed only if the activity
      * reports location permission.
      */
     override operator fun invoke(oldValue: Boolean, newValue: Boolean){
         if(newValue){
             if(activity.hasLocationPermission){
-                fragment.observeMapLayers()
+                fragment.observeLocation()
             }
         }
     }

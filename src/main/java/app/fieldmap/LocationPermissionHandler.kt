@@ -13,7 +13,7 @@ class LocationPermissionHandler(
     override operator fun invoke(oldValue: Boolean, newValue: Boolean){
         if(newValue){
             if(activity.isGPSEnabled){
-                fragment.observeMapLayers()
+                fragment.observeLocation()
             }
         }
     }

@@ -308,7 +308,7 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
 
         // Covers the case where both were already satisfied before the callbacks were installed.
         if (mainActivity.hasLocationPermission && mainActivity.isGPSEnabled) {
-            observeMapLayers()
+            observeLocation()
         }
 
         val allFields = mapViewModel.fieldsRepository.fieldCollection
@@ -345,7 +345,7 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         }
     }
 
-    fun observeMapLayers() {
+    fun observeLocation() {
         binding.buttonMyLocation.visibility = View.VISIBLE
         // Each call adds another observer, so showing the button more than once makes every
         // location update be handled more than once.
