@@ -413,7 +413,7 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         }
     }
 
-    fun dispatchFields() {
+    fun toggleBottomSheet() {
         bottomSheetBehavior.state = if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED)
             BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_EXPANDED
     }

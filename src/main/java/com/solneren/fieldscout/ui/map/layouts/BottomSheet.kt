@@ -208,7 +208,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
         binding.layoutLayerTimeSelect.rvLayerTimeSelect.addOnScrollListener(ScrollListener())
         binding.layoutLayerTimeSelect.buttonLeft.setOnClickListener(this)
         binding.layoutLayerTimeSelect.buttonRight.setOnClickListener(this)
-        binding.scrollForMore.setOnClickListener { mapFragment?.dispatchFields() }
+        binding.scrollForMore.setOnClickListener { mapFragment?.toggleBottomSheet() }
         binding.buttonToggleColormap.setOnClickListener(DispatchClickListener(4, this))
         binding.buttonToggleNotes.setOnClickListener(InfoClickListener(4, this))
     }
