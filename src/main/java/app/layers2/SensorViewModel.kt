@@ -3,7 +3,7 @@ package app.layers2
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 
-class SensorViewModelFactory(application: Application) : AndroidViewModel(application) {
+class SensorViewModel(application: Application) : AndroidViewModel(application) {
     init {
         // The instance is discarded, so no listener is ever registered from here.
         OrientationLiveData(application)
