@@ -25,7 +25,7 @@ import java.util.UUID
 
 class LayerViewModel(
         private val apiService: ApiService,
-        private val layerRepository: LayerDownloader,
+        private val layerDownloader: LayerDownloader,
         internal val fieldsRepository: FieldRepository
 ) : ViewModel() {
     private val compositeDisposable = CompositeDisposable()
@@ -132,7 +132,7 @@ class LayerViewModel(
             setValue(currentLayers, selectedLayer)
 
             // Load selected layer in background, if it hasn't been fetched yet.
-            layerRepository.download(selectedLayer)
+            layerDownloader.download(selectedLayer)
         }
     }
 
@@ -157,7 +157,7 @@ class LayerViewModel(
                             val colormapObj = product.colormaps?.firstOrNull { it.slug == colormap }
 
                             if (colormapObj != null && colormapObj.layers.isNotEmpty()) {
-                                layerRepository.download(colormapObj.layers.first())
+                                layerDownloader.download(colormapObj.layers.first())
                                 setValue(currentLayers, colormapObj.layers.first())
                             } else {
                                 // Product exists, but contains no data.

@@ -30,7 +30,7 @@ import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 
 class FieldOverlayManager(val appContext: Context?) : CoroutineScope {
-    val fieldStore = LayerDownloader(appContext)
+    val layerDownloader = LayerDownloader(appContext)
     /**
      * Overlays are cached per field, so loadField runs at most once for each field id.
      */
@@ -79,7 +79,7 @@ class FieldOverlayManager(val appContext: Context?) : CoroutineScope {
         if (layer.type == ExportFormat.TILES) {
             val bounds = layer.meta.tiles?.boundingBox?.let { LatLngBounds(LatLng(it.miny, it.minx), LatLng(it.maxy, it.maxx)) }
             overlay = googleMap.addTileOverlay(TileOverlayOptions().tileProvider(LayerTileProvider(layer, bounds)))
-        } else if (fieldStore.fileExists("${layer.id}.kml")) {
+        } else if (layerDownloader.fileExists("${layer.id}.kml")) {
             // The file is parsed off the main thread and drawn unless another layer was shown
             // meanwhile; a file that does not parse (e.g. still downloading) is skipped.
             launch {
