@@ -4,13 +4,13 @@ import app.api.model.FieldSite
 
 class ShowLayerRunnable(
     private val fragment: MapFragment,
-    private val layer: FieldSite
+    private val field: FieldSite
 ): ()-> Unit {
     override operator fun invoke(){
         // Overlays and geometry are cleared before fetching, so the old field is not drawn while
         // the new one loads.
         fragment.mapLayerManager.removeOverlays()
         fragment.mapLayerManager.clearGeometry()
-        fragment.mapViewModel.fetchField(layer, fragment.mapEventListener.zoomLevel)
+        fragment.mapViewModel.fetchField(field, fragment.mapEventListener.zoomLevel)
     }
 }
