@@ -19,19 +19,19 @@ class ColormapFetcher(
      * Fetches one colormap of this product at the given index; the slug is sent as its string
      * value and wrapped back with the returned layer data.
      */
-    override fun invoke(colormap: SlugType): Single<Colormap> {
+    override fun invoke(slug: SlugType): Single<Colormap> {
         // With no auth provider, an empty token is sent rather than failing before the request.
         val token = ApiService.tokenProvider?.getToken() ?: ""
         return repository.client.fetchColormap(
             fieldId,
             product.code,
-            colormap.stringValue,
+            slug.stringValue,
             index,
             token
         )
             .subscribeOn(Schedulers.io())
             .map { layerCollection ->
-                Colormap(colormap, layerCollection.data)
+                Colormap(slug, layerCollection.data)
             }
     }
 }
