@@ -21,25 +21,25 @@ class LayerTileProvider(val layer: Layer, val bounds: LatLngBounds?) : UrlTilePr
 
         val isWithinZoomRange = layer.meta.tiles?.zoomLevels?.contains(zoom) ?: false
 
-        val shouldCache = if (bounds != null) {
+        val overlapsBounds = if (bounds != null) {
             // Tile corners: (x+1, y) is the north-east corner and (x, y+1) the south-west one,
             // because tile y grows southward.
-            val newLatNorth = tileToLatLng(x+1, y, zoom)
-            val newLatSouth = tileToLatLng(x, y+1, zoom)
+            val northEast = tileToLatLng(x+1, y, zoom)
+            val southWest = tileToLatLng(x, y+1, zoom)
 
-            val newBounds = LatLngBounds(newLatSouth, newLatNorth)
+            val tileBounds = LatLngBounds(southWest, northEast)
 
             // Two boxes overlap when each box's north/east edge reaches the other's south/west
             // edge; edges that only touch still count.
-            bounds.northeast.latitude >= newBounds.southwest.latitude &&
-                    newBounds.northeast.latitude >= bounds.southwest.latitude &&
-                    bounds.northeast.longitude >= newBounds.southwest.longitude &&
-                    newBounds.northeast.longitude >= bounds.southwest.longitude
+            bounds.northeast.latitude >= tileBounds.southwest.latitude &&
+                    tileBounds.northeast.latitude >= bounds.southwest.latitude &&
+                    bounds.northeast.longitude >= tileBounds.southwest.longitude &&
+                    tileBounds.northeast.longitude >= bounds.southwest.longitude
         } else {
             true
         }
 
-        if (!isWithinZoomRange || !shouldCache) {
+        if (!isWithinZoomRange || !overlapsBounds) {
             return null
         }
 
