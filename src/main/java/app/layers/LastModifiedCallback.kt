@@ -26,8 +26,8 @@ class LastModifiedCallback(
             shouldDownload = true
         } else {
             try {
-                val dateString = downloader.dateFormatter.parse(lastModifiedHeader)
-                val lastModified = Instant.from(dateString)
+                val parsedDate = downloader.dateFormatter.parse(lastModifiedHeader)
+                val lastModified = Instant.from(parsedDate)
 
                 Timber.d("lastModified $lastModified")
 
