@@ -481,49 +481,49 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         val canvas = Canvas(bitmap)
         // Ticks run from 29 dp down to the 35 dp bottom edge of the bitmap, with the horizontal
         // line at 32 dp, so each tick is centred on the line.
-        val startBase: Float =
+        val tickTop: Float =
             dpToPx(requireContext(), 29f).toFloat()
-        val startCenter: Float =
+        val lineY: Float =
             dpToPx(requireContext(), 32f).toFloat()
-        val startTop: Float =
+        val tickBottom: Float =
             dpToPx(requireContext(), 35f).toFloat()
         val strokeWidth: Float =
             dpToPx(requireContext(), 2f).toFloat()
 
         // Horizontal line
-        val rightPaint = Paint()
-        rightPaint.color = Color.WHITE
-        rightPaint.strokeWidth = strokeWidth
+        val linePaint = Paint()
+        linePaint.color = Color.WHITE
+        linePaint.strokeWidth = strokeWidth
         canvas.drawLine(
             0f,
-            startCenter,
+            lineY,
             scaleWidth.toFloat(),
-            startCenter,
-            rightPaint
+            lineY,
+            linePaint
         )
 
         // Left tick
-        val leftPaint = Paint()
-        leftPaint.color = Color.WHITE
-        leftPaint.strokeWidth = strokeWidth
+        val leftTickPaint = Paint()
+        leftTickPaint.color = Color.WHITE
+        leftTickPaint.strokeWidth = strokeWidth
         canvas.drawLine(
             0f,
-            startBase,
+            tickTop,
             0f,
-            startTop,
-            leftPaint
+            tickBottom,
+            leftTickPaint
         )
 
         // Right tick
-        val bottomPaint = Paint()
-        bottomPaint.color = Color.WHITE
-        bottomPaint.strokeWidth = strokeWidth
+        val rightTickPaint = Paint()
+        rightTickPaint.color = Color.WHITE
+        rightTickPaint.strokeWidth = strokeWidth
         canvas.drawLine(
             scaleWidth.toFloat(),
-            startBase,
+            tickTop,
             scaleWidth.toFloat(),
-            startTop,
-            bottomPaint
+            tickBottom,
+            rightTickPaint
         )
 
         // Draw on map
