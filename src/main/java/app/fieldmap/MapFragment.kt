@@ -453,8 +453,6 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         // The bar stays at the centre of the map.
         scaleBarMarker?.position = googleMap.cameraPosition.target
 
-        val level = googleMap.cameraPosition.zoom
-
         // Determines the scale bar width
         val pixelsPerMeter = MapUtils.pixelsPerMeter(
             requireContext(),

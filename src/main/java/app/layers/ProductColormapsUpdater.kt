@@ -12,9 +12,8 @@ class ProductColormapsUpdater(
      * list do not reach the product.
      */
     override fun invoke(colormaps: List<Colormap>): Product {
-        val productWithColormaps = product.copy(
+        return product.copy(
             colormaps = ArrayList(colormaps)
         )
-        return productWithColormaps
     }
 }

@@ -92,10 +92,8 @@ class MapGestureListener(
         // Once the animation is visible, or while the finger stays inside the slop, the animation
         // follows the finger instead of being cancelled.
         if (mapFragment.binding.longPressAnimationView.visibility == View.VISIBLE || !actionMoved) {
-            val startX = event.x
-            val startY = event.y
-            mapFragment.binding.longPressAnimationView.x = startX - mapFragment.binding.longPressAnimationView.width / 2
-            mapFragment.binding.longPressAnimationView.y = startY - mapFragment.binding.longPressAnimationView.height / 2
+            mapFragment.binding.longPressAnimationView.x = event.x - mapFragment.binding.longPressAnimationView.width / 2
+            mapFragment.binding.longPressAnimationView.y = event.y - mapFragment.binding.longPressAnimationView.height / 2
         } else {
             longPressTimerTask?.cancel()
         }

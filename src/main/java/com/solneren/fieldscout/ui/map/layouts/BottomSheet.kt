@@ -594,8 +594,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
     }
 
     private fun updateDragIcon() {
-        val bottomSheetState = sheetBehavior?.state
-        when (bottomSheetState) {
+        when (sheetBehavior?.state) {
             // A half-expanded sheet shows the same "more" icon as a collapsed one.
             BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.STATE_HALF_EXPANDED -> {
                 binding.scrollForMore.setImageDrawable(context.getDrawable(R.drawable.ic_bottom_sheet_more))
