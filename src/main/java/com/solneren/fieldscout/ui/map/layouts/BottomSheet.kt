@@ -320,9 +320,9 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
             // when the product code or colormap changes. A new date within the same colormap only
             // updates the subtitle and the legend.
             if (previousCode != newLayer.code || selectedColormap != newLayer.meta.colormap) {
-                selectedProduct = selectedField?.products?.find { it.code == newLayer.code } ?: null
+                selectedProduct = selectedField?.products?.find { it.code == newLayer.code }
                 val colormaps = selectedProduct?.meta?.colormaps ?: arrayListOf()
-                selectedColormap = newLayer.meta.colormap ?: null
+                selectedColormap = newLayer.meta.colormap
                 binding.bottomSheetTitleCollapsed.text = selectedProduct?.name
                 binding.bottomSheetTitleExpanded.text = selectedProduct?.name
                 // When no colormap of the product matches, layers becomes empty. After that,
