@@ -27,6 +27,6 @@ class TouchableSupportMapFragment() : SupportMapFragment() {
 
         // The wrapper, not the map view, becomes the fragment's root, so touches pass through it
         // first.
-        return touchableWrapper as TouchableWrapper
+        return touchableWrapper
     }
 }
