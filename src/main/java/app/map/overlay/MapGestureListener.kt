@@ -77,8 +77,7 @@ class MapGestureListener(
     }
 
     override fun onCameraMoveStarted(reason: Int) {
-// GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE
-        if (reason == 1) {
+        if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
             mapFragment.followingLocation = false
         }
     }
