@@ -245,11 +245,11 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
     }
 
     /**
-     * With all true, the legend holder and detailsVisible are left untouched and only its contents
+     * With contentsOnly true, the legend holder and detailsVisible are left untouched and only its contents
      * are hidden.
      */
-    private fun hideOverlays(all: Boolean) {
-        if (!all) {
+    private fun hideOverlays(contentsOnly: Boolean) {
+        if (!contentsOnly) {
             detailsVisible = false
             binding.legendHolder.visibility = INVISIBLE
         }
