@@ -8,7 +8,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
-// 1. Parameterized fetcher for a single colormap
+// Parameterized fetcher for a single colormap
 class ColormapFetcher(
     private val repository: FieldRepository,
     private val fieldId: UUID,

@@ -5,7 +5,7 @@ import app.api.model.ProductCollection
 import io.reactivex.Observable
 import io.reactivex.Single
 
-// 1. Processes product collection and loads colormaps for each product
+// Processes product collection and loads colormaps for each product
 class ProductCollectionLoader(
     private val repository: FieldRepository,
     private val field: FieldSite,

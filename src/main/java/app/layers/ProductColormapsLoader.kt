@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
-// 2. Function that combines fetcher and updater
+// Function that combines fetcher and updater
 class ProductColormapsLoader(
     private val repository: FieldRepository,
     private val field: FieldSite,

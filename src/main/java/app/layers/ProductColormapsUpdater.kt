@@ -3,7 +3,7 @@ package app.layers
 import app.api.model.Colormap
 import app.api.model.Product
 
-// 3. Updates the product with the colormaps
+// Updates the product with the colormaps
 class ProductColormapsUpdater(
     private val product: Product
 ) : (List<Colormap>) -> Product {

@@ -6,7 +6,7 @@ import app.api.model.ProductCollection
 import status.LoginState
 import status.LoginEvent
 
-// 2. Processes products and updates field collection
+// Processes products and updates field collection
 class ProductListUpdater(
     private val repository: FieldRepository,
     private val field: FieldSite
