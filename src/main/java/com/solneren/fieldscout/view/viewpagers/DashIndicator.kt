@@ -39,15 +39,15 @@ class DashIndicator : View{
         val variables = context.obtainStyledAttributes(attrs, R.styleable.DashIndicator)
 
         // Attribute indices within R.styleable.DashIndicator
-        dashHeight = variables.getDimension(2, 15f).toInt()
-        activeWidth = variables.getDimension(4, 105f)
-        inactiveWidth = variables.getDimension(3, 36f)
-        gapWidth = variables.getDimension(6, 15f)
-        inactiveColor = variables.getColor(0, 0xFFFFFFFF.toInt())
-        activeColor = variables.getColor(1, 0xFFFFFFFF.toInt())
+        dashHeight = variables.getDimension(R.styleable.DashIndicator_dashHeight, 15f).toInt()
+        activeWidth = variables.getDimension(R.styleable.DashIndicator_dashWidthSelected, 105f)
+        inactiveWidth = variables.getDimension(R.styleable.DashIndicator_dashWidth, 36f)
+        gapWidth = variables.getDimension(R.styleable.DashIndicator_spacing, 15f)
+        inactiveColor = variables.getColor(R.styleable.DashIndicator_dashColor, 0xFFFFFFFF.toInt())
+        activeColor = variables.getColor(R.styleable.DashIndicator_dashColorSelected, 0xFFFFFFFF.toInt())
         // Defaults are raw pixels, not dp, so on a dense screen they look smaller than the same
         // numbers given in XML as dimensions.
-        rounded = variables.getBoolean(5, true)
+        rounded = variables.getBoolean(R.styleable.DashIndicator_rounded, true)
 
         // The TypedArray must be recycled after the last read; reading from it afterwards is not
         // allowed.
