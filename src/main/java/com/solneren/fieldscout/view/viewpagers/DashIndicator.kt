@@ -36,22 +36,22 @@ class DashIndicator : View{
      * every size and color is fixed after construction.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        val variables = context.obtainStyledAttributes(attrs, R.styleable.DashIndicator)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.DashIndicator)
 
         // Attribute indices within R.styleable.DashIndicator
-        dashHeight = variables.getDimension(R.styleable.DashIndicator_dashHeight, 15f).toInt()
-        activeWidth = variables.getDimension(R.styleable.DashIndicator_dashWidthSelected, 105f)
-        inactiveWidth = variables.getDimension(R.styleable.DashIndicator_dashWidth, 36f)
-        gapWidth = variables.getDimension(R.styleable.DashIndicator_spacing, 15f)
-        inactiveColor = variables.getColor(R.styleable.DashIndicator_dashColor, 0xFFFFFFFF.toInt())
-        activeColor = variables.getColor(R.styleable.DashIndicator_dashColorSelected, 0xFFFFFFFF.toInt())
+        dashHeight = attributes.getDimension(R.styleable.DashIndicator_dashHeight, 15f).toInt()
+        activeWidth = attributes.getDimension(R.styleable.DashIndicator_dashWidthSelected, 105f)
+        inactiveWidth = attributes.getDimension(R.styleable.DashIndicator_dashWidth, 36f)
+        gapWidth = attributes.getDimension(R.styleable.DashIndicator_spacing, 15f)
+        inactiveColor = attributes.getColor(R.styleable.DashIndicator_dashColor, 0xFFFFFFFF.toInt())
+        activeColor = attributes.getColor(R.styleable.DashIndicator_dashColorSelected, 0xFFFFFFFF.toInt())
         // Defaults are raw pixels, not dp, so on a dense screen they look smaller than the same
         // numbers given in XML as dimensions.
-        rounded = variables.getBoolean(R.styleable.DashIndicator_rounded, true)
+        rounded = attributes.getBoolean(R.styleable.DashIndicator_rounded, true)
 
         // The TypedArray must be recycled after the last read; reading from it afterwards is not
         // allowed.
-        variables.recycle()
+        attributes.recycle()
 
     }
 
