@@ -13,10 +13,10 @@ class ColormapFetcher(
     private val repository: FieldRepository,
     private val fieldId: UUID,
     private val product: Product,
-    private val index: Int
+    private val zoomLevel: Int
 ) : (SlugType) -> Single<Colormap> {
     /**
-     * Fetches one colormap of this product at the given index; the slug is sent as its string
+     * Fetches one colormap of this product at the given zoom level; the slug is sent as its string
      * value and wrapped back with the returned layer data.
      */
     override fun invoke(slug: SlugType): Single<Colormap> {
@@ -26,7 +26,7 @@ class ColormapFetcher(
             fieldId,
             product.code,
             slug.stringValue,
-            index,
+            zoomLevel,
             token
         )
             .subscribeOn(Schedulers.io())

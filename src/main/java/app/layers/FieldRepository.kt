@@ -31,16 +31,16 @@ class FieldRepository(val client: ApiService) {
         fieldCollection.value?.data?.data?.firstOrNull { it.id == id }
 
     /**
-     * Fetches the field's products, then their colormaps at the given index; with no auth provider
+     * Fetches the field's products, then their colormaps at the given zoom level; with no auth provider
      * an empty token is sent.
      */
-    fun loadProducts(field: FieldSite,index:Int): Single<ProductCollection> {
+    fun loadProducts(field: FieldSite,zoomLevel:Int): Single<ProductCollection> {
         val token = ApiService.tokenProvider?.getToken() ?: ""
 
         return client.fetchFieldProducts(
             field.id,
             token
         )
-            .flatMap { ProductCollectionLoader(this, field,index).invoke(it) }
+            .flatMap { ProductCollectionLoader(this, field,zoomLevel).invoke(it) }
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.Single
 class ProductCollectionLoader(
     private val repository: FieldRepository,
     private val field: FieldSite,
-    private val index: Int
+    private val zoomLevel: Int
 ) : (ProductCollection) -> Single<ProductCollection> {
     /**
      * Loads colormaps for every product, then sorts them and writes them into the field collection
@@ -19,7 +19,7 @@ class ProductCollectionLoader(
         // Throws if the collection has no data; an empty list still reaches the updater and stores
         // an empty product list.
         return Observable.fromIterable(productCollection.data!!)
-            .flatMapSingle { ProductColormapsLoader(repository, field, index).invoke(it) }
+            .flatMapSingle { ProductColormapsLoader(repository, field, zoomLevel).invoke(it) }
             .toList()
             .map { ProductListUpdater(repository, field).invoke(it) }
     }

@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 class ProductColormapsLoader(
     private val repository: FieldRepository,
     private val field: FieldSite,
-    private val index: Int
+    private val zoomLevel: Int
 ) : (Product) -> Single<Product> {
     /**
      * Fetches every colormap named in the product's meta in parallel and returns a copy of the
@@ -21,7 +21,7 @@ class ProductColormapsLoader(
 
         // Use flatMap to create and combine the transformations
         return Observable.fromIterable(product.meta.colormaps!!)
-            .flatMapSingle { ColormapFetcher(repository, fieldId, product, index).invoke(it) }
+            .flatMapSingle { ColormapFetcher(repository, fieldId, product, zoomLevel).invoke(it) }
             .subscribeOn(Schedulers.io())
             .toList()
             .map { ProductColormapsUpdater(product).invoke(it) }
