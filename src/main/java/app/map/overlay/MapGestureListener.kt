@@ -188,13 +188,13 @@ class MapGestureListener(
             return
         }
         val field = layerViewModel.getCurrentField() ?: return
-        val data = layerViewModel.currentLayers.value?.data ?: return
-        if (data.type == ExportFormat.TILES
-            && data.zoomLevelCanShowTiles(zoomLevel)
-            && !data.hasZoomLevel(zoomLevel)
+        val layer = layerViewModel.currentLayers.value?.data ?: return
+        if (layer.type == ExportFormat.TILES
+            && layer.zoomLevelCanShowTiles(zoomLevel)
+            && !layer.hasZoomLevel(zoomLevel)
         ) {
             Timber.d("updateCurrentLayerFromApi from onCameraIdle")
-            layerViewModel.loadLayerFromApi(field, data.code, zoomLevel)
+            layerViewModel.loadLayerFromApi(field, layer.code, zoomLevel)
         }
     }
 
