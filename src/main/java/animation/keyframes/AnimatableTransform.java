@@ -29,16 +29,16 @@ public final class AnimatableTransform implements ContentBuilder {
      * Parameter order differs from field order: position, path, rotation, opacity, scale, skew,
      * skewAngle, anchor, startOpacity. Keep callers in this order.
      */
-    public AnimatableTransform(ShapeKeyframeValue shapeKeyframeValue, AnimatableValue<PointF, PointF> animatableValue, IntegerKeyframes integerKeyframes, FloatKeyframes floatKeyframes, IntegerKeyframes integerKeyframes2, FloatKeyframes floatKeyframes2, FloatKeyframes floatKeyframes3, FloatKeyframes floatKeyframes4, FloatKeyframes floatKeyframes5) {
-        this.position = shapeKeyframeValue;
-        this.path = animatableValue;
-        this.rotation = integerKeyframes;
-        this.opacity = floatKeyframes;
-        this.scale = integerKeyframes2;
-        this.skew = floatKeyframes2;
-        this.skewAngle = floatKeyframes3;
-        this.anchor = floatKeyframes4;
-        this.startOpacity = floatKeyframes5;
+    public AnimatableTransform(ShapeKeyframeValue position, AnimatableValue<PointF, PointF> path, IntegerKeyframes rotation, FloatKeyframes opacity, IntegerKeyframes scale, FloatKeyframes skew, FloatKeyframes skewAngle, FloatKeyframes anchor, FloatKeyframes startOpacity) {
+        this.position = position;
+        this.path = path;
+        this.rotation = rotation;
+        this.opacity = opacity;
+        this.scale = scale;
+        this.skew = skew;
+        this.skewAngle = skewAngle;
+        this.anchor = anchor;
+        this.startOpacity = startOpacity;
     }
 
     /**

@@ -42,11 +42,11 @@ public abstract class AnimatableValueBase implements AnimatableValue {
      * Returns a queued item, or a new one from createPoolItem when the queue is empty.
      */
     public final PoolItem obtain() {
-        PoolItem createPoolItem = (PoolItem) ((Queue) this.values).poll();
-        if (createPoolItem == null) {
+        PoolItem item = (PoolItem) ((Queue) this.values).poll();
+        if (item == null) {
             return createPoolItem();
         }
-        return createPoolItem;
+        return item;
     }
 
     public final void recycle(PoolItem poolItem) {

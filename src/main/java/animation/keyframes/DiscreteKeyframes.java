@@ -16,9 +16,9 @@ import java.util.List;
 public final class DiscreteKeyframes extends AnimatableValueBase {
     public final int kind;
 
-    public DiscreteKeyframes(int i, ArrayList arrayList) {
+    public DiscreteKeyframes(int kind, ArrayList arrayList) {
         super(arrayList);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override // animation.keyframes.AnimatableValue

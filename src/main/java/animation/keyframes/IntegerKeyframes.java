@@ -15,9 +15,9 @@ import java.util.List;
 public final class IntegerKeyframes extends AnimatableValueBase {
     public final int kind;
 
-    public IntegerKeyframes(int i, List list) {
+    public IntegerKeyframes(int kind, List list) {
         super(list);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override // animation.keyframes.AnimatableValue

@@ -17,9 +17,9 @@ public final class SplitDimensionKeyframes implements AnimatableValue<PointF, Po
     public final FloatKeyframes xKeyframes;
     public final FloatKeyframes yKeyframes;
 
-    public SplitDimensionKeyframes(FloatKeyframes float1, FloatKeyframes float2) {
-        this.xKeyframes = float1;
-        this.yKeyframes = float2;
+    public SplitDimensionKeyframes(FloatKeyframes xKeyframes, FloatKeyframes yKeyframes) {
+        this.xKeyframes = xKeyframes;
+        this.yKeyframes = yKeyframes;
     }
 
     @Override // animation.keyframes.AnimatableValue

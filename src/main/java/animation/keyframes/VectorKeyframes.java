@@ -16,9 +16,9 @@ import java.util.List;
 public final class VectorKeyframes extends AnimatableValueBase {
     public final int kind;
 
-    public VectorKeyframes(int i, ArrayList arrayList) {
+    public VectorKeyframes(int kind, ArrayList arrayList) {
         super(arrayList);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override // animation.keyframes.AnimatableValue
