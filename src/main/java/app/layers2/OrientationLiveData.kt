@@ -56,5 +56,5 @@ class OrientationLiveData(context: Context) : LiveData<Float>(), SensorEventList
         for (i in output.indices) output[i] += (input[i] - output[i]) * 0.1f
     }
 
-    override fun onAccuracyChanged(sensor: Sensor?, i: Int) {}
+    override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
 }
