@@ -119,14 +119,14 @@ class LayerDownloader(val context: Context?) {
      */
     fun requestDownload(layer: Layer, fileURI: Uri, fileName: String) {
         Timber.d("requestDownload fileURI = $fileURI")
-        val destinationUrl = File(context?.externalCacheDir, fileName)
-        Timber.d("requestDownload destinationUrl = $destinationUrl")
+        val destinationFile = File(context?.externalCacheDir, fileName)
+        Timber.d("requestDownload destinationFile = $destinationFile")
 
         val request = DownloadManager.Request(fileURI)
             .setTitle("Download layer")
             .setDescription("Downloading")
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
-            .setDestinationUri(Uri.fromFile(destinationUrl))
+            .setDestinationUri(Uri.fromFile(destinationFile))
             .setAllowedOverMetered(true)
             .setAllowedOverRoaming(true)
 
