@@ -20,7 +20,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
      * Resolved lazily because the activity is not attached when the fragment is constructed; null
      * makes every click a no-op.
      */
-    private val navController by lazy { activity }
+    private val hostActivity by lazy { activity }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -29,7 +29,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
 
         // Back button
         binding.buttonBack.setOnClickListener {
-            navController?.finish()
+            hostActivity?.finish()
         }
 
         // Button: Open the website in the browser
