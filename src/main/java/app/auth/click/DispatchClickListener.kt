@@ -46,35 +46,35 @@ class DispatchClickListener(private val action: Int, private val target: Any) :
                 UriLauncher.open(activity, uri)
             }
             2 -> {
-                val b = target as FieldsDialogFragment
+                val fragment = target as FieldsDialogFragment
                 // The fragment's flag is flipped first and then copied to the adapter, so both
                 // always agree after a click.
-                b.isEditing = !b.isEditing
-                val adapter = b.binding.rvFields.adapter as FieldListAdapter
-                adapter.editMode = b.isEditing
+                fragment.isEditing = !fragment.isEditing
+                val adapter = fragment.binding.rvFields.adapter as FieldListAdapter
+                adapter.editMode = fragment.isEditing
                 // Every row may change its look in edit mode, so the whole list is rebound rather
                 // than single items.
                 adapter.notifyDataSetChanged()
-                if (b.isEditing) {
-                    b.binding.buttonAddField.visibility = View.GONE
+                if (fragment.isEditing) {
+                    fragment.binding.buttonAddField.visibility = View.GONE
                     // context is null once the fragment is detached; the button text is then set
                     // to null.
-                    b.binding.buttonEdit.text = b.context?.getString(R.string.button_ready)
+                    fragment.binding.buttonEdit.text = fragment.context?.getString(R.string.button_ready)
                 } else {
-                    b.binding.buttonAddField.visibility = View.VISIBLE
-                    b.binding.buttonEdit.text = b.context?.getString(R.string.button_edit)
+                    fragment.binding.buttonAddField.visibility = View.VISIBLE
+                    fragment.binding.buttonEdit.text = fragment.context?.getString(R.string.button_edit)
                 }
             }
             3 -> {
-                val b = target as IrrigationListDialogFragment
-                b.isEditing = !b.isEditing
-                val adapter = b.binding.rvIrrigation.adapter as IrrigationListAdapter
-                adapter.editMode = b.isEditing
+                val fragment = target as IrrigationListDialogFragment
+                fragment.isEditing = !fragment.isEditing
+                val adapter = fragment.binding.rvIrrigation.adapter as IrrigationListAdapter
+                adapter.editMode = fragment.isEditing
                 adapter.notifyDataSetChanged()
-                if (b.isEditing) {
-                    b.binding.buttonEdit.text = b.context?.getString(R.string.button_ready)
+                if (fragment.isEditing) {
+                    fragment.binding.buttonEdit.text = fragment.context?.getString(R.string.button_ready)
                 } else {
-                    b.binding.buttonEdit.text = b.context?.getString(R.string.button_edit)
+                    fragment.binding.buttonEdit.text = fragment.context?.getString(R.string.button_edit)
                 }
             }
             4 -> {
