@@ -56,7 +56,7 @@ public final class AppInitializer {
         String startup = mContext.getString(R.string.androidx_startup);
         if (bundle != null) {
             try {
-                HashSet set = new HashSet();
+                HashSet initializing = new HashSet();
                 for (String key : bundle.keySet()) {
                     if (startup.equals(bundle.getString(key, null))) {
                         Class<?> cls = Class.forName(key);
@@ -69,49 +69,49 @@ public final class AppInitializer {
                 // already initialized just return their cached result.
                 Iterator it = mDiscovered.iterator();
                 while (it.hasNext()) {
-                    doInitialize((Class) it.next(), set);
+                    doInitialize((Class) it.next(), initializing);
                 }
-            } catch (ClassNotFoundException e2) {
-                throw new StartupException(e2);
+            } catch (ClassNotFoundException exception) {
+                throw new StartupException(exception);
             }
         }
     }
 
     /**
-     * hashSet holds the classes on the current dependency path, so meeting one again means a
+     * initializing holds the classes on the current dependency path, so meeting one again means a
      * cycle. Dependencies are created before the class's own create().
      */
-    public final Object doInitialize(Class cls, HashSet hashSet) {
+    public final Object doInitialize(Class cls, HashSet initializing) {
         boolean tracing = androidx.tracing.Trace.isEnabled();
         Object result;
         try {
             if (tracing) {
                 Trace.beginSection(cls.getSimpleName());
             }
-            if (hashSet.contains(cls)) {
+            if (initializing.contains(cls)) {
                 throw new IllegalStateException(String.format("Cannot initialize %s. Cycle detected.", cls.getName()).toString());
             }
             if (!mInitialized.containsKey(cls)) {
-                hashSet.add(cls);
+                initializing.add(cls);
                 try {
                     Initializer initializer = (Initializer) cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
                     List dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         for (Class dependencyCls : (List<Class>) dependencies) {
                             if (!mInitialized.containsKey(dependencyCls)) {
-                                doInitialize(dependencyCls, hashSet);
+                                doInitialize(dependencyCls, initializing);
                             }
                         }
                     }
                     result = initializer.create(mContext);
                     // Removed only after success, so another branch can still depend on the same
                     // class without a false cycle.
-                    hashSet.remove(cls);
+                    initializing.remove(cls);
                     mInitialized.put(cls, result);
-                } catch (Throwable th) {
+                } catch (Throwable throwable) {
                     // Failures from nested calls, including a nested cycle, arrive here wrapped in
                     // StartupException.
-                    throw new StartupException(th);
+                    throw new StartupException(throwable);
                 }
             } else {
                 result = mInitialized.get(cls);
