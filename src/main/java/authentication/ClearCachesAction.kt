@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import viewmodel.MainViewModel.Navigation
 
 internal class ClearCachesAction(private val activity: AuthenticationActivity) : Function1<Unit, Unit> {
-    override fun invoke(p1: Unit) {
+    override fun invoke(unit: Unit) {
         val context = activity
         try {
             // launch returns at once, so logout and note deletion may still be running while

@@ -13,11 +13,11 @@ internal class LoginErrorHandler(activity: LoginActivity, private val viewModel:
     override fun invoke(error: Throwable) {
         // HTTP 400 shows the login form error string. Every other failure, including other HTTP
         // codes, uses ApiError's text.
-        val string =
+        val message =
             if (error is HttpException && error.code() == 400)
                 context.getString(R.string.form_error_login)
             else ApiError(error).message
 
-        setError(viewModel.loginResultLive, string)
+        setError(viewModel.loginResultLive, message)
     }
 }
