@@ -74,8 +74,8 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
         // Both watchers run the same check, because either field can change last; each reads the
         // other field from the binding.
         binding.editEmail.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(text: Editable?) {
                 binding.buttonLogin.isEnabled = text.toString().isNotEmpty() &&
                         Patterns.EMAIL_ADDRESS.matcher(text.toString()).matches() &&
@@ -83,8 +83,8 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
             }
         })
         binding.editPassword.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(text: Editable?) {
                 binding.buttonLogin.isEnabled = text.toString().isNotEmpty() &&
                         binding.editEmail.text.toString().isNotEmpty() &&
