@@ -7,19 +7,18 @@ import viewmodel.MainViewModel.Navigation
 
 internal class ClearCachesAction(private val activity: AuthenticationActivity) : Function1<Unit, Unit> {
     override fun invoke(unit: Unit) {
-        val context = activity
         try {
             // launch returns at once, so logout and note deletion may still be running while
             // caches are cleared and navigation fires. Their failures are not caught here.
             activity.viewModel.viewModelScope.launch {
-                context.viewModel.logout()
+                activity.viewModel.logout()
             }
             activity.notesViewModel.viewModelScope.launch {
-                context.notesViewModel.deleteAll()
+                activity.notesViewModel.deleteAll()
             }
-            AuthenticationActivity.clearDirectory(context.cacheDir)
-            AuthenticationActivity.clearDirectory(context.externalCacheDir)
-            AuthenticationActivity.clearDirectory(context.getExternalFilesDir(null))
+            AuthenticationActivity.clearDirectory(activity.cacheDir)
+            AuthenticationActivity.clearDirectory(activity.externalCacheDir)
+            AuthenticationActivity.clearDirectory(activity.getExternalFilesDir(null))
         } catch (e: Exception) {
             e.printStackTrace()
         }

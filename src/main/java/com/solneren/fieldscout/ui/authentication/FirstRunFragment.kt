@@ -51,8 +51,7 @@ class FirstRunFragment : Fragment(R.layout.fragment_firstrun) {
         binding.container.adapter = pagerAdapter
 
         // Set up dash indicators
-        val indicator = binding.dashIndicator
-        indicator.setupWithViewPager(binding.container)
+        binding.dashIndicator.setupWithViewPager(binding.container)
 
         // Set up button: Login
         binding.buttonLogin.setOnClickListener {

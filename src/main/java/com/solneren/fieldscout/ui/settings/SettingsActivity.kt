@@ -19,7 +19,7 @@ class SettingsActivity : AppCompatActivity() {
         AndroidInjection.inject(this)
 
         viewModelFactory.let {
-            val viewModel = ViewModelProvider(this, it).get(SettingsViewModel::class.java)
+            ViewModelProvider(this, it).get(SettingsViewModel::class.java)
         }
 
         // The view model is fetched through the injected factory first, so viewModelFactory must
