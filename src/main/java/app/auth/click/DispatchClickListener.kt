@@ -1,5 +1,6 @@
 package app.auth.click
 
+import android.content.Context
 import android.net.Uri
 import android.view.View
 import androidx.lifecycle.viewModelScope
@@ -26,7 +27,7 @@ class DispatchClickListener(private val action: Int, private val target: Any) :
             1 -> {
                 val activity = target as LoginActivity
                 val locale = activity
-                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0)
+                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE)
                     .getString("locale", Locale.getDefault().language)
                 val languages = activity.resources.getStringArray(R.array.languages)
                 val languageCodesIso = activity.resources.getStringArray(R.array.languageCodesIso)
