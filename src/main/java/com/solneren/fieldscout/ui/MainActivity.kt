@@ -367,7 +367,7 @@ class MainActivity : AppCompatActivity(), PermissionListener, View.OnClickListen
             }
             // The id is dropped from the pending downloads whatever the final status was, whether
             // it succeeded or failed.
-            LayerDownloader.Companion.downloads.let {
+            LayerDownloader.downloads.let {
                 if (it.containsKey(downloadId)) {
                     it.remove(downloadId)
                 }
