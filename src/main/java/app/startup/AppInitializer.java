@@ -89,7 +89,7 @@ public final class AppInitializer {
                 Trace.beginSection(cls.getSimpleName());
             }
             if (initializing.contains(cls)) {
-                throw new IllegalStateException(String.format("Cannot initialize %s. Cycle detected.", cls.getName()).toString());
+                throw new IllegalStateException(String.format("Cannot initialize %s. Cycle detected.", cls.getName()));
             }
             if (!mInitialized.containsKey(cls)) {
                 initializing.add(cls);

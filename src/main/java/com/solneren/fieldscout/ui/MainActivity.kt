@@ -231,7 +231,7 @@ class MainActivity : AppCompatActivity(), PermissionListener, View.OnClickListen
         binding.layoutNavigationDrawer.menuNotes.setOnClickListener(this)
         binding.layoutNavigationDrawer.menuAbout.setOnClickListener(this)
         binding.layoutNavigationDrawer.menuSettings.setOnClickListener(this)
-        binding.layoutNavigationDrawer.tvVersion.text = String.format(getString(R.string.text_version, BuildConfig.VERSION_NAME).toString())
+        binding.layoutNavigationDrawer.tvVersion.text = String.format(getString(R.string.text_version, BuildConfig.VERSION_NAME))
     }
 
     override fun onDestroy() {
