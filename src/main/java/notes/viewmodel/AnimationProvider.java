@@ -11,16 +11,16 @@ import javax.inject.Provider;
  * ApiService.
  */
 public final class AnimationProvider implements Factory {
-    public final Provider<ApiService> prefsProvider;
-    public final Provider<IrrigationDao> serviceProvider;
+    public final Provider<ApiService> apiServiceProvider;
+    public final Provider<IrrigationDao> irrigationDaoProvider;
 
-    public AnimationProvider(IrrigationDaoProvider serviceProvider, Provider prefsProvider) {
-        this.serviceProvider = serviceProvider;
-        this.prefsProvider = prefsProvider;
+    public AnimationProvider(IrrigationDaoProvider irrigationDaoProvider, Provider apiServiceProvider) {
+        this.irrigationDaoProvider = irrigationDaoProvider;
+        this.apiServiceProvider = apiServiceProvider;
     }
 
     @Override // dagger.internal.Factory
     public final Object get() {
-        return new FieldListViewModel(this.serviceProvider.get(), this.prefsProvider.get());
+        return new FieldListViewModel(this.irrigationDaoProvider.get(), this.apiServiceProvider.get());
     }
 }

@@ -12,26 +12,26 @@ import app.network.CredentialStorage;
  * Builds a new MainViewModel on every get().
  */
 public final class ReportProvider implements Factory {
-    public final Provider<Repository> helperProvider;
+    public final Provider<Repository> repositoryProvider;
 
-    public final Provider<CredentialStorage> repositoryProvider;
+    public final Provider<CredentialStorage> credentialStorageProvider;
 
-    public final Provider<UserRepository> statsProvider;
+    public final Provider<UserRepository> userRepositoryProvider;
 
     /**
-     * The helper provider is typed as RepositoryProvider.
+     * The repository provider is typed as RepositoryProvider.
      */
-    public ReportProvider(Provider repositoryProvider, Provider statsProvider, RepositoryProvider helperProvider) {
+    public ReportProvider(Provider credentialStorageProvider, Provider userRepositoryProvider, RepositoryProvider repositoryProvider) {
+        this.credentialStorageProvider = credentialStorageProvider;
+        this.userRepositoryProvider = userRepositoryProvider;
         this.repositoryProvider = repositoryProvider;
-        this.statsProvider = statsProvider;
-        this.helperProvider = helperProvider;
     }
 
     @Override // dagger.internal.Factory
     public final Object get() {
-        CredentialStorage credentialStorage = this.repositoryProvider.get();
-        UserRepository stats = this.statsProvider.get();
-        Repository helper = this.helperProvider.get();
-        return new MainViewModel(stats, helper, credentialStorage);
+        CredentialStorage credentialStorage = this.credentialStorageProvider.get();
+        UserRepository userRepository = this.userRepositoryProvider.get();
+        Repository repository = this.repositoryProvider.get();
+        return new MainViewModel(userRepository, repository, credentialStorage);
     }
 }

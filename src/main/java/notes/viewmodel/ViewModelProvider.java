@@ -9,16 +9,16 @@ import app.layers.NoteRepository;
  * Builds a new NotesViewModel on every get(), asking both providers for values each time.
  */
 public final class ViewModelProvider implements Factory {
-    public final Provider<NoteRepository> dataProvider;
-    public final Provider<ApiService> settingsProvider;
+    public final Provider<NoteRepository> noteRepositoryProvider;
+    public final Provider<ApiService> apiServiceProvider;
 
-    public ViewModelProvider(Provider<NoteRepository> dataProvider, Provider<ApiService> settingsProvider) {
-        this.dataProvider = dataProvider;
-        this.settingsProvider = settingsProvider;
+    public ViewModelProvider(Provider<NoteRepository> noteRepositoryProvider, Provider<ApiService> apiServiceProvider) {
+        this.noteRepositoryProvider = noteRepositoryProvider;
+        this.apiServiceProvider = apiServiceProvider;
     }
 
     @Override // dagger.internal.Factory
     public final Object get() {
-        return new NotesViewModel(this.dataProvider.get(), this.settingsProvider.get());
+        return new NotesViewModel(this.noteRepositoryProvider.get(), this.apiServiceProvider.get());
     }
 }
