@@ -52,7 +52,7 @@ class DeleteClickListener(private val fragment: Any, private val item: Any, priv
                     .addTag("sync_data")
                     .setInputData(data)
                     .build()
-                notesDialog.contextHelper?.enqueue(request)
+                notesDialog.workManager?.enqueue(request)
             }
         }
     }

@@ -31,14 +31,14 @@ class NotesDialogFragment : BaseDialogFragment() {
     val binding: FragmentNotesListDialogBinding by bindingViewLifecycleAware {
         FragmentNotesListDialogBinding.bind(requireView())
     }
-    var contextHelper: WorkManager? = null
+    var workManager: WorkManager? = null
     var selectionPending: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);
-        // The helper stays null if the fragment has no context yet when it is created.
+        // The work manager stays null if the fragment has no context yet when it is created.
         context?.let {
-            contextHelper = WorkManager.getInstance(it);
+            workManager = WorkManager.getInstance(it);
         }
 
     }
