@@ -27,9 +27,9 @@ public final class InfoClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public InfoClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public InfoClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
