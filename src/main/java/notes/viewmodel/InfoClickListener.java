@@ -3,7 +3,6 @@ package notes.viewmodel;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.view.View;
 
@@ -96,7 +95,7 @@ public final class InfoClickListener implements View.OnClickListener {
                 }
                 // The label and icon come from the same flag, so they always match each other.
                 bottomSheet.binding.buttonToggleNotes.setText(markersVisible ? bottomSheet.getContext().getString(R.string.button_notes_hide) : bottomSheet.getContext().getString(R.string.button_notes_show));
-                bottomSheet.binding.buttonToggleNotes.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, markersVisible ? bottomSheet.getContext().getDrawable(R.drawable.ic_notes_hide) : bottomSheet.getContext().getDrawable(R.drawable.ic_notes_show), (Drawable) null, (Drawable) null);
+                bottomSheet.binding.buttonToggleNotes.setCompoundDrawablesWithIntrinsicBounds(null, markersVisible ? bottomSheet.getContext().getDrawable(R.drawable.ic_notes_hide) : bottomSheet.getContext().getDrawable(R.drawable.ic_notes_show), null, null);
                 return;
             default:
                 // Covers every kind other than 0 to 4.

@@ -39,15 +39,15 @@ public final class WorkInfoObserver implements androidx.lifecycle.Observer {
             // Visibility 0 is View.VISIBLE.
             if (running) {
                 ActivityMainBinding binding = mainActivity.binding;
-                ((LottieAnimationView) binding.animationView).setVisibility(0);
+                binding.animationView.setVisibility(0);
                 ActivityMainBinding binding2 = mainActivity.binding;
-                ((LottieAnimationView) binding2.animationView).playAnimation();
+                binding2.animationView.playAnimation();
             } else {
                 // Visibility 8 is View.GONE, so the hidden view takes no layout space.
                 ActivityMainBinding binding3 = mainActivity.binding;
-                ((LottieAnimationView) binding3.animationView).setVisibility(8);
+                binding3.animationView.setVisibility(8);
                 ActivityMainBinding binding4 = mainActivity.binding;
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) binding4.animationView;
+                LottieAnimationView lottieAnimationView = binding4.animationView;
                 lottieAnimationView.cancelAnimation();
             }
         }
