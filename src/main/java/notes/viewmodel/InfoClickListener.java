@@ -33,11 +33,10 @@ public final class InfoClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
         // Stays false when there is no map fragment, so the button then shows the "show notes"
         // label and icon.
         boolean markersVisible = false;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // Dismisses the dialog when one exists; otherwise the click does nothing.
                 MessageDialogFragment messageDialogFragment = (MessageDialogFragment) this.target;

@@ -1,11 +1,8 @@
 package notes.viewmodel;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.solneren.fieldscout.ui.MainActivity;
 
 import androidx.work.WorkInfo;
-
-import com.solneren.fieldscout.databinding.ActivityMainBinding;
 
 import java.util.List;
 
@@ -23,7 +20,6 @@ public final class WorkInfoObserver implements androidx.lifecycle.Observer {
     public final void onChanged(Object obj) {
         MainActivity mainActivity = this.activity;
         List<WorkInfo> list = (List) obj;
-        MainActivity.Companion companion = MainActivity.Companion;
         // An empty list leaves the animation as it is.
         if (!list.isEmpty()) {
             boolean running = false;
@@ -38,17 +34,12 @@ public final class WorkInfoObserver implements androidx.lifecycle.Observer {
             }
             // Visibility 0 is View.VISIBLE.
             if (running) {
-                ActivityMainBinding binding = mainActivity.binding;
-                binding.animationView.setVisibility(0);
-                ActivityMainBinding binding2 = mainActivity.binding;
-                binding2.animationView.playAnimation();
+                mainActivity.binding.animationView.setVisibility(0);
+                mainActivity.binding.animationView.playAnimation();
             } else {
                 // Visibility 8 is View.GONE, so the hidden view takes no layout space.
-                ActivityMainBinding binding3 = mainActivity.binding;
-                binding3.animationView.setVisibility(8);
-                ActivityMainBinding binding4 = mainActivity.binding;
-                LottieAnimationView lottieAnimationView = binding4.animationView;
-                lottieAnimationView.cancelAnimation();
+                mainActivity.binding.animationView.setVisibility(8);
+                mainActivity.binding.animationView.cancelAnimation();
             }
         }
     }

@@ -126,12 +126,10 @@ class NoteEditActivity : AppCompatActivity(),
 
             R.id.button_photo -> {
                 if (hasImage) {
-                    val uri = imageUri
-
                     // Memory and disk caches are skipped so a replaced image at the same Uri is
                     // not served stale.
                     Glide.with(this)
-                        .load(uri)
+                        .load(imageUri)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(binding.photoView)
