@@ -1,5 +1,7 @@
 package notes.viewmodel;
 
+import android.view.View;
+
 import com.solneren.fieldscout.ui.MainActivity;
 
 import androidx.work.WorkInfo;
@@ -32,13 +34,12 @@ public final class WorkInfoObserver implements androidx.lifecycle.Observer {
                     break;
                 }
             }
-            // Visibility 0 is View.VISIBLE.
             if (running) {
-                mainActivity.binding.animationView.setVisibility(0);
+                mainActivity.binding.animationView.setVisibility(View.VISIBLE);
                 mainActivity.binding.animationView.playAnimation();
             } else {
-                // Visibility 8 is View.GONE, so the hidden view takes no layout space.
-                mainActivity.binding.animationView.setVisibility(8);
+                // GONE, so the hidden view takes no layout space.
+                mainActivity.binding.animationView.setVisibility(View.GONE);
                 mainActivity.binding.animationView.cancelAnimation();
             }
         }
