@@ -16,11 +16,11 @@ internal class BottomSheetLayoutListener(private val fragment: PhotoPickerFragme
 
         // typedValue.resourceId must name a dimension resource, or getDimensionPixelSize throws.
         val layoutParams = bottomSheet.layoutParams
-        val offset = fragment.requireView().findViewById<CoordinatorLayout>(
+        val coordinator = fragment.requireView().findViewById<CoordinatorLayout>(
             R.id.coordinator
         )
         // Bottom sheet height: coordinator height plus the dimension referenced by typedValue
-        layoutParams.height = offset.measuredHeight + fragment.requireContext().resources.
+        layoutParams.height = coordinator.measuredHeight + fragment.requireContext().resources.
             getDimensionPixelSize(fragment.typedValue.resourceId)
         // Example: a 1800 px coordinator plus a 56 px dimension gives 1856 px.
         bottomSheet.layoutParams = layoutParams

@@ -10,7 +10,7 @@ internal class CursorRowMapper(private val viewModel: PickerViewModel, private v
      * Reads the shared cursor's current row. Both columns must be in the query projection, or
      * getColumnIndexOrThrow throws.
      */
-    override fun invoke(p1: Cursor): SelectablePhoto {
+    override fun invoke(row: Cursor): SelectablePhoto {
         val id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID))
         val uri = Uri.parse("file://${cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))}")
         val selected = false

@@ -11,12 +11,12 @@ internal class ToggleSelectedCoroutine(private val viewModel: PickerViewModel, p
             else -> {
                 val list = photos
 
-                val t = list.size
+                val chosenCount = list.size
                 // With a limit of 3 and 3 URIs already chosen, selecting another posts a refresh
                 // event and changes nothing.
-                val termIndex = viewModel.selectionLimit
+                val limit = viewModel.selectionLimit
                 // -1 stands for no selection limit
-                if (termIndex != -1 && termIndex <= t) {
+                if (limit != -1 && limit <= chosenCount) {
                     viewModel.refreshEvents.postValue(Unit)
                     return
                 }

@@ -98,8 +98,8 @@ internal class CameraActivity : d() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, outputUri)
         // Throws if no app handles image capture; the resolved package is granted write access so
         // it can fill outputUri.
-        val resInfoList = intent.resolveActivity(packageManager)!!.packageName
-        grantUriPermission(resInfoList, outputUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        val cameraPackage = intent.resolveActivity(packageManager)!!.packageName
+        grantUriPermission(cameraPackage, outputUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         startActivityForResult(intent, DEFAULT_CODE + 1)
     }
 
