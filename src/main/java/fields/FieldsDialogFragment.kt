@@ -80,7 +80,7 @@ class FieldsDialogFragment : BaseDialogFragment() {
             adapter.updateNotesCounts()
             adapter.notifyDataSetChanged()
         }
-        notesViewModel.fieldList.observe(viewLifecycleOwner) { counts ->
+        notesViewModel.notesCounts.observe(viewLifecycleOwner) { counts ->
             adapter.notesCounts = counts
             adapter.updateNotesCounts()
             adapter.notifyDataSetChanged()
