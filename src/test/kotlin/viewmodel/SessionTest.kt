@@ -23,7 +23,7 @@ import com.solneren.fieldscout.data.database.NotesRoomDatabase
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import kotlinx.coroutines.runBlocking
-import notes.viewmodel.ReportProvider
+import notes.viewmodel.MainViewModelProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -50,7 +50,7 @@ class SessionTest {
     private val users = DoubleCheck.provider(UserRepositoryProvider(api, preferences) as Provider<UserRepository>)
     private val session = RepositoryProvider(context, credentials, users,
         DoubleCheck.provider(NotesRepositoryProvider(NotesDaoProvider(context) as Provider<NoteDao>) as Provider<NoteRepository>))
-    private val main = ReportProvider(credentials, users, session).get() as MainViewModel
+    private val main = MainViewModelProvider(credentials, users, session).get() as MainViewModel
     private val storage: CredentialStorage get() = credentials.get()
 
     @After

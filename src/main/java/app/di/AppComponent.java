@@ -37,11 +37,11 @@ import app.layers.FieldRepository;
 import app.layers.LayerDownloader;
 import app.layers.NoteRepository;
 import authentication.LoginViewModel;
-import notes.viewmodel.AnimationProvider;
+import notes.viewmodel.FieldListViewModelProvider;
 import viewmodel.MainViewModel;
-import notes.viewmodel.ReportProvider;
+import notes.viewmodel.MainViewModelProvider;
 import notes.viewmodel.NotesViewModel;
-import notes.viewmodel.ViewModelProvider;
+import notes.viewmodel.NotesViewModelProvider;
 import app.network.CredentialStorage;
 import app.network.CredentialStorageFactory;
 import preferences.PreferencesDataSource;
@@ -88,12 +88,12 @@ public final class AppComponent implements AndroidInjector {
     public Provider<NoteDao> provideNoteDaoProvider;
     public Provider<NoteRepository> provideNoteRepositoryProvider;
     public RepositoryProvider repositoryProvider;
-    public ReportProvider mainViewModelProvider;
+    public MainViewModelProvider mainViewModelProvider;
     public SharedViewModelProvider loginViewModelProvider;
     public Provider<FieldRepository> provideFieldRepositoryProvider;
     public SharedViewModelProvider layerViewModelProvider;
-    public ViewModelProvider notesViewModelProvider;
-    public AnimationProvider fieldListViewModelProvider;
+    public NotesViewModelProvider notesViewModelProvider;
+    public FieldListViewModelProvider fieldListViewModelProvider;
     public SharedViewModelProvider settingsViewModelProvider;
     public Provider<ViewModelFactory> viewModelFactoryProvider;
 
@@ -147,7 +147,7 @@ public final class AppComponent implements AndroidInjector {
         // and settings view model providers that take it.
         repositoryProvider = new RepositoryProvider(contextFactory, provideCredentialStorageProvider,
                 provideUserRepositoryProvider, provideNoteRepositoryProvider);
-        mainViewModelProvider = new ReportProvider(provideCredentialStorageProvider,
+        mainViewModelProvider = new MainViewModelProvider(provideCredentialStorageProvider,
                 provideUserRepositoryProvider, repositoryProvider);
         // One SharedViewModelProvider class serves three view models, told apart by the last
         // argument (0 here, 1 for layers, 2 for settings). Its other arguments differ for each
@@ -159,8 +159,8 @@ public final class AppComponent implements AndroidInjector {
         provideFieldRepositoryProvider = DoubleCheck.provider(new RemoteDataSourceProvider(apiServiceProvider));
         layerViewModelProvider = new SharedViewModelProvider(apiServiceProvider,
                 provideLayerDownloaderProvider, provideFieldRepositoryProvider, 1);
-        notesViewModelProvider = new ViewModelProvider(provideNoteRepositoryProvider, apiServiceProvider);
-        fieldListViewModelProvider = new AnimationProvider(new IrrigationDaoProvider(contextFactory),
+        notesViewModelProvider = new NotesViewModelProvider(provideNoteRepositoryProvider, apiServiceProvider);
+        fieldListViewModelProvider = new FieldListViewModelProvider(new IrrigationDaoProvider(contextFactory),
                 apiServiceProvider);
         settingsViewModelProvider = new SharedViewModelProvider(provideUserRepositoryProvider,
                 provideCredentialStorageProvider, repositoryProvider, 2);

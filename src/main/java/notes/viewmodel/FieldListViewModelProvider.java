@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Builds a new FieldListViewModel on every get(). The DAO comes first in the constructor, then the
  * ApiService.
  */
-public final class AnimationProvider implements Factory {
+public final class FieldListViewModelProvider implements Factory {
     public final Provider<ApiService> apiServiceProvider;
     public final Provider<IrrigationDao> irrigationDaoProvider;
 
-    public AnimationProvider(IrrigationDaoProvider irrigationDaoProvider, Provider apiServiceProvider) {
+    public FieldListViewModelProvider(IrrigationDaoProvider irrigationDaoProvider, Provider apiServiceProvider) {
         this.irrigationDaoProvider = irrigationDaoProvider;
         this.apiServiceProvider = apiServiceProvider;
     }

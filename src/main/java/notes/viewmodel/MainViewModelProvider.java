@@ -11,7 +11,7 @@ import app.network.CredentialStorage;
 /**
  * Builds a new MainViewModel on every get().
  */
-public final class ReportProvider implements Factory {
+public final class MainViewModelProvider implements Factory {
     public final Provider<Repository> repositoryProvider;
 
     public final Provider<CredentialStorage> credentialStorageProvider;
@@ -21,7 +21,7 @@ public final class ReportProvider implements Factory {
     /**
      * The repository provider is typed as RepositoryProvider.
      */
-    public ReportProvider(Provider credentialStorageProvider, Provider userRepositoryProvider, RepositoryProvider repositoryProvider) {
+    public MainViewModelProvider(Provider credentialStorageProvider, Provider userRepositoryProvider, RepositoryProvider repositoryProvider) {
         this.credentialStorageProvider = credentialStorageProvider;
         this.userRepositoryProvider = userRepositoryProvider;
         this.repositoryProvider = repositoryProvider;

@@ -8,11 +8,11 @@ import app.layers.NoteRepository;
 /**
  * Builds a new NotesViewModel on every get(), asking both providers for values each time.
  */
-public final class ViewModelProvider implements Factory {
+public final class NotesViewModelProvider implements Factory {
     public final Provider<NoteRepository> noteRepositoryProvider;
     public final Provider<ApiService> apiServiceProvider;
 
-    public ViewModelProvider(Provider<NoteRepository> noteRepositoryProvider, Provider<ApiService> apiServiceProvider) {
+    public NotesViewModelProvider(Provider<NoteRepository> noteRepositoryProvider, Provider<ApiService> apiServiceProvider) {
         this.noteRepositoryProvider = noteRepositoryProvider;
         this.apiServiceProvider = apiServiceProvider;
     }
