@@ -37,7 +37,7 @@ public final class IrrigationDaoProvider implements Factory {
                 if (database == null) {
                     RoomDatabase.Builder<IrrigationRoomDatabase> databaseBuilder = Room.databaseBuilder(context.getApplicationContext(), IrrigationRoomDatabase.class,
                             "irrigation_database");
-                    // Two builder flags are set before building, unlike the notes database, which is
+                    // Destructive migration is set before building, unlike the notes database, which is
                     // built with the builder defaults.
                     databaseBuilder.fallbackToDestructiveMigration();
                     database = databaseBuilder.build();
