@@ -156,10 +156,10 @@ class NoteEditActivity : AppCompatActivity(),
             }
 
             R.id.button_remove_photo -> {
-                val alertDialog: AlertDialog.Builder = AlertDialog.Builder(this)
-                alertDialog.setTitle(R.string.title_delete_photo)
-                alertDialog.setMessage(R.string.text_delete_photo)
-                alertDialog.setPositiveButton(R.string.button_delete) { _, _ ->
+                val builder: AlertDialog.Builder = AlertDialog.Builder(this)
+                builder.setTitle(R.string.title_delete_photo)
+                builder.setMessage(R.string.text_delete_photo)
+                builder.setPositiveButton(R.string.button_delete) { _, _ ->
                     note?.updateImage(this@NoteEditActivity, null)
                     imageUri = null
                     hasImage = false
@@ -173,10 +173,10 @@ class NoteEditActivity : AppCompatActivity(),
                     Glide.with(this).clear(binding.buttonPhoto)
                     binding.labelAddPhoto.visibility = View.VISIBLE
                 }
-                alertDialog.setNegativeButton(R.string.button_cancel) { dialog, _ ->
+                builder.setNegativeButton(R.string.button_cancel) { dialog, _ ->
                     dialog.cancel()
                 }
-                alertDialog.show()
+                builder.show()
             }
         }
     }
