@@ -32,10 +32,10 @@ class EmailClickListener(private val kind: Int, private val target: Any) : View.
                 // Edit on the notes list: the rows' delete buttons show while the adapter's flag is set.
                 val fragment = target as NotesDialogFragment
                 val adapter = fragment.binding.rvNotes.adapter as NotesAdapter
-                adapter.readOnly = !adapter.readOnly
+                adapter.editMode = !adapter.editMode
                 adapter.notifyDataSetChanged()
                 fragment.binding.buttonEdit.text =
-                    fragment.getString(if (adapter.readOnly) R.string.button_ready else R.string.button_edit)
+                    fragment.getString(if (adapter.editMode) R.string.button_ready else R.string.button_edit)
             }
         }
     }

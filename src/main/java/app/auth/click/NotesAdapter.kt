@@ -13,7 +13,7 @@ import java.util.Locale
 class NotesAdapter : RecyclerView.Adapter<NotesAdapter.NoteViewHolder>() {
     var selectionListener: OnNoteSelectedListener? = null
     var deleteListener: OnNoteDeleteListener? = null
-    var readOnly: Boolean = false
+    var editMode: Boolean = false
     val notes = ArrayList<Note>()
     /**
      * The pattern uses the device locale at adapter creation for day and month names; a later
@@ -39,9 +39,9 @@ class NotesAdapter : RecyclerView.Adapter<NotesAdapter.NoteViewHolder>() {
         }
 
         override fun onClick(v: View) {
-            // Row taps are ignored in read-only mode or when no listener is set, so only the
+            // Row taps are ignored in edit mode or when no listener is set, so only the
             // delete button acts then.
-            if ((selectionListener == null) || readOnly) {
+            if ((selectionListener == null) || editMode) {
                 return
             }
             selectionListener?.onNoteSelected(note)
@@ -60,9 +60,9 @@ class NotesAdapter : RecyclerView.Adapter<NotesAdapter.NoteViewHolder>() {
         holder.note = note
 
         with(holder.binding) {
-            // In read-only mode the delete button replaces the icon; otherwise it is hidden and
+            // In edit mode the delete button replaces the icon; otherwise it is hidden and
             // disabled, but its old listener is not cleared.
-            if (readOnly) {
+            if (editMode) {
                 noteIcon.visibility = View.GONE
                 buttonDelete.visibility = View.VISIBLE
                 buttonDelete.isEnabled = true
