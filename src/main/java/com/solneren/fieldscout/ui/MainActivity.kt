@@ -154,7 +154,7 @@ class MainActivity : AppCompatActivity(), PermissionListener, View.OnClickListen
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // The map is added to the nav host container; refreshCurrentFragment looks up the
+        // The map is added to the nav host container; clearMapSelection looks up the
         // fragments under that same id. A recreated activity gets its map back from the saved state.
         if (bundle == null) {
             supportFragmentManager.beginTransaction()
@@ -264,7 +264,7 @@ class MainActivity : AppCompatActivity(), PermissionListener, View.OnClickListen
 
         // The offline icon is shown whenever the network LiveData reports no connection.
         NetworkLiveData.instance.observe(this) { isConnected: Boolean ->
-            setProgressVisible(!isConnected)
+            setOfflineIconVisible(!isConnected)
         }
 
         // Online when the active network uses Wi-Fi, cellular or ethernet
@@ -283,16 +283,16 @@ class MainActivity : AppCompatActivity(), PermissionListener, View.OnClickListen
         }
 
         if(!isOnline) {
-            setProgressVisible(true)
+            setOfflineIconVisible(true)
         }
     }
 
-    fun setProgressVisible(visible: Boolean) {
+    fun setOfflineIconVisible(visible: Boolean) {
         binding.iconOffline.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
-     * Opens the fields list, or refreshes the current fragment when the loaded field list is empty
+     * Opens the fields list, or clears the map selection when the loaded field list is empty
      */
 
     fun openFieldsList() {
@@ -301,14 +301,14 @@ class MainActivity : AppCompatActivity(), PermissionListener, View.OnClickListen
 
         // An empty list that has loaded opens no dialog and clears the map selection instead.
         if (fields != null && fields.isEmpty()) {
-            refreshCurrentFragment()
+            clearMapSelection()
         } else {
             fieldsDialog.show(supportFragmentManager, "fieldsList")
         }
     }
 
-    // region refresh
-    fun refreshCurrentFragment() {
+    // region selection
+    fun clearMapSelection() {
         // Takes the fragment in the nav host. Only a MapFragment in that slot reacts.
         when (val fragment = supportFragmentManager
             .findFragmentById(R.id.nav_host_fragment)) {
@@ -317,7 +317,7 @@ class MainActivity : AppCompatActivity(), PermissionListener, View.OnClickListen
             }
         }
     }
-    // endregion refresh
+    // endregion selection
 
     // region inner classes
     class GpsEnabledProperty(
