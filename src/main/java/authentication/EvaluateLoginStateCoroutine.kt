@@ -15,7 +15,7 @@ internal class EvaluateLoginStateCoroutine(private val viewModel: LoginViewModel
         try {
             val result =
                 withContext(Dispatchers.IO) {
-                    LoginResponseCoroutine(viewModel).invoke()
+                    FetchUserCoroutine(viewModel).invoke()
                 }
             setValue(viewModel.loginStateLive, result)
         } catch (e: Exception) {

@@ -2,7 +2,7 @@ package authentication
 
 import app.api.model.User
 
-internal class LoginResponseCoroutine(private val viewModel: LoginViewModel) {
+internal class FetchUserCoroutine(private val viewModel: LoginViewModel) {
     suspend fun invoke(): User {
         // Suspends until the repository returns the user, and failures propagate to the caller.
         return viewModel.userRepository.fetchUser()
