@@ -18,7 +18,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
     private val binding by bindingViewLifecycleAware { FragmentAboutBinding.bind(requireView()) }
     /**
      * Resolved lazily because the activity is not attached when the fragment is constructed; null
-     * makes every click a no-op.
+     * makes the back click a no-op.
      */
     private val hostActivity by lazy { activity }
 

@@ -104,7 +104,7 @@ class LoginActivity : AppCompatActivity() {
                                             when (event.state) {
                                                 LoginState.Loading -> setLoading(this, true)
                                                 LoginState.Success -> {
-                                                    // A blank or missing stored username skips signIn
+                                                    // A blank or missing stored username skips the user fetch
                                                     // and posts success to loginStateLive directly, so
                                                     // observer b opens the main screen at once.
                                                     val username = viewModel.credentialStorage.preferences.getString("key_username", "")
@@ -114,7 +114,7 @@ class LoginActivity : AppCompatActivity() {
                                                     if (username == null || username.isBlank()) {
                                                         setValue(viewModel.loginStateLive, null)
                                                     } else {
-                                                        // signIn runs in viewModelScope, so it outlives a
+                                                        // The fetch runs in viewModelScope, so it outlives a
                                                         // configuration change of this activity; its result
                                                         // is expected to reach the user through
                                                         // loginStateLive.
