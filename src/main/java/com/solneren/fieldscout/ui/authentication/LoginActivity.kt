@@ -209,8 +209,6 @@ class LoginActivity : AppCompatActivity() {
                                             }
                                         })
 
-                                        // The numbers passed to the click listeners are kept as
-                                        // given.
                                         binding.buttonLogin.setOnClickListener(EmailClickListener(2, this))
 
                                         binding.buttonForgotPassword.setOnClickListener(DispatchClickListener(1, this))
