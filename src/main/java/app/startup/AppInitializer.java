@@ -94,7 +94,7 @@ public final class AppInitializer {
             if (!mInitialized.containsKey(cls)) {
                 initializing.add(cls);
                 try {
-                    Initializer initializer = (Initializer) cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+                    Initializer initializer = (Initializer) cls.getDeclaredConstructor().newInstance();
                     List dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         for (Class dependencyCls : (List<Class>) dependencies) {
