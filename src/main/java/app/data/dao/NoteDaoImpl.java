@@ -43,7 +43,7 @@ public final class NoteDaoImpl implements NoteDao {
     }
 
     @Override
-    public Object insertAll(final List<Note> list, Continuation<? super Unit> continuation) {
+    public Object insertAll(final List<Note> notes, Continuation<? super Unit> continuation) {
         // Writes run on the database executor inside a transaction so a failure mid-batch leaves
         // no partial insert.
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
@@ -52,7 +52,7 @@ public final class NoteDaoImpl implements NoteDao {
                 NoteDaoImpl.this.database.beginTransaction();
                 try {
                     // Rows with an existing id replace the stored note.
-                    NoteDaoImpl.this.insertAdapter.insert(list);
+                    NoteDaoImpl.this.insertAdapter.insert(notes);
                     NoteDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
