@@ -39,11 +39,11 @@ public class AllNotesCallable implements Callable {
             int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
             int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
             int syncedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "synced_at");
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList notes = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                arrayList.add(new Note(cursor.isNull(idIndex) ? null : cursor.getString(idIndex), cursor.isNull(fieldIdIndex) ? null : cursor.getString(fieldIdIndex), cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex), cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex), cursor.getDouble(latIndex), cursor.getDouble(lngIndex), cursor.isNull(imageIndex) ? null : cursor.getString(imageIndex), cursor.getLong(createdAtIndex), cursor.getLong(updatedAtIndex), cursor.isNull(syncedAtIndex) ? null : Long.valueOf(cursor.getLong(syncedAtIndex))));
+                notes.add(new Note(cursor.isNull(idIndex) ? null : cursor.getString(idIndex), cursor.isNull(fieldIdIndex) ? null : cursor.getString(fieldIdIndex), cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex), cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex), cursor.getDouble(latIndex), cursor.getDouble(lngIndex), cursor.isNull(imageIndex) ? null : cursor.getString(imageIndex), cursor.getLong(createdAtIndex), cursor.getLong(updatedAtIndex), cursor.isNull(syncedAtIndex) ? null : Long.valueOf(cursor.getLong(syncedAtIndex))));
             }
-            return arrayList;
+            return notes;
         } finally {
             cursor.close();
         }

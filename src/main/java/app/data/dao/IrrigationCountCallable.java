@@ -28,7 +28,7 @@ public final class IrrigationCountCallable implements Callable {
     public final Object call() throws Exception {
         Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList counts = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 String fieldId = null;
                 // Columns are read by position: 0 is fieldId, 1 is irrigationCount, matching the
@@ -37,9 +37,9 @@ public final class IrrigationCountCallable implements Callable {
                     // Rows with a null field_id form their own group and come out with a null id.
                     fieldId = cursor.getString(0);
                 }
-                arrayList.add(new FieldIrrigationCount(fieldId, cursor.getInt(1)));
+                counts.add(new FieldIrrigationCount(fieldId, cursor.getInt(1)));
             }
-            return arrayList;
+            return counts;
         } finally {
             cursor.close();
         }

@@ -41,7 +41,7 @@ public final class IrrigationListCallable implements Callable {
             int amountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "amount");
             int irrigatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "irrigated_at");
             int syncedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "synced_at");
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList irrigations = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 String irrigationId = cursor.isNull(idIndex) ? null : cursor.getString(idIndex);
                 String fieldId = cursor.isNull(fieldIdIndex) ? null : cursor.getString(fieldIdIndex);
@@ -64,9 +64,9 @@ public final class IrrigationListCallable implements Callable {
                     syncedAt = Long.valueOf(cursor.getLong(syncedAtIndex));
                 }
                 Irrigation irrigation = new Irrigation(irrigationId, fieldId, amount, irrigatedAt, syncedAt);
-                arrayList.add(irrigation);
+                irrigations.add(irrigation);
             }
-            return arrayList;
+            return irrigations;
         } finally {
             // Closing in finally releases the cursor even when parsing a date throws.
             cursor.close();

@@ -28,12 +28,12 @@ public final class NoteCountCallable implements Callable {
     public final Object call() throws Exception {
         Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList counts = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 // Columns are read by position: 0 is fieldId, 1 is notesCount.
-                arrayList.add(new FieldNotesCount(cursor.isNull(0) ? null : cursor.getString(0), cursor.getInt(1)));
+                counts.add(new FieldNotesCount(cursor.isNull(0) ? null : cursor.getString(0), cursor.getInt(1)));
             }
-            return arrayList;
+            return counts;
         } finally {
             cursor.close();
         }
