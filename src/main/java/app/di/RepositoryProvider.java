@@ -25,13 +25,13 @@ public final class RepositoryProvider implements Factory {
 
     public RepositoryProvider(
                               Provider<Context> contextProvider,
-                              Provider<CredentialStorage> credentialStorage,
-                              Provider<UserRepository> userRepository,
-                              Provider<NoteRepository> notesRepository) {
+                              Provider<CredentialStorage> credentialStorageProvider,
+                              Provider<UserRepository> userRepositoryProvider,
+                              Provider<NoteRepository> notesRepositoryProvider) {
         this.contextProvider = contextProvider;
-        this.credentialStorageProvider = credentialStorage;
-        this.userRepositoryProvider = userRepository;
-        this.notesRepositoryProvider = notesRepository;
+        this.credentialStorageProvider = credentialStorageProvider;
+        this.userRepositoryProvider = userRepositoryProvider;
+        this.notesRepositoryProvider = notesRepositoryProvider;
     }
 
     @Override
