@@ -35,20 +35,20 @@ class IrrigationWorker(
         val amount = inputData.keyValueMap["amount"] as? Int ?: 0
         val irrigatedAt = inputData.getString("irrigatedAt")
         // The date (e.g. 2024-01-31) is parsed only for CREATE and UPDATE; DELETE carries none.
-        val parsedDateTime by lazy { LocalDate.parse(irrigatedAt) }
+        val parsedDate by lazy { LocalDate.parse(irrigatedAt) }
         return when(parsedAction){
             IrrigationActions.CREATE -> {
                 val token = ApiService.tokenProvider?.getToken() ?: ""
                 // Missing ids become "", which UUID.fromString rejects with an exception, outside
                 // onErrorReturn.
-                apiService.createIrrigation(UUID.fromString(fieldId), UUID.fromString(irrigationId), amount, parsedDateTime, token)
+                apiService.createIrrigation(UUID.fromString(fieldId), UUID.fromString(irrigationId), amount, parsedDate, token)
                     .map {
                         Result.success()
                     }.onErrorReturn { Result.retry() }
             }
             IrrigationActions.UPDATE -> {
             val token = ApiService.tokenProvider?.getToken() ?: ""
-            apiService.updateIrrigation(UUID.fromString(fieldId), UUID.fromString(irrigationId), amount, parsedDateTime, token)
+            apiService.updateIrrigation(UUID.fromString(fieldId), UUID.fromString(irrigationId), amount, parsedDate, token)
                 .map {
                     Result.success()
                 }.onErrorReturn { Result.retry() }
