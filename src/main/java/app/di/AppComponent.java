@@ -268,10 +268,10 @@ public final class AppComponent implements AndroidInjector {
         }
     }
 
-    public static final class ScreenInjector implements AndroidInjector {
+    public static final class MapFragmentInjector implements AndroidInjector {
         public final AppComponent component;
 
-        public ScreenInjector(AppComponent component) {
+        public MapFragmentInjector(AppComponent component) {
             this.component = component;
         }
 
@@ -414,10 +414,10 @@ public final class AppComponent implements AndroidInjector {
         }
     }
 
-    public static final class ScreenInjectorFactory implements AndroidInjector.Factory {
+    public static final class MapFragmentInjectorFactory implements AndroidInjector.Factory {
         public final AppComponent component;
 
-        public ScreenInjectorFactory(AppComponent component) {
+        public MapFragmentInjectorFactory(AppComponent component) {
             this.component = component;
         }
 
@@ -425,7 +425,7 @@ public final class AppComponent implements AndroidInjector {
         public final AndroidInjector create(Object instance) {
             // throws on null
             ((MapFragment) instance).getClass();
-            return new ScreenInjector(component);
+            return new MapFragmentInjector(component);
         }
     }
 

@@ -15,6 +15,6 @@ public final class MapFragmentFactoryProvider implements Provider<java.lang.Obje
 
     @Override
     public final Object get() {
-        return new AppComponent.ScreenInjectorFactory(component);
+        return new AppComponent.MapFragmentInjectorFactory(component);
     }
 }
