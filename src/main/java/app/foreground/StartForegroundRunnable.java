@@ -27,7 +27,7 @@ public final class StartForegroundRunnable implements Runnable {
     @Override
     public final void run() {
         // The service type argument is only available from API 29 on.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.service.startForeground(this.notificationId, this.notification, this.foregroundServiceType);
         } else {
             this.service.startForeground(this.notificationId, this.notification);
