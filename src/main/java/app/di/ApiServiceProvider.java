@@ -39,10 +39,9 @@ public final class ApiServiceProvider implements Factory {
             AuthenticatorProvider oauthRefreshAuthenticatorProvider) {
         // The logging interceptor provider is always the shared holder instance and is not a
         // constructor parameter.
-        LoggingInterceptorProvider loggingInterceptorProvider = LoggingInterceptorProvider.LoggingInterceptorProviderHolder.INSTANCE;
         this.credentialStorageProvider = credentialStorageProvider;
         this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
-        this.httpLoggingInterceptorProvider = loggingInterceptorProvider;
+        this.httpLoggingInterceptorProvider = LoggingInterceptorProvider.LoggingInterceptorProviderHolder.INSTANCE;
         this.headersInterceptorProvider = headersInterceptorProvider;
         this.oauthRefreshAuthenticatorProvider = oauthRefreshAuthenticatorProvider;
     }

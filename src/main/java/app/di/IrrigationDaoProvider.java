@@ -27,12 +27,11 @@ public final class IrrigationDaoProvider implements Factory {
     public final Object get() {
         Context context = contextProvider.get();
         Intrinsics.checkNotNullParameter(context, "context");
-        IrrigationRoomDatabase.Companion companion = IrrigationRoomDatabase.Companion;
         // The instance is read without the lock and re-read inside it, so two threads racing
         // here build one database between them.
         IrrigationRoomDatabase database = IrrigationRoomDatabase.INSTANCE;
         if (database == null) {
-            synchronized (companion) {
+            synchronized (IrrigationRoomDatabase.Companion) {
                 database = IrrigationRoomDatabase.INSTANCE;
                 if (database == null) {
                     RoomDatabase.Builder<IrrigationRoomDatabase> databaseBuilder = Room.databaseBuilder(context.getApplicationContext(), IrrigationRoomDatabase.class,

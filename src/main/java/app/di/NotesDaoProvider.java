@@ -25,12 +25,11 @@ public final class NotesDaoProvider implements Factory {
     public final Object get() {
         Context context = contextProvider.get();
         Intrinsics.checkNotNullParameter(context, "context");
-        NotesRoomDatabase.Companion companion = NotesRoomDatabase.Companion;
         // The instance is read without the lock, and re-read inside it before building; two
         // threads therefore build one database between them.
         NotesRoomDatabase database = NotesRoomDatabase.INSTANCE;
         if (database == null) {
-            synchronized (companion) {
+            synchronized (NotesRoomDatabase.Companion) {
                 database = NotesRoomDatabase.INSTANCE;
                 if (database == null) {
                     // The application context is used so the database does not hold onto a

@@ -19,9 +19,8 @@ public final class PreferencesDataSourceProvider implements Factory {
 
     public PreferencesDataSourceProvider(Provider contextProvider) {
         // Gson always comes from the holder instance; only the context is supplied by the caller.
-        GsonProvider provider = GsonProvider.GsonProviderHolder.INSTANCE;
         this.contextProvider = contextProvider;
-        this.gsonProvider = provider;
+        this.gsonProvider = GsonProvider.GsonProviderHolder.INSTANCE;
     }
 
     @Override

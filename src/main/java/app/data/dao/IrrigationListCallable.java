@@ -63,8 +63,7 @@ public final class IrrigationListCallable implements Callable {
                 } else {
                     syncedAt = Long.valueOf(cursor.getLong(syncedAtIndex));
                 }
-                Irrigation irrigation = new Irrigation(irrigationId, fieldId, amount, irrigatedAt, syncedAt);
-                irrigations.add(irrigation);
+                irrigations.add(new Irrigation(irrigationId, fieldId, amount, irrigatedAt, syncedAt));
             }
             return irrigations;
         } finally {
