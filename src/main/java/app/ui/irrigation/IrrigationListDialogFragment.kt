@@ -85,7 +85,7 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
             deleteListener = object : IrrigationListAdapter.DeleteListener {
                 override fun onDelete(irrigation: Irrigation) {
                     Logger.instance.log("clicked on field ${irrigation.id}")
-                    val builder = AlertDialog.Builder(context).apply {
+                    AlertDialog.Builder(context).apply {
                         setTitle(R.string.title_delete_note)
                         setMessage(R.string.text_delete_note)
                         setPositiveButton(
@@ -93,8 +93,7 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
                             DeleteClickListener(this@IrrigationListDialogFragment, irrigation)
                         )
                         setNegativeButton(R.string.button_cancel) { dialog, _ -> dialog.dismiss() }
-                    }
-                    builder.show()
+                    }.show()
                 }
             }
             // The edit callback opens the editor for the item, then closes this dialog.

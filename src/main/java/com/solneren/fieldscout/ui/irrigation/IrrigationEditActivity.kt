@@ -85,10 +85,9 @@ class IrrigationEditActivity : AppCompatActivity(), View.OnClickListener,
         // reached.
         this.field = fieldsRepository.findField(UUID.fromString(getIntent().getStringExtra("intent_extra_field_id")))
         this.irrigation = getIntent().getParcelableExtra("intent_extra_irrigation")
-        val field = this.field
         // finish() does not return from onCreate, so the rest of this method still runs with a
         // null field; the name and area below are read through safe calls for that reason.
-        if (field == null) {
+        if (this.field == null) {
             finish()
         }
         val constraintLayout = this.binding.root
@@ -119,14 +118,13 @@ class IrrigationEditActivity : AppCompatActivity(), View.OnClickListener,
         this.datePickerDialog = DatePickerDialog(this, this, year, month - 1, dayOfMonth)
         this.binding.editIrrigationAmount.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                val buttonSave = binding.buttonSave
                 var enabled = true
                 // Save is enabled only when both the amount and the date text are non-empty; the
                 // watcher on the date field applies the same rule from the other side.
                 if (s.toString().isEmpty() || binding.editIrrigatedAt.text.toString().isEmpty()) {
                     enabled = false
                 }
-                buttonSave.setEnabled(enabled)
+                binding.buttonSave.setEnabled(enabled)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -134,12 +132,11 @@ class IrrigationEditActivity : AppCompatActivity(), View.OnClickListener,
         })
         this.binding.editIrrigatedAt.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                val buttonSave = binding.buttonSave
                 var enabled = true
                 if (s.toString().isEmpty() || binding.editIrrigationAmount.text.toString().isEmpty()) {
                     enabled = false
                 }
-                buttonSave.setEnabled(enabled)
+                binding.buttonSave.setEnabled(enabled)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
