@@ -144,7 +144,7 @@ class IrrigationListDialogFragment : BaseDialogFragment() {
         // not throw.
         irrigationViewModel.updateFieldIrrigation(selectedField?.id.toString())
         // The subtitle is set only when an area is known, and otherwise keeps its layout text.
-        selectedField?.properties?.areaInHa?.toFloat()?.let { areaInHectares ->
+        selectedField?.properties?.areaInHa?.let { areaInHectares ->
             binding.tvSubtitle.text = String.format(
                 Locale.getDefault(),
                 getString(R.string.text_field_name_and_size),
