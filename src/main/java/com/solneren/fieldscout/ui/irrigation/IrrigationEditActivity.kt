@@ -198,22 +198,22 @@ class IrrigationEditActivity : AppCompatActivity(), View.OnClickListener,
         // The sync request waits until a network connection is available, and the tag lets all
         // sync work be found or cancelled together.
         val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
-        val map = HashMap<String, Any?>()
-        map.put("action", action.name)
-        map.put("fieldId", irrigation.fieldId)
-        map.put("irrigationId", irrigation.id)
+        val inputValues = HashMap<String, Any?>()
+        inputValues.put("action", action.name)
+        inputValues.put("fieldId", irrigation.fieldId)
+        inputValues.put("irrigationId", irrigation.id)
         // This holds for both ACTION_CREATE and ACTION_UPDATE, so amount and irrigatedAt are sent
         // for every action this activity enqueues.
         if (action == IrrigationActions.CREATE || action == IrrigationActions.UPDATE) {
-            map.put("amount", irrigation.amount)
+            inputValues.put("amount", irrigation.amount)
             // The date is passed as its string form because the work Data map only carries
             // primitive values and strings.
-            map.put("irrigatedAt", irrigation.irrigatedAt.toString())
+            inputValues.put("irrigatedAt", irrigation.irrigatedAt.toString())
         }
         val workBuilder = OneTimeWorkRequest.Builder(IrrigationWorker::class.java)
         workBuilder.setConstraints(constraints)
         workBuilder.addTag("sync_data")
-        val data = Data(map)
+        val data = Data(inputValues)
         Data.toByteArrayInternal(data)
         workBuilder.setInputData(data)
         // A one-second delay gives the local insert or update a moment to run before the worker
