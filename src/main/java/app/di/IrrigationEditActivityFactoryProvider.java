@@ -3,7 +3,7 @@ package app.di;
 import javax.inject.Provider;
 
 /**
- * Provider that creates a new irrigation subcomponent factory from the group's provider on each
+ * Provider that creates a new irrigation subcomponent factory for the component on each
  * call.
  */
 public final class IrrigationEditActivityFactoryProvider implements Provider<java.lang.Object> {

@@ -3,7 +3,7 @@ package app.di;
 import javax.inject.Provider;
 
 /**
- * Provider that creates a new main subcomponent factory from the group's provider each call.
+ * Provider that creates a new main subcomponent factory for the component each call.
  */
 public final class MainActivityFactoryProvider implements Provider<java.lang.Object> {
 

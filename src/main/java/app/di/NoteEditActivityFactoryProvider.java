@@ -3,7 +3,7 @@ package app.di;
 import javax.inject.Provider;
 
 /**
- * Provider that creates a new note detail subcomponent factory from the group's provider each
+ * Provider that creates a new note detail subcomponent factory for the component each
  * call.
  */
 public final class NoteEditActivityFactoryProvider implements Provider<java.lang.Object> {

@@ -3,7 +3,7 @@ package app.di;
 import javax.inject.Provider;
 
 /**
- * Provider that creates a new settings subcomponent factory from the group's provider on each
+ * Provider that creates a new settings subcomponent factory for the component on each
  * call.
  */
 public final class SettingsActivityFactoryProvider implements Provider<java.lang.Object> {

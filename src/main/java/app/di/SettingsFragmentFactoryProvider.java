@@ -3,7 +3,7 @@ package app.di;
 import javax.inject.Provider;
 
 /**
- * Provider that creates a new profile subcomponent factory from the group's provider on each call.
+ * Provider that creates a new profile subcomponent factory for the component on each call.
  */
 public final class SettingsFragmentFactoryProvider implements Provider<java.lang.Object> {
 
