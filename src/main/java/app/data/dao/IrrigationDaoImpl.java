@@ -54,7 +54,7 @@ public final class IrrigationDaoImpl implements IrrigationDao {
                 }
                 statement.bindLong(3, entity.getAmount());
                 LocalDate irrigatedAtDate = entity.getIrrigatedAt();
-                // The timestamp is stored as its toString text; readers parse it back, so both
+                // The date is stored as its toString text; readers parse it back, so both
                 // sides must agree.
                 String irrigatedAt = irrigatedAtDate != null ? irrigatedAtDate.toString() : null;
                 if (irrigatedAt == null) {
