@@ -36,8 +36,7 @@ data class FieldSite(
                 ContextCompat.getDrawable(context, drawableIdentifier)
             }
             else -> {
-                val drawableIdentifier = R.drawable.ic_numbered_bullet_10_and_more
-                ContextCompat.getDrawable(context, drawableIdentifier)
+                ContextCompat.getDrawable(context, R.drawable.ic_numbered_bullet_10_and_more)
             }
         }
     }

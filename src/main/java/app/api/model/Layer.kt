@@ -29,7 +29,6 @@ data class Layer(
      * Throws if createdAt is not ISO date-time text.
      */
     fun createdAtDateTime(): LocalDateTime {
-        val formatter = DateTimeFormatter.ISO_DATE_TIME;
-        return LocalDateTime.parse(this.createdAt, formatter);
+        return LocalDateTime.parse(this.createdAt, DateTimeFormatter.ISO_DATE_TIME);
     }
 }

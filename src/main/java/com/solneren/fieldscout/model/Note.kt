@@ -131,11 +131,10 @@ data class Note (
             // The copy is named by note id and kept in app external files; a null source clears
             // image.
             srcImage?.let {
-                val fileName = getFileName(srcImage)
                 copyFile(
                     context,
                     it,
-                    File(context.getExternalFilesDir(null), fileName)
+                    File(context.getExternalFilesDir(null), getFileName(srcImage))
                 )
             } ?: run {
                 image = null
