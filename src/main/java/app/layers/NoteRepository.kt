@@ -11,5 +11,5 @@ class NoteRepository(val dao: NoteDao) {
      * Both lists come from the DAO as live queries and update when the table changes.
      */
     val notes: LiveData<List<Note>> = dao.getAll()
-    val records: LiveData<List<FieldNotesCount>> = dao.countByField()
+    val notesCounts: LiveData<List<FieldNotesCount>> = dao.countByField()
 }

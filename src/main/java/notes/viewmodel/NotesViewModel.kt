@@ -19,7 +19,7 @@ class NotesViewModel(val repository: NoteRepository, private val apiService: Api
 
     private var fieldId: String? = null
 
-    val notesCounts = repository.records
+    val notesCounts = repository.notesCounts
 
     // notes of the field last passed to updateFieldNotes
     val notesResult = MediatorLiveData<List<Note>>()
