@@ -135,7 +135,7 @@ class LayerDownloader(val context: Context?) {
         Timber.d("downloadID = $downloadID")
 
         downloads[downloadID] =
-            TileDownload(
+            LayerDownload(
                 layerId = layer.id,
                 fileName = fileName
             )
@@ -146,6 +146,6 @@ class LayerDownloader(val context: Context?) {
          * Shared across all downloader instances, and written from OkHttp's threads too, so it is
          * a concurrent map.
          */
-        val downloads: MutableMap<Long, TileDownload> = ConcurrentHashMap()
+        val downloads: MutableMap<Long, LayerDownload> = ConcurrentHashMap()
     }
 }

@@ -5,4 +5,4 @@ import java.util.UUID
 /**
  * Maps a DownloadManager id to the layer and the cache file name it fills.
  */
-data class TileDownload(val layerId: UUID, val fileName: String)
+data class LayerDownload(val layerId: UUID, val fileName: String)
