@@ -187,7 +187,7 @@ class LayerViewModel(
                 apiService.fetchFieldAt(location.latitude, location.longitude, ApiService.tokenProvider?.getToken() ?: "")
                         .flatMap(FieldLayerLoader(this, zoomLevel))
                         .subscribeOn(Schedulers.io())
-                        .subscribe(FieldLookup(this), LayerErrorHandler(this))
+                        .subscribe(FieldLookup(this), FieldLookupErrorHandler(this))
         )
     }
 }
