@@ -248,7 +248,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
      * With contentsOnly true, the legend holder and detailsVisible are left untouched and only its contents
      * are hidden.
      */
-    private fun hideOverlays(contentsOnly: Boolean) {
+    private fun hideLegend(contentsOnly: Boolean) {
         if (!contentsOnly) {
             detailsVisible = false
             binding.legendHolder.visibility = INVISIBLE
@@ -386,7 +386,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
     }
 
     /**
-     * hideOverlays(false) also sets detailsVisible to false, so a later refreshDetails hides the
+     * hideLegend(false) also sets detailsVisible to false, so a later refreshDetails hides the
      * legend instead of showing it again.
      */
     private fun clearSelection() {
@@ -394,7 +394,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
         binding.buttonToggleColormap.visibility = GONE
         selectedColormap = null
         selectedProduct = null
-        hideOverlays(false)
+        hideLegend(false)
     }
 
     fun setField(field: FieldSite) {
@@ -467,7 +467,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
      * Shows the legend holder with only the progress bar. refreshDetails hides the bar again.
      */
     fun showDefaultDetails() {
-        hideOverlays(true)
+        hideLegend(true)
         binding.legendHolder.visibility = VISIBLE
         binding.progressBar.visibility = VISIBLE
     }
@@ -479,7 +479,7 @@ class BottomSheet(context: Context, attrs: AttributeSet) :
     private fun setSheetState(state: Int) {
         val previousState = sheetState
         sheetState = state
-        hideOverlays(false)
+        hideLegend(false)
         binding.bottomSheetTitleLarge.visibility = GONE
         binding.animChooseParcel.visibility = GONE
         binding.bottomSheetTitleCollapsed.visibility = GONE
