@@ -423,12 +423,12 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
         mapLayerManager.removeOverlays()
 
         // field whose outline contains the pressed point
-        val uuid = mapLayerManager.overlayByFieldId.entries.firstOrNull {
+        val fieldId = mapLayerManager.overlayByFieldId.entries.firstOrNull {
             PolyUtil.containsLocation(location, it.value.points, false)
         }?.key
 
-        if (uuid != null) {
-            mapViewModel.findFieldById(uuid)?.let { mapViewModel.fieldEvents.value = it }
+        if (fieldId != null) {
+            mapViewModel.findFieldById(fieldId)?.let { mapViewModel.fieldEvents.value = it }
         } else {
             // No loaded field contains the point, so the lookup by position is left to the view
             // model.

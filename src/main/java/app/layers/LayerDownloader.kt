@@ -108,9 +108,9 @@ class LayerDownloader(val context: Context?) {
     }
 
     fun fileExists(fileName: String): Boolean {
-        val dirFile =
+        val file =
             File(context?.externalCacheDir, fileName)
-        return dirFile.exists()
+        return file.exists()
     }
 
     /**

@@ -154,11 +154,11 @@ class LayerViewModel(
                                 colormap = product.meta.colormaps.firstOrNull() ?: colormap
                             }
 
-                            val colormapObj = product.colormaps?.firstOrNull { it.slug == colormap }
+                            val selectedColormap = product.colormaps?.firstOrNull { it.slug == colormap }
 
-                            if (colormapObj != null && colormapObj.layers.isNotEmpty()) {
-                                layerDownloader.download(colormapObj.layers.first())
-                                setValue(currentLayers, colormapObj.layers.first())
+                            if (selectedColormap != null && selectedColormap.layers.isNotEmpty()) {
+                                layerDownloader.download(selectedColormap.layers.first())
+                                setValue(currentLayers, selectedColormap.layers.first())
                             } else {
                                 // Product exists, but contains no data.
                                 setError(currentLayers, message = "Geen gegevens", severity = 2)
