@@ -365,8 +365,8 @@ class MapFragment : Fragment(), View.OnClickListener, OnMapReadyCallback {
                 locationMarker!!.position = position
             }
 
-            // Any call to zoomToField turns following off until the location button is pressed
-            // again.
+            // Zooming to a field or moving the map by hand turns following off until the location
+            // button is pressed again.
             if (followingLocation) {
                 googleMap.animateCamera(CameraUpdateFactory.newLatLng(position))
             }
