@@ -41,7 +41,7 @@ class SliderLayoutManager(context: Context) : LinearLayoutManager(context, Recyc
         // Starting at the full width means a child is picked only if its center is strictly nearer
         // than that.
         var minDistance = recyclerView.width
-        var position = -1
+        var position = RecyclerView.NO_POSITION
         for (i in 0 until recyclerView.childCount) {
             val child = recyclerView.getChildAt(i)
             val childCenterX = getDecoratedLeft(child) + (getDecoratedRight(child) - getDecoratedLeft(child)) / 2

@@ -2,6 +2,7 @@ package com.solneren.fieldscout.view.viewpagers
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
@@ -43,8 +44,8 @@ class DashIndicator : View{
         activeWidth = attributes.getDimension(R.styleable.DashIndicator_dashWidthSelected, 105f)
         inactiveWidth = attributes.getDimension(R.styleable.DashIndicator_dashWidth, 36f)
         gapWidth = attributes.getDimension(R.styleable.DashIndicator_spacing, 15f)
-        inactiveColor = attributes.getColor(R.styleable.DashIndicator_dashColor, 0xFFFFFFFF.toInt())
-        activeColor = attributes.getColor(R.styleable.DashIndicator_dashColorSelected, 0xFFFFFFFF.toInt())
+        inactiveColor = attributes.getColor(R.styleable.DashIndicator_dashColor, Color.WHITE)
+        activeColor = attributes.getColor(R.styleable.DashIndicator_dashColorSelected, Color.WHITE)
         // Defaults are raw pixels, not dp, so on a dense screen they look smaller than the same
         // numbers given in XML as dimensions.
         rounded = attributes.getBoolean(R.styleable.DashIndicator_rounded, true)
