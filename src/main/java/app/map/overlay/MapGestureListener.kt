@@ -138,10 +138,8 @@ class MapGestureListener(
      * their position. Tagged markers fall through to the default handling.
      */
     override fun onMarkerClick(marker: Marker): Boolean {
-        val tag: Any? = marker.tag
-        if (tag == null) {
-            val position = marker.position
-            mapFragment.showNotesEditActivity(position, null)
+        if (marker.tag == null) {
+            mapFragment.showNotesEditActivity(marker.position, null)
             return true
         }
         return false
@@ -151,9 +149,7 @@ class MapGestureListener(
      * Here tag.toString() gives the text "null" when no tag is set, not a null value.
      */
     override fun onInfoWindowClick(marker: Marker) {
-        val position = marker.position
-        val tag: Any? = marker.tag
-        mapFragment.showNotesEditActivity(position, tag.toString())
+        mapFragment.showNotesEditActivity(marker.position, marker.tag.toString())
     }
 
     override fun onMapClick(latLng: LatLng) {
@@ -165,8 +161,7 @@ class MapGestureListener(
             val overlay = mapFragment.mapLayerManager.overlayByFieldId[field.id]
             var clickOnField = false
             if (overlay != null) {
-                val polygon = overlay.points
-                clickOnField = PolyUtil.containsLocation(latLng, polygon, false)
+                clickOnField = PolyUtil.containsLocation(latLng, overlay.points, false)
             }
             if (clickOnField) {
                 mapFragment.mapMarkerManager.handleMapClick(mapFragment.googleMap, latLng)
