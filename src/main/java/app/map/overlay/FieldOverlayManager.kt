@@ -29,8 +29,8 @@ import java.io.FileInputStream
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 
-class FieldOverlayManager(val appContext: Context?) : CoroutineScope {
-    val layerDownloader = LayerDownloader(appContext)
+class FieldOverlayManager(val context: Context?) : CoroutineScope {
+    val layerDownloader = LayerDownloader(context)
     /**
      * Overlays are cached per field, so loadField runs at most once for each field id.
      */
@@ -58,8 +58,8 @@ class FieldOverlayManager(val appContext: Context?) : CoroutineScope {
             strokeColor(Color.LTGRAY)
             // Stroke width and z-index come from string resources parsed as floats, so a value
             // that is not a number throws here.
-            appContext?.resources?.getString(R.string.all_fields_stroke_width)?.toFloat()?.run { strokeWidth(this) }
-            appContext?.resources?.getString(R.string.all_fields_z_index)?.toFloat()?.run { zIndex(this) }
+            context?.resources?.getString(R.string.all_fields_stroke_width)?.toFloat()?.run { strokeWidth(this) }
+            context?.resources?.getString(R.string.all_fields_z_index)?.toFloat()?.run { zIndex(this) }
         }
         overlayByFieldId[field.id] = googleMap.addPolygon(options)
     }
@@ -85,7 +85,7 @@ class FieldOverlayManager(val appContext: Context?) : CoroutineScope {
             launch {
                 val kmlLayer = try {
                     withContext(Dispatchers.IO) {
-                        FileInputStream(File(appContext?.externalCacheDir, "${layer.id}.kml")).use { KmlLayer(googleMap, it, appContext) }
+                        FileInputStream(File(context?.externalCacheDir, "${layer.id}.kml")).use { KmlLayer(googleMap, it, context) }
                     }
                 } catch (e: Exception) {
                     Timber.e(e)
@@ -110,10 +110,10 @@ class FieldOverlayManager(val appContext: Context?) : CoroutineScope {
         currentFieldId?.run {
             overlayByFieldId[this]?.apply {
                 strokeColor = Color.LTGRAY
-                appContext?.resources?.getString(R.string.all_fields_stroke_width)?.toFloat()?.let {
+                context?.resources?.getString(R.string.all_fields_stroke_width)?.toFloat()?.let {
                     strokeWidth = it
                 }
-                appContext?.resources?.getString(R.string.all_fields_z_index)?.toFloat()?.let {
+                context?.resources?.getString(R.string.all_fields_z_index)?.toFloat()?.let {
                     zIndex = it
                 }
             }
@@ -140,10 +140,10 @@ class FieldOverlayManager(val appContext: Context?) : CoroutineScope {
         }
         overlayByFieldId[field.id]?.apply {
             strokeColor = Color.WHITE
-            appContext?.resources?.getString(R.string.selected_field_stroke_width)?.toFloat()?.let {
+            context?.resources?.getString(R.string.selected_field_stroke_width)?.toFloat()?.let {
                 strokeWidth = it
             }
-            appContext?.resources?.getString(R.string.selected_field_z_index)?.toFloat()?.let {
+            context?.resources?.getString(R.string.selected_field_z_index)?.toFloat()?.let {
                 zIndex = it
             }
         }

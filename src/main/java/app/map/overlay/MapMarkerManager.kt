@@ -11,7 +11,7 @@ import com.solneren.fieldscout.model.Note
  * Keeps the note markers of the current field, tagged with their note id, and the one untagged
  * marker a tap on the field puts down for a new note.
  */
-class MapMarkerManager(val appContext: Context?) {
+class MapMarkerManager(val context: Context?) {
     val markers: MutableMap<String, Marker> = HashMap()
     var markersVisible: Boolean = true
     var selectedMarker: Marker? = null
