@@ -37,10 +37,10 @@ public final class ApiServiceProvider implements Factory {
             GsonConverterFactoryProvider gsonConverterFactoryProvider,
             HeadersInterceptorProvider headersInterceptorProvider,
             AuthenticatorProvider oauthRefreshAuthenticatorProvider) {
-        // The logging interceptor provider is always the shared holder instance and is not a
-        // constructor parameter.
         this.credentialStorageProvider = credentialStorageProvider;
         this.gsonConverterFactoryProvider = gsonConverterFactoryProvider;
+        // The logging interceptor provider is always the shared holder instance and is not a
+        // constructor parameter.
         this.httpLoggingInterceptorProvider = LoggingInterceptorProvider.LoggingInterceptorProviderHolder.INSTANCE;
         this.headersInterceptorProvider = headersInterceptorProvider;
         this.oauthRefreshAuthenticatorProvider = oauthRefreshAuthenticatorProvider;

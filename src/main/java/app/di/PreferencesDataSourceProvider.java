@@ -18,8 +18,8 @@ public final class PreferencesDataSourceProvider implements Factory {
     public final Provider<Gson> gsonProvider;
 
     public PreferencesDataSourceProvider(Provider contextProvider) {
-        // Gson always comes from the holder instance; only the context is supplied by the caller.
         this.contextProvider = contextProvider;
+        // Gson always comes from the holder instance; only the context is supplied by the caller.
         this.gsonProvider = GsonProvider.GsonProviderHolder.INSTANCE;
     }
 
